@@ -1,0 +1,40 @@
+package com.meltevel.remnants.ballistics.loot;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+import com.meltevel.remnants.ballistics.config.CommonConfig;
+import com.meltevel.remnants.ballistics.registry.ModLootConditions;
+
+import net.minecraft.class_47;
+import net.minecraft.class_5341;
+import net.minecraft.class_5342;
+
+/**
+ * Loot condition that passes with the configured chance of a global loot
+ * category (see {@link CommonConfig#scaledLootChance}). Categories disabled entirely
+ * fail the condition without consuming randomness.
+ */
+public record ConfigChanceCondition(String category, float chance) implements class_5341 {
+
+    /**
+     * chance is limited to 0..1 and defaults to 1 when the field is omitted.
+     */
+    public static final MapCodec<ConfigChanceCondition> CODEC = RecordCodecBuilder.mapCodec(inst -> inst.group(
+            Codec.STRING.fieldOf("category").forGetter(ConfigChanceCondition::category),
+            Codec.floatRange(0.0F, 1.0F).optionalFieldOf("chance", 1.0F).forGetter(ConfigChanceCondition::chance)
+    ).apply(inst, ConfigChanceCondition::new));
+
+    @Override
+    public class_5342 method_29325() {
+        return ModLootConditions.CONFIG_CHANCE.get();
+    }
+
+    @Override
+    public boolean test(class_47 context) {
+        // The category check comes first, so a disabled category fails before any random value is
+        // drawn and the loot random sequence is left untouched.
+        return CommonConfig.lootEnabled(category)
+                && context.method_294().method_43057() < CommonConfig.scaledLootChance(chance);
+    }
+}
