@@ -1,11 +1,11 @@
 package com.meltevel.remnants.ballistics;
 
-import com.mojang.logging.LogUtils;
 import com.meltevel.remnants.ballistics.attachment.Attachments;
 import com.meltevel.remnants.ballistics.platform.Services;
 import com.meltevel.remnants.ballistics.weapon.Weapons;
+import com.mojang.logging.LogUtils;
 
-import net.minecraft.class_2960;
+import net.minecraft.resources.ResourceLocation;
 
 import org.slf4j.Logger;
 
@@ -31,7 +31,7 @@ public final class RemnantsBallistics {
      * Builds an identifier in this mod's namespace; for example, id("rifle") pairs MODID with the
      * path "rifle".
      */
-    public static class_2960 id(String path) {
-        return class_2960.method_60655(MODID, path);
+    public static ResourceLocation id(String path) {
+        return ResourceLocation.fromNamespaceAndPath(MODID, path);
     }
 }

@@ -2,9 +2,9 @@ package com.meltevel.remnants.ballistics.ammo;
 
 import com.meltevel.remnants.ballistics.config.ServerConfig;
 
-import net.minecraft.class_1657;
-import net.minecraft.class_1661;
-import net.minecraft.class_1799;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 /** Reads and consumes ammo from a player's inventory. Ammo is infinite when the server config
  *  does not require ammo, or for creative players when the config allows it. */
@@ -18,27 +18,27 @@ public final class AmmoInventory {
      * The config check comes first: when ammo is not required, every player, creative or not,
      * counts as infinite.
      */
-    public static boolean isInfinite(class_1657 player) {
+    public static boolean isInfinite(Player player) {
         if (!ServerConfig.get(ServerConfig.REQUIRE_AMMO)) {
             return true;
         }
-        return player.method_31549().field_7477 && ServerConfig.get(ServerConfig.CREATIVE_INFINITE_AMMO);
+        return player.getAbilities().instabuild && ServerConfig.get(ServerConfig.CREATIVE_INFINITE_AMMO);
     }
 
     /**
      * Returns INFINITE (9999) instead of a real sum when ammo is infinite, so callers cannot treat
      * the result as an item count.
      */
-    public static int count(class_1657 player, AmmoType type) {
+    public static int count(Player player, AmmoType type) {
         if (isInfinite(player)) {
             return INFINITE;
         }
-        class_1661 inv = player.method_31548();
+        Inventory inv = player.getInventory();
         int total = 0;
-        for (int i = 0; i < inv.method_5439(); i++) {
-            class_1799 stack = inv.method_5438(i);
-            if (stack.method_7909() instanceof AmmoItem ammo && ammo.type() == type) {
-                total += stack.method_7947();
+        for (int i = 0; i < inv.getContainerSize(); i++) {
+            ItemStack stack = inv.getItem(i);
+            if (stack.getItem() instanceof AmmoItem ammo && ammo.type() == type) {
+                total += stack.getCount();
             }
         }
         return total;
@@ -46,7 +46,7 @@ public final class AmmoInventory {
 
     /** Consumes ammo stack by stack (smallest stacks first so partial boxes empty out).
      *  @return the amount actually taken. */
-    public static int consume(class_1657 player, AmmoType type, int amount) {
+    public static int consume(Player player, AmmoType type, int amount) {
         // A zero or negative request takes nothing and never touches the inventory.
         if (amount <= 0) {
             return 0;
@@ -55,7 +55,7 @@ public final class AmmoInventory {
             // Infinite ammo reports the full amount as taken without removing any items.
             return amount;
         }
-        class_1661 inv = player.method_31548();
+        Inventory inv = player.getInventory();
         int remaining = amount;
         // Each pass rescans for the smallest matching stack, and the strict comparison means a tie
         // goes to the lowest slot. For example, with stacks of 5 and 20 and 8 requested, the first
@@ -63,12 +63,12 @@ public final class AmmoInventory {
         while (remaining > 0) {
             int best = -1;
             int bestCount = Integer.MAX_VALUE;
-            for (int i = 0; i < inv.method_5439(); i++) {
-                class_1799 stack = inv.method_5438(i);
-                if (stack.method_7909() instanceof AmmoItem ammo && ammo.type() == type
-                        && stack.method_7947() < bestCount) {
+            for (int i = 0; i < inv.getContainerSize(); i++) {
+                ItemStack stack = inv.getItem(i);
+                if (stack.getItem() instanceof AmmoItem ammo && ammo.type() == type
+                        && stack.getCount() < bestCount) {
                     best = i;
-                    bestCount = stack.method_7947();
+                    bestCount = stack.getCount();
                 }
             }
             // When no matching stack is left the loop stops, and the returned amount is less than
@@ -76,17 +76,17 @@ public final class AmmoInventory {
             if (best < 0) {
                 break;
             }
-            class_1799 stack = inv.method_5438(best);
-            int take = Math.min(remaining, stack.method_7947());
-            stack.method_7934(take);
-            if (stack.method_7960()) {
-                inv.method_5447(best, class_1799.field_8037);
+            ItemStack stack = inv.getItem(best);
+            int take = Math.min(remaining, stack.getCount());
+            stack.shrink(take);
+            if (stack.isEmpty()) {
+                inv.setItem(best, ItemStack.EMPTY);
             }
             remaining -= take;
         }
         // The inventory is only marked changed when at least one item was actually taken.
         if (remaining != amount) {
-            inv.method_5431();
+            inv.setChanged();
         }
         return amount - remaining;
     }

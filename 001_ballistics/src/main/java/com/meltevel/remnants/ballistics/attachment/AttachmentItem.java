@@ -8,20 +8,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import net.minecraft.class_124;
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_1836;
-import net.minecraft.class_2561;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 /**
  * Item for an attachment or skin: the name is coloured by rarity and the tooltip describes the
  * slot, optic zoom, muzzle effect, stat modifiers and the weapon categories it fits.
  */
-public class AttachmentItem extends class_1792 {
+public class AttachmentItem extends Item {
     private final AttachmentDefinition definition;
 
-    public AttachmentItem(class_1792.class_1793 properties, AttachmentDefinition definition) {
+    public AttachmentItem(Item.Properties properties, AttachmentDefinition definition) {
         super(properties);
         this.definition = definition;
     }
@@ -34,34 +34,34 @@ public class AttachmentItem extends class_1792 {
      * The name is coloured by rarity alone; the stack's contents do not affect it.
      */
     @Override
-    public class_2561 method_7864(class_1799 stack) {
-        return class_2561.method_43471(this.method_7866(stack)).method_27692(definition.rarity().color());
+    public Component getName(ItemStack stack) {
+        return Component.translatable(this.getDescriptionId(stack)).withStyle(definition.rarity().color());
     }
 
     @Override
-    public void method_7851(class_1799 stack, class_1792.class_9635 context, List<class_2561> tooltip,
-                                class_1836 flag) {
-        tooltip.add(class_2561.method_43471(definition.slot().translationKey())
-                .method_27692(class_124.field_1065));
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip,
+                                TooltipFlag flag) {
+        tooltip.add(Component.translatable(definition.slot().translationKey())
+                .withStyle(ChatFormatting.GOLD));
         // The value is formatted with one decimal in Locale.ROOT, so 4 shows as "4.0" with a dot
         // under every client locale.
         if (definition.zoom() > 0) {
-            tooltip.add(class_2561.method_43469("tooltip.remnants_ballistics.zoom",
+            tooltip.add(Component.translatable("tooltip.remnants_ballistics.zoom",
                             String.format(Locale.ROOT, "%.1f", definition.zoom()))
-                    .method_27692(class_124.field_1075));
+                    .withStyle(ChatFormatting.AQUA));
         }
         // suppressed() also sets hidesFlash, so else-if keeps a suppressor from showing both
         // lines.
         if (definition.suppressed()) {
-            tooltip.add(class_2561.method_43471("tooltip.remnants_ballistics.suppressed")
-                    .method_27692(class_124.field_1075));
+            tooltip.add(Component.translatable("tooltip.remnants_ballistics.suppressed")
+                    .withStyle(ChatFormatting.AQUA));
         } else if (definition.hidesFlash()) {
-            tooltip.add(class_2561.method_43471("tooltip.remnants_ballistics.hides_flash")
-                    .method_27692(class_124.field_1075));
+            tooltip.add(Component.translatable("tooltip.remnants_ballistics.hides_flash")
+                    .withStyle(ChatFormatting.AQUA));
         }
         if (definition.slot() == AttachmentSlot.SKIN) {
-            tooltip.add(class_2561.method_43471("tooltip.remnants_ballistics.cosmetic")
-                    .method_27692(class_124.field_1076));
+            tooltip.add(Component.translatable("tooltip.remnants_ballistics.cosmetic")
+                    .withStyle(ChatFormatting.LIGHT_PURPLE));
         }
         for (StatModifier m : definition.modifiers()) {
             tooltip.add(StatText.modifier(m));
@@ -71,13 +71,13 @@ public class AttachmentItem extends class_1792 {
         String fits = definition.categories().stream()
                 .sorted()
                 .map(WeaponCategory::translationKey)
-                .map(k -> class_2561.method_43471(k).getString())
+                .map(k -> Component.translatable(k).getString())
                 .collect(Collectors.joining(", "));
-        tooltip.add(class_2561.method_43469("tooltip.remnants_ballistics.fits", fits)
-                .method_27692(class_124.field_1063));
+        tooltip.add(Component.translatable("tooltip.remnants_ballistics.fits", fits)
+                .withStyle(ChatFormatting.DARK_GRAY));
         if (definition.requiresMagazineReload()) {
-            tooltip.add(class_2561.method_43471("tooltip.remnants_ballistics.magazine_fed_only")
-                    .method_27692(class_124.field_1063));
+            tooltip.add(Component.translatable("tooltip.remnants_ballistics.magazine_fed_only")
+                    .withStyle(ChatFormatting.DARK_GRAY));
         }
     }
 }

@@ -4,13 +4,13 @@ import com.mojang.serialization.Codec;
 
 import io.netty.buffer.ByteBuf;
 
-import net.minecraft.class_3542;
-import net.minecraft.class_9135;
-import net.minecraft.class_9139;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.util.StringRepresentable;
 
 /** The five functional slots + skin, each compatible with a subset of weapons via
  *  {@link AttachmentDefinition}. */
-public enum AttachmentSlot implements class_3542 {
+public enum AttachmentSlot implements StringRepresentable {
     OPTIC("optic"),
     MUZZLE("muzzle"),
     UNDERBARREL("underbarrel"),
@@ -22,13 +22,13 @@ public enum AttachmentSlot implements class_3542 {
      * Encodes by the lower-case name string, so values written under an old name no longer decode
      * after it is renamed.
      */
-    public static final Codec<AttachmentSlot> CODEC = class_3542.method_28140(AttachmentSlot::values);
+    public static final Codec<AttachmentSlot> CODEC = StringRepresentable.fromEnum(AttachmentSlot::values);
     /**
      * The network form is the ordinal, and decoding wraps any int with floorMod instead of
      * throwing: 7 becomes MUZZLE and -1 becomes SKIN. Reordering constants changes wire values.
      */
-    public static final class_9139<ByteBuf, AttachmentSlot> STREAM_CODEC =
-            class_9135.field_48550.method_56432(i -> values()[Math.floorMod(i, values().length)], Enum::ordinal);
+    public static final StreamCodec<ByteBuf, AttachmentSlot> STREAM_CODEC =
+            ByteBufCodecs.VAR_INT.map(i -> values()[Math.floorMod(i, values().length)], Enum::ordinal);
 
     private final String name;
 
@@ -41,7 +41,7 @@ public enum AttachmentSlot implements class_3542 {
     }
 
     @Override
-    public String method_15434() {
+    public String getSerializedName() {
         return name;
     }
 }

@@ -1,7 +1,7 @@
 package com.meltevel.remnants.ballistics.attachment;
 
-import com.mojang.serialization.Codec;
 import com.meltevel.remnants.ballistics.core.StatModifier;
+import com.mojang.serialization.Codec;
 
 import io.netty.buffer.ByteBuf;
 
@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import net.minecraft.class_9135;
-import net.minecraft.class_9139;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 
 /**
  * A gun's installed attachments — a map from {@link AttachmentSlot} to an attachment
@@ -31,11 +31,11 @@ public final class GunAttachments {
     /**
      * Reads at most one entry per slot, with each name limited to 64.
      */
-    public static final class_9139<ByteBuf, GunAttachments> STREAM_CODEC =
-            class_9135.method_57992(size -> new EnumMap<>(AttachmentSlot.class),
-                    AttachmentSlot.STREAM_CODEC, class_9135.method_56364(64),
+    public static final StreamCodec<ByteBuf, GunAttachments> STREAM_CODEC =
+            ByteBufCodecs.map(size -> new EnumMap<>(AttachmentSlot.class),
+                    AttachmentSlot.STREAM_CODEC, ByteBufCodecs.stringUtf8(64),
                     AttachmentSlot.values().length)
-                    .method_56432(GunAttachments::new, GunAttachments::toEnumMap);
+                    .map(GunAttachments::new, GunAttachments::toEnumMap);
 
     private final Map<AttachmentSlot, String> entries;
 

@@ -1,62 +1,62 @@
 package com.meltevel.remnants.ballistics.block;
 
-import com.mojang.serialization.MapCodec;
 import com.meltevel.remnants.ballistics.menu.GunsmithMenu;
+import com.mojang.serialization.MapCodec;
 
-import net.minecraft.class_1937;
-import net.minecraft.class_2338;
-import net.minecraft.class_2383;
-import net.minecraft.class_2561;
-import net.minecraft.class_259;
-import net.minecraft.class_265;
-import net.minecraft.class_2680;
-import net.minecraft.class_3908;
-import net.minecraft.class_3914;
-import net.minecraft.class_4970;
-import net.minecraft.class_747;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * The gunsmith workbench station: a table top on four legs with a lower shelf.
  */
 public class GunsmithWorkbenchBlock extends StationBlock {
     /**
-     * Returned by method_53969. It rebuilds this concrete class from the block properties.
+     * Returned by codec. It rebuilds this concrete class from the block properties.
      */
-    public static final MapCodec<GunsmithWorkbenchBlock> CODEC = method_54094(GunsmithWorkbenchBlock::new);
-    private static final class_2561 TITLE = class_2561.method_43471("container.remnants_ballistics.gunsmith");
+    public static final MapCodec<GunsmithWorkbenchBlock> CODEC = simpleCodec(GunsmithWorkbenchBlock::new);
+    private static final Component TITLE = Component.translatable("container.remnants_ballistics.gunsmith");
 
     /**
      * The top slab spans 12–16 and four 3×3 legs fill 0–12 at the corners. The shelf sits at 4–6,
      * inset by 2. The layout is unchanged by quarter turns, which matters because shape() ignores
      * facing.
      */
-    private static final class_265 SHAPE = class_259.method_17786(
-            method_9541(0.0, 12.0, 0.0, 16.0, 16.0, 16.0),
-            method_9541(1.0, 0.0, 1.0, 4.0, 12.0, 4.0),
-            method_9541(12.0, 0.0, 1.0, 15.0, 12.0, 4.0),
-            method_9541(1.0, 0.0, 12.0, 4.0, 12.0, 15.0),
-            method_9541(12.0, 0.0, 12.0, 15.0, 12.0, 15.0),
-            method_9541(2.0, 4.0, 2.0, 14.0, 6.0, 14.0));
+    private static final VoxelShape SHAPE = Shapes.or(
+            box(0.0, 12.0, 0.0, 16.0, 16.0, 16.0),
+            box(1.0, 0.0, 1.0, 4.0, 12.0, 4.0),
+            box(12.0, 0.0, 1.0, 15.0, 12.0, 4.0),
+            box(1.0, 0.0, 12.0, 4.0, 12.0, 15.0),
+            box(12.0, 0.0, 12.0, 15.0, 12.0, 15.0),
+            box(2.0, 4.0, 2.0, 14.0, 6.0, 14.0));
 
-    public GunsmithWorkbenchBlock(class_4970.class_2251 properties) {
+    public GunsmithWorkbenchBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
     @Override
-    protected MapCodec<? extends class_2383> method_53969() {
+    protected MapCodec<? extends HorizontalDirectionalBlock> codec() {
         return CODEC;
     }
 
     @Override
-    protected class_3908 method_17454(class_2680 state, class_1937 level, class_2338 pos) {
-        return new class_747(
+    protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
+        return new SimpleMenuProvider(
                 (id, inventory, player) -> new GunsmithMenu(id, inventory,
-                        class_3914.method_17392(level, pos)),
+                        ContainerLevelAccess.create(level, pos)),
                 TITLE);
     }
 
     @Override
-    protected class_265 shape() {
+    protected VoxelShape shape() {
         return SHAPE;
     }
 }

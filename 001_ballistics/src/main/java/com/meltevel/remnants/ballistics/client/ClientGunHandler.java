@@ -27,14 +27,14 @@ import com.meltevel.remnants.ballistics.weapon.GunItem;
 import com.meltevel.remnants.ballistics.weapon.ReloadType;
 import com.meltevel.remnants.ballistics.weapon.WeaponDefinition;
 
-import net.minecraft.class_1657;
-import net.minecraft.class_1799;
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_3414;
-import net.minecraft.class_3419;
-import net.minecraft.class_3532;
-import net.minecraft.class_746;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Client-side gun input with prediction.
@@ -62,19 +62,19 @@ public final class ClientGunHandler {
 
   /** Pre-tick: drains the vanilla attack and use key presses while a gun is held. */
   public static void onClientTickPre() {
-    class_310 mc = class_310.method_1551();
-    class_746 player = mc.field_1724;
-    if (player == null || !(player.method_6047().method_7909() instanceof GunItem)) {
+    Minecraft mc = Minecraft.getInstance();
+    LocalPlayer player = mc.player;
+    if (player == null || !(player.getMainHandItem().getItem() instanceof GunItem)) {
       return;
     }
     // Several presses in one tick collapse into one queued click.
-    while (mc.field_1690.field_1886.method_1436()) {
+    while (mc.options.keyAttack.consumeClick()) {
       // The trigger itself is held-state; queue a click so semi-auto / burst never miss one.
       state.pendingClick = true;
     }
     // Presses are drained even with toggle aim off, so they never reach the vanilla use action
     // while a gun is held.
-    while (mc.field_1690.field_1904.method_1436()) {
+    while (mc.options.keyUse.consumeClick()) {
       if (ClientConfig.get(ClientConfig.TOGGLE_AIM)) {
         state.aimToggled = !state.aimToggled;
       }
@@ -83,34 +83,34 @@ public final class ClientGunHandler {
 
   /** Whether the held item is a gun, in which case vanilla interaction is blocked. */
   public static boolean blocksVanillaInteraction() {
-    class_746 player = class_310.method_1551().field_1724;
-    return player != null && player.method_6047().method_7909() instanceof GunItem;
+    LocalPlayer player = Minecraft.getInstance().player;
+    return player != null && player.getMainHandItem().getItem() instanceof GunItem;
   }
 
   /** Post-tick: weapon switching, key handling, aim and trigger processing. */
   public static void onClientTickPost() {
-    class_310 mc = class_310.method_1551();
-    class_746 player = mc.field_1724;
-    var level = mc.field_1687;
+    Minecraft mc = Minecraft.getInstance();
+    LocalPlayer player = mc.player;
+    var level = mc.level;
     if (player == null || level == null) {
       return;
     }
-    long tick = level.method_8510();
+    long tick = level.getGameTime();
     // Saved before this tick's update so partial-tick interpolation runs from last tick's value to
     // this one.
     state.prevAdsProgress = state.adsProgress;
     state.prevSprintProgress = state.sprintProgress;
 
-    class_1799 held = player.method_6047();
+    ItemStack held = player.getMainHandItem();
     // A slot change counts as a switch even when the same item sits in the new slot.
-    if (player.method_31548().field_7545 != state.slot || held.method_7909() != state.item) {
+    if (player.getInventory().selected != state.slot || held.getItem() != state.item) {
       onWeaponSwitched(player, held, tick);
     }
     // Animation sounds tick whatever is held.
     state.action.tickSounds(player, true);
     state.fire.tickSounds(player, true);
 
-    if (!(held.method_7909() instanceof GunItem gun)) {
+    if (!(held.getItem() instanceof GunItem gun)) {
       // Without a gun, aim unwinds in at most 4 ticks (1 minus 0.25 per tick).
       state.adsProgress = Math.max(0, state.adsProgress - 0.25f);
       state.sprintProgress = 0f;
@@ -121,20 +121,20 @@ public final class ClientGunHandler {
     GunVisuals visuals = GunVisualsLoader.INSTANCE.get(def);
 
     // No screen open, alive and not spectating; every input below needs this.
-    boolean idleWorld = mc.field_1755 == null && player.method_5805() && !player.method_7325();
+    boolean idleWorld = mc.screen == null && player.isAlive() && !player.isSpectator();
 
     // Single-press inputs.
-    while (Keybinds.RELOAD.method_1436()) {
+    while (Keybinds.RELOAD.consumeClick()) {
       if (idleWorld) {
         requestReload(player, held, def, stats, visuals);
       }
     }
-    while (Keybinds.FIRE_MODE.method_1436()) {
+    while (Keybinds.FIRE_MODE.consumeClick()) {
       if (idleWorld) {
         cycleFireMode(player, held, def);
       }
     }
-    while (Keybinds.INSPECT.method_1436()) {
+    while (Keybinds.INSPECT.consumeClick()) {
       if (idleWorld) {
         inspect(player, visuals);
       }
@@ -142,9 +142,9 @@ public final class ClientGunHandler {
 
     // Aim follows the toggle state or the held use key, depending on the option.
     boolean wantAim = idleWorld
-        && (ClientConfig.get(ClientConfig.TOGGLE_AIM) ? state.aimToggled : mc.field_1690.field_1904.method_1434());
+        && (ClientConfig.get(ClientConfig.TOGGLE_AIM) ? state.aimToggled : mc.options.keyUse.isDown());
     // Sprinting, a magazine reload and inspecting block aiming.
-    boolean blockAim = player.method_5624() || state.reloadPhase == ReloadPhase.MAGAZINE
+    boolean blockAim = player.isSprinting() || state.reloadPhase == ReloadPhase.MAGAZINE
         || state.action.isPlaying("inspect");
     setAiming(player, wantAim && !blockAim);
     // One step of 1/ADS_TIME per tick, so an ADS_TIME of 5 aims fully in 5 ticks. The floor of 1
@@ -152,9 +152,9 @@ public final class ClientGunHandler {
     state.adsProgress = approach(
         state.adsProgress, state.aiming ? 1f : 0f, 1f / Math.max(1f, stats.get(Stat.ADS_TIME)));
     state.sprintProgress = approach(
-        state.sprintProgress, player.method_5624() && !state.aiming ? 1f : 0f, 0.25f);
+        state.sprintProgress, player.isSprinting() && !state.aiming ? 1f : 0f, 0.25f);
 
-    boolean triggerDown = idleWorld && mc.field_1690.field_1886.method_1434();
+    boolean triggerDown = idleWorld && mc.options.keyAttack.isDown();
     // The queued click is consumed every tick, so a click made inside a menu never fires later.
     boolean clicked = state.pendingClick && idleWorld;
     state.pendingClick = false;
@@ -174,7 +174,7 @@ public final class ClientGunHandler {
    * Aim is turned off and a running charge is cancelled while the old weapon's state is still in
    * place, before the reset clears it.
    */
-  private static void onWeaponSwitched(class_746 player, class_1799 held, long tick) {
+  private static void onWeaponSwitched(LocalPlayer player, ItemStack held, long tick) {
     if (state.aiming) {
       setAiming(player, false);
     }
@@ -183,13 +183,13 @@ public final class ClientGunHandler {
       sendAction(WeaponActionPayload.Action.CHARGE, false);
     }
     state.resetWeapon();
-    state.slot = player.method_31548().field_7545;
-    state.item = held.method_7909();
+    state.slot = player.getInventory().selected;
+    state.item = held.getItem();
     // An 8-tick equip lock matches the equip clip below: 10/25 s is 0.4 s, or 8 ticks at 20 per
     // second.
     state.equipReadyTick = tick + 8;
     state.nextShotTick = tick;
-    if (held.method_7909() instanceof GunItem gun) {
+    if (held.getItem() instanceof GunItem gun) {
       GunVisuals visuals = GunVisualsLoader.INSTANCE.get(gun.definition());
       state.idle.play(visuals.animations(), "idle", 0f);
       state.action.play(visuals.animations(), "equip", 10 / 25f);
@@ -200,7 +200,7 @@ public final class ClientGunHandler {
   }
 
   private static void handleTrigger(
-      class_746 player, class_1799 held, WeaponDefinition def, WeaponStats stats,
+      LocalPlayer player, ItemStack held, WeaponDefinition def, WeaponStats stats,
       GunVisuals visuals, boolean triggerDown, boolean clicked, long tick) {
 
     if (def.isCharged()) {
@@ -262,7 +262,7 @@ public final class ClientGunHandler {
   }
 
   private static void tryFire(
-      class_746 player, class_1799 held, WeaponDefinition def, WeaponStats stats,
+      LocalPlayer player, ItemStack held, WeaponDefinition def, WeaponStats stats,
       GunVisuals visuals, long tick, boolean freshClick) {
     if (state.nextShotTick > tick + 1e-6) {
       return;
@@ -274,7 +274,7 @@ public final class ClientGunHandler {
 
   /** Hold-to-charge: fires once the trigger has been held for the charge time. */
   private static void handleCharge(
-      class_746 player, class_1799 held, WeaponDefinition def, WeaponStats stats,
+      LocalPlayer player, ItemStack held, WeaponDefinition def, WeaponStats stats,
       GunVisuals visuals, boolean triggerDown, long tick) {
     // Charge time is rounded to whole ticks. With 20, a charge started at tick 100 fires at tick
     // 120.
@@ -311,7 +311,7 @@ public final class ClientGunHandler {
 
   /** Predicts and fires one round, sending the input to the server. Returns false when nothing fired. */
   private static boolean fireOnce(
-      class_746 player, class_1799 held, WeaponDefinition def, WeaponStats stats,
+      LocalPlayer player, ItemStack held, WeaponDefinition def, WeaponStats stats,
       GunVisuals visuals, long tick, boolean freshClick) {
     int ammo = GunData.ammo(held);
     // A magazine reload or a single reload with nothing loaded blocks firing entirely.
@@ -341,9 +341,9 @@ public final class ClientGunHandler {
     }
     // After the sprint stops at full sprint progress, it falls by 0.25 per tick (0.75, 0.5, 0.25),
     // so the next shot comes 3 ticks later, once below 0.35.
-    if (player.method_5624() && !ServerConfig.get(ServerConfig.ALLOW_SPRINT_FIRING)) {
+    if (player.isSprinting() && !ServerConfig.get(ServerConfig.ALLOW_SPRINT_FIRING)) {
       // Firing stops the sprint and swallows this shot.
-      player.method_5728(false);
+      player.setSprinting(false);
       return false;
     }
     if (state.sprintProgress > 0.35f && !ServerConfig.get(ServerConfig.ALLOW_SPRINT_FIRING)) {
@@ -365,20 +365,20 @@ public final class ClientGunHandler {
     // Bloom from this shot is added after its spread is computed, so it affects only later shots.
     state.bloom = SpreadModel.addBloom(stats, state.bloom);
 
-    float yaw = player.method_36454();
-    float pitch = player.method_36455();
+    float yaw = player.getYRot();
+    float pitch = player.getXRot();
     Services.NETWORK.sendToServer(
-        new FireWeaponPayload(player.method_31548().field_7545, sequence, yaw, pitch, spread));
+        new FireWeaponPayload(player.getInventory().selected, sequence, yaw, pitch, spread));
 
     // Predicted magazine drop; the server's sync is authoritative.
     GunData.setAmmo(held, ammo - 1);
-    if (ServerConfig.get(ServerConfig.USE_DURABILITY) && !player.method_31549().field_7477) {
+    if (ServerConfig.get(ServerConfig.USE_DURABILITY) && !player.getAbilities().instabuild) {
       GunData.wear(held, 1);
     }
 
     // Procedural recoil.
     var kick = RecoilModel.kick(
-        stats, state.sprayCount, ads, player.method_18276(),
+        stats, state.sprayCount, ads, player.isCrouching(),
         new ShotRandom(ShotRandom.mix(state.seed + sequence * 7919L)), 1f);
     state.pendingPitch += kick.pitch();
     state.pendingYaw += kick.yaw();
@@ -409,7 +409,7 @@ public final class ClientGunHandler {
   }
 
   private static void dryFire(
-      class_746 player, class_1799 held, WeaponDefinition def, WeaponStats stats,
+      LocalPlayer player, ItemStack held, WeaponDefinition def, WeaponStats stats,
       GunVisuals visuals, long tick) {
     state.lastDryFireTick = tick;
     playLocal(player, ModSounds.DRY_FIRE.get(), 0.8f, 1f, true);
@@ -419,7 +419,7 @@ public final class ClientGunHandler {
 
   /** Predicted reload (the server's phase events correct it), then the server action. */
   public static void requestReload(
-      class_746 player, class_1799 held, WeaponDefinition def, WeaponStats stats,
+      LocalPlayer player, ItemStack held, WeaponDefinition def, WeaponStats stats,
       GunVisuals visuals) {
     // Never starts a second reload, nor one during a charge.
     if (state.reloadPhase != null || state.chargeStartTick >= 0) {
@@ -455,13 +455,13 @@ public final class ClientGunHandler {
    * phase's clip is played. {@code DONE} and {@code CANCEL} clear the phase.
    */
   public static void onReloadPhase(ReloadPhase phase, int durationTicks, boolean empty) {
-    class_746 player = class_310.method_1551().field_1724;
+    LocalPlayer player = Minecraft.getInstance().player;
     // With no gun held, the phase is dropped so the next gun starts clean.
-    if (player == null || !(player.method_6047().method_7909() instanceof GunItem gun)) {
+    if (player == null || !(player.getMainHandItem().getItem() instanceof GunItem gun)) {
       state.reloadPhase = null;
       return;
     }
-    class_2960 anims = GunVisualsLoader.INSTANCE.get(gun.definition()).animations();
+    ResourceLocation anims = GunVisualsLoader.INSTANCE.get(gun.definition()).animations();
     float seconds = durationTicks / 20f;
     switch (phase) {
       case MAGAZINE, START -> {
@@ -509,7 +509,7 @@ public final class ClientGunHandler {
     }
   }
 
-  private static void cycleFireMode(class_746 player, class_1799 held, WeaponDefinition def) {
+  private static void cycleFireMode(LocalPlayer player, ItemStack held, WeaponDefinition def) {
     // With fewer than two modes there is nothing to cycle and no packet is sent.
     if (def.fireModes().size() < 2) {
       return;
@@ -523,7 +523,7 @@ public final class ClientGunHandler {
     sendAction(WeaponActionPayload.Action.CYCLE_FIRE_MODE, false);
   }
 
-  private static void inspect(class_746 player, GunVisuals visuals) {
+  private static void inspect(LocalPlayer player, GunVisuals visuals) {
     // Inspect never interrupts aiming, a reload or any playing action clip.
     if (state.aiming || state.reloadPhase != null || state.action.isActive()) {
       return;
@@ -532,7 +532,7 @@ public final class ClientGunHandler {
     playLocal(player, ModSounds.INSPECT.get(), 0.6f, 1f, true);
   }
 
-  private static void setAiming(class_746 player, boolean aiming) {
+  private static void setAiming(LocalPlayer player, boolean aiming) {
     // Sends only on a change, so aiming doesn't send a packet every tick.
     if (state.aiming == aiming) {
       return;
@@ -543,33 +543,33 @@ public final class ClientGunHandler {
   }
 
   private static void sendAction(WeaponActionPayload.Action action, boolean flag) {
-    class_746 player = class_310.method_1551().field_1724;
+    LocalPlayer player = Minecraft.getInstance().player;
     if (player == null) {
       return;
     }
     Services.NETWORK.sendToServer(
-        new WeaponActionPayload(action, player.method_31548().field_7545, flag));
+        new WeaponActionPayload(action, player.getInventory().selected, flag));
   }
 
   // ---- helpers --------------------------------------------------------------------------
 
-  private static boolean hasClip(class_2960 set, String clip) {
+  private static boolean hasClip(ResourceLocation set, String clip) {
     return GunAnimations.INSTANCE.get(set, clip) != null;
   }
 
   private static void playClip(
       AnimationPlayer player,
-      class_2960 set, String preferred, String fallback, float duration) {
+      ResourceLocation set, String preferred, String fallback, float duration) {
     // Falls back to the generic clip when the weapon's set lacks the specific one.
     player.play(set, hasClip(set, preferred) ? preferred : fallback, duration);
   }
 
   private static void playLocal(
-      class_1657 player, class_3414 sound, float volume, float pitch, boolean mechanical) {
+      Player player, SoundEvent sound, float volume, float pitch, boolean mechanical) {
     // Only mechanical sounds follow the mechanical volume option.
     float scale = mechanical ? (float) ClientConfig.get(ClientConfig.MECHANICAL_VOLUME) : 1f;
-    player.method_37908().method_8486(
-        player.method_23317(), player.method_23320(), player.method_23321(), sound, class_3419.field_15248,
+    player.level().playLocalSound(
+        player.getX(), player.getEyeY(), player.getZ(), sound, SoundSource.PLAYERS,
         volume * scale, pitch, false);
   }
 
@@ -582,12 +582,12 @@ public final class ClientGunHandler {
 
   public static float adsProgress(float partialTicks) {
     // Smoothstep of the interpolated value: 0.25 maps to about 0.156 and 0.5 stays 0.5.
-    float t = class_3532.method_16439(partialTicks, state.prevAdsProgress, state.adsProgress);
+    float t = Mth.lerp(partialTicks, state.prevAdsProgress, state.adsProgress);
     return t * t * (3f - 2f * t); // smoothstep
   }
 
   public static float sprintProgress(float partialTicks) {
-    float t = class_3532.method_16439(partialTicks, state.prevSprintProgress, state.sprintProgress);
+    float t = Mth.lerp(partialTicks, state.prevSprintProgress, state.sprintProgress);
     return t * t * (3f - 2f * t);
   }
 
@@ -597,11 +597,11 @@ public final class ClientGunHandler {
     // Capped at 0.1 s so a hitch doesn't apply a huge recoil step.
     float dt = lastFrameNanos == 0L ? 0f : Math.min(0.1f, (now - lastFrameNanos) / 1_000_000_000f);
     lastFrameNanos = now;
-    class_310 mc = class_310.method_1551();
-    class_746 player = mc.field_1724;
+    Minecraft mc = Minecraft.getInstance();
+    LocalPlayer player = mc.player;
     // While paused the clock still advances, so resuming doesn't produce one long step. Pending
     // recoil waits.
-    if (player == null || dt <= 0f || mc.method_1493()) {
+    if (player == null || dt <= 0f || mc.isPaused()) {
       return;
     }
 
@@ -613,7 +613,7 @@ public final class ClientGunHandler {
     state.pendingYaw -= fy;
     float recovery = 0f;
     // Without a level, recovery is treated as long past the last shot.
-    long recoveryTicks = mc.field_1687 != null ? mc.field_1687.method_8510() - state.lastShotTick : 100;
+    long recoveryTicks = mc.level != null ? mc.level.getGameTime() - state.lastShotTick : 100;
     // Recovery starts 3 ticks after the last shot. It pulls back 7 per second of the remaining
     // amount plus 0.4 per second, never past zero.
     if (recoveryTicks > 3 && state.recoveryPitch > 0f) {
@@ -622,7 +622,7 @@ public final class ClientGunHandler {
     }
     if (fp != 0f || fy != 0f || recovery != 0f) {
       // Player turns scale their input by 0.15.
-      player.method_5872(fy / 0.15, (-fp + recovery) / 0.15);
+      player.turn(fy / 0.15, (-fp + recovery) / 0.15);
     }
 
     // Critically damped kick spring.
@@ -635,23 +635,23 @@ public final class ClientGunHandler {
     shake = Math.max(0f, shake - dt * 4f);
   }
 
-  public static float fovModifier(class_1657 player, float modifier) {
-    if (!(player.method_6047().method_7909() instanceof GunItem gun)) {
+  public static float fovModifier(Player player, float modifier) {
+    if (!(player.getMainHandItem().getItem() instanceof GunItem gun)) {
       return modifier;
     }
     // The frame's partial tick gives a smooth zoom between ticks.
-    float ads = adsProgress(class_310.method_1551().method_60646().method_60637(true));
+    float ads = adsProgress(Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(true));
     if (ads <= 0f) {
       return modifier;
     }
-    float zoom = GunData.stats(player.method_6047(), gun.definition()).get(Stat.ZOOM);
+    float zoom = GunData.stats(player.getMainHandItem(), gun.definition()).get(Stat.ZOOM);
     // Zoom 4 at full aim divides the field of view by 4; at zero aim it is unchanged.
-    return modifier / class_3532.method_16439(ads, 1f, zoom);
+    return modifier / Mth.lerp(ads, 1f, zoom);
   }
 
   public static double mouseSensitivity(double original) {
-    class_746 player = class_310.method_1551().field_1724;
-    if (player == null || !(player.method_6047().method_7909() instanceof GunItem gun)) {
+    LocalPlayer player = Minecraft.getInstance().player;
+    if (player == null || !(player.getMainHandItem().getItem() instanceof GunItem gun)) {
       return original;
     }
     float ads = adsProgress(1f);
@@ -660,10 +660,10 @@ public final class ClientGunHandler {
     }
     double factor = ClientConfig.get(ClientConfig.AIM_SENSITIVITY);
     if (ClientConfig.get(ClientConfig.SCALE_SENSITIVITY_WITH_ZOOM)) {
-      factor /= GunData.stats(player.method_6047(), gun.definition()).get(Stat.ZOOM);
+      factor /= GunData.stats(player.getMainHandItem(), gun.definition()).get(Stat.ZOOM);
     }
     // At zero aim the factor is 1, so sensitivity is unchanged.
-    factor = class_3532.method_16436(ads, 1.0, factor);
+    factor = Mth.lerp(ads, 1.0, factor);
     // Vanilla cubes (s * 0.6 + 0.2); scaling that term by cbrt(factor) scales the result by factor.
     double inverse = (Math.cbrt(factor) * (original * 0.6 + 0.2) - 0.2) / 0.6;
     return Math.max(-1.0 / 3.0, inverse); // keeps s * 0.6 + 0.2 from going negative
@@ -688,9 +688,9 @@ public final class ClientGunHandler {
   }
 
   public static boolean hidesVanillaCrosshair() {
-    class_746 player = class_310.method_1551().field_1724;
+    LocalPlayer player = Minecraft.getInstance().player;
     // The vanilla crosshair hides whenever the dynamic crosshair is on, and always while aiming.
-    return player != null && player.method_6047().method_7909() instanceof GunItem
+    return player != null && player.getMainHandItem().getItem() instanceof GunItem
         && (ClientConfig.get(ClientConfig.DYNAMIC_CROSSHAIR) || state.aiming);
   }
 

@@ -1,6 +1,6 @@
 package com.meltevel.remnants.ballistics.client;
 
-import net.minecraft.class_437;
+import net.minecraft.client.gui.screens.Screen;
 
 /** Keyboard state queries. */
 public final class ClientKeys {
@@ -10,6 +10,6 @@ public final class ClientKeys {
   /** Whether a shift key is held down. */
   public static boolean shiftDown() {
     // Reads live key state rather than queued presses, so it can be polled freely.
-    return class_437.method_25442();
+    return Screen.hasShiftDown();
   }
 }

@@ -3,7 +3,7 @@ package com.meltevel.remnants.ballistics.client;
 import com.meltevel.remnants.ballistics.client.anim.AnimationPlayer;
 import com.meltevel.remnants.ballistics.combat.ReloadPhase;
 
-import net.minecraft.class_1792;
+import net.minecraft.world.item.Item;
 
 /**
  * Everything the client tracks about the weapon in the main hand: fire-rate clock, spread,
@@ -19,7 +19,7 @@ public final class ClientWeaponState {
     /** Hotbar slot currently equipped in the main hand, or -1 when nothing (or unknown) is. */
     public int slot = -1;
     /** The item recorded alongside {@link #slot}. */
-    public class_1792 item;
+    public Item item;
     /** Gameplay tick at which the just-equipped weapon becomes ready. */
     public long equipReadyTick;
     /** Random seed for spread. */

@@ -5,7 +5,7 @@ import com.meltevel.remnants.ballistics.client.anim.AnimationPlayer;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.class_1297;
+import net.minecraft.world.entity.Entity;
 
 /**
  * Client-side visual state of every *other* entity's weapon — the counterpart of
@@ -40,8 +40,8 @@ public final class RemoteWeaponStates {
     /**
      * Creates an empty state on the first call for this entity.
      */
-    public static State get(class_1297 entity) {
-        return STATES.computeIfAbsent(entity.method_5628(), id -> new State());
+    public static State get(Entity entity) {
+        return STATES.computeIfAbsent(entity.getId(), id -> new State());
     }
 
     public static State get(int entityId) {

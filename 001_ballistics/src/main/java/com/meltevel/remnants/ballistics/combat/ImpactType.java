@@ -2,10 +2,10 @@ package com.meltevel.remnants.ballistics.combat;
 
 import com.meltevel.remnants.ballistics.registry.ModTags;
 
-import net.minecraft.class_2338;
-import net.minecraft.class_2498;
-import net.minecraft.class_2680;
-import net.minecraft.class_4538;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Broad surface classes that decide impact effects and ricochet eligibility.
@@ -34,31 +34,31 @@ public enum ImpactType {
         return values[Math.floorMod(id, values.length)];
     }
 
-    public static ImpactType of(class_2680 state, class_4538 level, class_2338 pos) {
+    public static ImpactType of(BlockState state, LevelReader level, BlockPos pos) {
         // Tags are checked before sound types, so a tag always wins, and earlier tags win over
         // later ones.
-        if (state.method_26164(ModTags.Blocks.IMPACT_METAL)) return METAL;
-        if (state.method_26164(ModTags.Blocks.IMPACT_GLASS)) return GLASS;
-        if (state.method_26164(ModTags.Blocks.IMPACT_WOOD)) return WOOD;
-        if (state.method_26164(ModTags.Blocks.IMPACT_SOFT)) return SOFT;
-        class_2498 sound = state.method_26231();
-        if (sound == class_2498.field_11533 || sound == class_2498.field_27204
-                || sound == class_2498.field_11531 || sound == class_2498.field_24119
-                || sound == class_2498.field_22150 || sound == class_2498.field_17734) return METAL;
-        if (sound == class_2498.field_11537 || sound == class_2498.field_27197
-                || sound == class_2498.field_27198) return GLASS;
-        if (sound == class_2498.field_11547 || sound == class_2498.field_40314
-                || sound == class_2498.field_42766 || sound == class_2498.field_40315
-                || sound == class_2498.field_11542 || sound == class_2498.field_16498) return WOOD;
-        if (sound == class_2498.field_11543 || sound == class_2498.field_11535 || sound == class_2498.field_11548
-                || sound == class_2498.field_27884 || sound == class_2498.field_11545
-                || sound == class_2498.field_21214 || sound == class_2498.field_28697
-                || sound == class_2498.field_28696 || sound == class_2498.field_28702
-                || sound == class_2498.field_42768) return SOFT;
-        if (sound == class_2498.field_11529 || sound == class_2498.field_11526
-                || sound == class_2498.field_28700 || sound == class_2498.field_37640
-                || sound == class_2498.field_22141 || sound == class_2498.field_22142
-                || sound == class_2498.field_37642) return DIRT;
+        if (state.is(ModTags.Blocks.IMPACT_METAL)) return METAL;
+        if (state.is(ModTags.Blocks.IMPACT_GLASS)) return GLASS;
+        if (state.is(ModTags.Blocks.IMPACT_WOOD)) return WOOD;
+        if (state.is(ModTags.Blocks.IMPACT_SOFT)) return SOFT;
+        SoundType sound = state.getSoundType();
+        if (sound == SoundType.METAL || sound == SoundType.COPPER
+                || sound == SoundType.ANVIL || sound == SoundType.CHAIN
+                || sound == SoundType.NETHERITE_BLOCK || sound == SoundType.LANTERN) return METAL;
+        if (sound == SoundType.GLASS || sound == SoundType.AMETHYST
+                || sound == SoundType.AMETHYST_CLUSTER) return GLASS;
+        if (sound == SoundType.WOOD || sound == SoundType.BAMBOO_WOOD
+                || sound == SoundType.CHERRY_WOOD || sound == SoundType.NETHER_WOOD
+                || sound == SoundType.BAMBOO || sound == SoundType.SCAFFOLDING) return WOOD;
+        if (sound == SoundType.WOOL || sound == SoundType.GRASS || sound == SoundType.SNOW
+                || sound == SoundType.POWDER_SNOW || sound == SoundType.SLIME_BLOCK
+                || sound == SoundType.HONEY_BLOCK || sound == SoundType.MOSS
+                || sound == SoundType.MOSS_CARPET || sound == SoundType.AZALEA_LEAVES
+                || sound == SoundType.CHERRY_LEAVES) return SOFT;
+        if (sound == SoundType.GRAVEL || sound == SoundType.SAND
+                || sound == SoundType.ROOTED_DIRT || sound == SoundType.MUD
+                || sound == SoundType.SOUL_SAND || sound == SoundType.SOUL_SOIL
+                || sound == SoundType.PACKED_MUD) return DIRT;
         // Any sound type not listed falls back to STONE, which can ricochet.
         return STONE;
     }

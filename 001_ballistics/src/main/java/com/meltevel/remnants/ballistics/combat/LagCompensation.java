@@ -4,9 +4,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1657;
-import net.minecraft.class_238;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.AABB;
 
 /**
  * History of recent player hitboxes so shots can be tested against where a target was some ticks ago.
@@ -21,43 +21,43 @@ public final class LagCompensation {
     private LagCompensation() {
     }
 
-    public static void record(final class_1657 player, final long gameTime) {
-        HISTORIES.computeIfAbsent(player.method_5667(), ignored -> new History())
-                .push(gameTime, player.method_5829());
+    public static void record(final Player player, final long gameTime) {
+        HISTORIES.computeIfAbsent(player.getUUID(), ignored -> new History())
+                .push(gameTime, player.getBoundingBox());
     }
 
-    public static void forget(final class_1657 player) {
-        HISTORIES.remove(player.method_5667());
+    public static void forget(final Player player) {
+        HISTORIES.remove(player.getUUID());
     }
 
     public static void clear() {
         HISTORIES.clear();
     }
 
-    public static class_238 boxAt(final class_1297 target, final long nowTick, final float rewindTicks) {
+    public static AABB boxAt(final Entity target, final long nowTick, final float rewindTicks) {
         // Only players have history, and a zero or negative rewind uses the live box.
-        if (rewindTicks <= 0.0f || !(target instanceof class_1657)) {
-            return target.method_5829();
+        if (rewindTicks <= 0.0f || !(target instanceof Player)) {
+            return target.getBoundingBox();
         }
-        final History history = HISTORIES.get(target.method_5667());
+        final History history = HISTORIES.get(target.getUUID());
         if (history == null) {
-            return target.method_5829();
+            return target.getBoundingBox();
         }
-        final class_238 box = history.at(nowTick - rewindTicks);
+        final AABB box = history.at(nowTick - rewindTicks);
         // Null means no samples yet, so the live box is used.
-        return box != null ? box : target.method_5829();
+        return box != null ? box : target.getBoundingBox();
     }
 
     private static final class History {
         private final long[] ticks = new long[HISTORY];
-        private final class_238[] boxes = new class_238[HISTORY];
+        private final AABB[] boxes = new AABB[HISTORY];
         private int head;
         private int size;
 
         /**
          * Synchronized with at so a reader never sees ticks and boxes from different pushes.
          */
-        synchronized void push(final long tick, final class_238 box) {
+        synchronized void push(final long tick, final AABB box) {
             ticks[head] = tick;
             boxes[head] = box;
             head = (head + 1) % HISTORY;
@@ -65,14 +65,14 @@ public final class LagCompensation {
         }
 
         // Walks from newest to oldest and interpolates between the samples around the requested tick.
-        synchronized class_238 at(final double tick) {
-            class_238 newer = null;
+        synchronized AABB at(final double tick) {
+            AABB newer = null;
             long newerTick = 0L;
             for (int i = 1; i <= size; i++) {
                 // floorMod keeps the index in range when head - i goes negative.
                 final int idx = Math.floorMod(head - i, HISTORY);
                 final long sampleTick = ticks[idx];
-                final class_238 sample = boxes[idx];
+                final AABB sample = boxes[idx];
                 if (sampleTick <= tick) {
                     // Nothing newer to blend with, so the newest sample at or before the tick is
                     // returned.
@@ -88,14 +88,14 @@ public final class LagCompensation {
             return newer;
         }
 
-        private static class_238 lerp(final class_238 from, final class_238 to, final double frac) {
-            return new class_238(
-                    from.field_1323 + (to.field_1323 - from.field_1323) * frac,
-                    from.field_1322 + (to.field_1322 - from.field_1322) * frac,
-                    from.field_1321 + (to.field_1321 - from.field_1321) * frac,
-                    from.field_1320 + (to.field_1320 - from.field_1320) * frac,
-                    from.field_1325 + (to.field_1325 - from.field_1325) * frac,
-                    from.field_1324 + (to.field_1324 - from.field_1324) * frac
+        private static AABB lerp(final AABB from, final AABB to, final double frac) {
+            return new AABB(
+                    from.minX + (to.minX - from.minX) * frac,
+                    from.minY + (to.minY - from.minY) * frac,
+                    from.minZ + (to.minZ - from.minZ) * frac,
+                    from.maxX + (to.maxX - from.maxX) * frac,
+                    from.maxY + (to.maxY - from.maxY) * frac,
+                    from.maxZ + (to.maxZ - from.maxZ) * frac
             );
         }
     }

@@ -39,22 +39,22 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.Function;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1309;
-import net.minecraft.class_1657;
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_2338;
-import net.minecraft.class_238;
-import net.minecraft.class_243;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_3414;
-import net.minecraft.class_3419;
-import net.minecraft.class_3532;
-import net.minecraft.class_5321;
-import net.minecraft.class_5712;
-import net.minecraft.class_8110;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Server-side handling of weapon fire, reload, fire-mode, aiming and charge
@@ -76,19 +76,19 @@ public final class ServerWeaponHandler {
      * Entries are created on demand, so state() never returns null. Weak keys let a player's state
      * go once that player object is no longer referenced.
      */
-    private static final Map<class_1657, ShooterState> STATES = new WeakHashMap<>();
+    private static final Map<Player, ShooterState> STATES = new WeakHashMap<>();
 
-    public static ShooterState state(class_1657 player) {
+    public static ShooterState state(Player player) {
         return STATES.computeIfAbsent(player, key -> new ShooterState());
     }
 
     // ---------------------------------------------------------------- intents
 
-    public static void onFire(FireWeaponPayload payload, class_3222 player) {
+    public static void onFire(FireWeaponPayload payload, ServerPlayer player) {
         fire(player, payload);
     }
 
-    public static void onAction(WeaponActionPayload payload, class_3222 player) {
+    public static void onAction(WeaponActionPayload payload, ServerPlayer player) {
         switch (payload.action()) {
             case RELOAD -> startReload(player, payload.slot());
             case CYCLE_FIRE_MODE -> cycleFireMode(player, payload.slot());
@@ -97,7 +97,7 @@ public final class ServerWeaponHandler {
         }
     }
 
-    public static void onPong(PingPayload.Pong payload, class_3222 player) {
+    public static void onPong(PingPayload.Pong payload, ServerPlayer player) {
         ShooterState st = state(player);
         // Only a pong for the latest ping id counts. Zeroing pingSentNanos afterwards makes a
         // duplicate pong for the same id a no-op.
@@ -114,18 +114,18 @@ public final class ServerWeaponHandler {
 
     // ---------------------------------------------------------------- firing
 
-    public static void fire(class_3222 player, FireWeaponPayload payload) {
-        if (!player.method_5805() || player.method_7325()) {
+    public static void fire(ServerPlayer player, FireWeaponPayload payload) {
+        if (!player.isAlive() || player.isSpectator()) {
             return;
         }
-        class_3218 level = player.method_51469();
-        long now = level.method_8510();
+        ServerLevel level = player.serverLevel();
+        long now = level.getGameTime();
         ShooterState st = state(player);
         trackHeldItem(player, st, now);
 
-        class_1799 stack = player.method_31548().method_7391();
-        if (payload.slot() != player.method_31548().field_7545
-                || !(stack.method_7909() instanceof GunItem gun)) {
+        ItemStack stack = player.getInventory().getSelected();
+        if (payload.slot() != player.getInventory().selected
+                || !(stack.getItem() instanceof GunItem gun)) {
             correct(player, payload.slot(), false);
             return;
         }
@@ -173,8 +173,8 @@ public final class ServerWeaponHandler {
         }
 
         // When sprint firing is disabled, the sprint state is cleared and the shot still goes out.
-        if (player.method_5624() && !ServerConfig.get(ServerConfig.ALLOW_SPRINT_FIRING)) {
-            player.method_5728(false);
+        if (player.isSprinting() && !ServerConfig.get(ServerConfig.ALLOW_SPRINT_FIRING)) {
+            player.setSprinting(false);
         }
         float yaw = payload.yaw();
         float pitch = payload.pitch();
@@ -182,16 +182,16 @@ public final class ServerWeaponHandler {
         // Client aim is used only if it is finite and within MAX_AIM_DEVIATION of the server view
         // on both axes. Otherwise both yaw and pitch are replaced, never just one.
         if (!Float.isFinite(yaw) || !Float.isFinite(pitch)
-                || Math.abs(class_3532.method_15393(yaw - player.method_36454())) > maxDev
-                || Math.abs(pitch - player.method_36455()) > maxDev) {
-            yaw = player.method_36454(); // fall back to the server's view direction
-            pitch = player.method_36455();
+                || Math.abs(Mth.wrapDegrees(yaw - player.getYRot())) > maxDev
+                || Math.abs(pitch - player.getXRot()) > maxDev) {
+            yaw = player.getYRot(); // fall back to the server's view direction
+            pitch = player.getXRot();
         }
-        pitch = class_3532.method_15363(pitch, -90f, 90f);
+        pitch = Mth.clamp(pitch, -90f, 90f);
 
         // ---- consume the shot
         GunData.setAmmo(stack, ammo - 1);
-        if (ServerConfig.get(ServerConfig.USE_DURABILITY) && !player.method_31549().field_7477) {
+        if (ServerConfig.get(ServerConfig.USE_DURABILITY) && !player.getAbilities().instabuild) {
             GunData.wear(stack, 1);
         }
 
@@ -217,7 +217,7 @@ public final class ServerWeaponHandler {
         }
 
         // ---- ballistics
-        class_243 origin = player.method_33571();
+        Vec3 origin = player.getEyePosition();
         V3 forward = BallisticMath.direction(yaw, pitch);
         // Seeded from the per-player seed sent to this client and the shot's sequence, so every
         // spread draw for a shot depends only on those two values.
@@ -234,12 +234,12 @@ public final class ServerWeaponHandler {
             // The orb spawns 0.6 blocks along the aim and 0.1 below the origin. Velocity is per
             // tick, so a muzzle velocity of 60 gives 3 blocks per tick.
             VoidOrbEntity orb = new VoidOrbEntity(level, player, stats.get(Stat.DAMAGE));
-            class_243 velocity = new class_243(dir.x(), dir.y(), dir.z())
-                    .method_1021(stats.get(Stat.MUZZLE_VELOCITY) / 20.0);
-            orb.method_5814(origin.field_1352 + dir.x() * 0.6, origin.field_1351 - 0.1 + dir.y() * 0.6,
-                    origin.field_1350 + dir.z() * 0.6);
-            orb.method_18799(velocity);
-            level.method_8649(orb);
+            Vec3 velocity = new Vec3(dir.x(), dir.y(), dir.z())
+                    .scale(stats.get(Stat.MUZZLE_VELOCITY) / 20.0);
+            orb.setPos(origin.x + dir.x() * 0.6, origin.y - 0.1 + dir.y() * 0.6,
+                    origin.z + dir.z() * 0.6);
+            orb.setDeltaMovement(velocity);
+            level.addFreshEntity(orb);
             flags |= 4;
         } else {
             BulletTracer.Params params = BulletTracer.Params.fromConfig(
@@ -251,7 +251,7 @@ public final class ServerWeaponHandler {
                     ? Math.min(st.rttMs, ServerConfig.get(ServerConfig.MAX_LAG_COMPENSATION_MS))
                             / 50f + 1f
                     : 0f;
-            Function<class_1297, class_238> boxes = e -> LagCompensation.boxAt(e, now, rewindTicks);
+            Function<Entity, AABB> boxes = e -> LagCompensation.boxAt(e, now, rewindTicks);
             boolean allHumanoid = ServerConfig.get(ServerConfig.HEADSHOTS_ON_ALL_MOBS);
             HitTally totals = new HitTally();
             // At least one pellet is traced even if the stat is zero.
@@ -259,7 +259,7 @@ public final class ServerWeaponHandler {
             for (int p = 0; p < pellets; p++) {
                 V3 dir = BallisticMath.spread(forward, spread, rng);
                 BulletTracer.Result result = BulletTracer.trace(level, player, origin,
-                        new class_243(dir.x(), dir.y(), dir.z()), params, rng, boxes, allHumanoid);
+                        new Vec3(dir.x(), dir.y(), dir.z()), params, rng, boxes, allHumanoid);
                 // Hits are applied per pellet and summed into one tally, so one confirmation goes
                 // out per shot.
                 applyHits(player, level, stats, result, def.isCharged(), totals);
@@ -276,18 +276,18 @@ public final class ServerWeaponHandler {
 
         // ---- sound and effects
         float volume = stats.get(Stat.LOUDNESS) / 16f;
-        class_3414 fireSound = suppressed ? ModSounds.SUPPRESSED_FIRE.get() : ModSounds.fire(def.sound());
-        level.method_43128(player, player.method_23317(), player.method_23320(), player.method_23321(),
-                fireSound, class_3419.field_15248, volume,
-                0.95f + level.field_9229.method_43057() * 0.1f);
+        SoundEvent fireSound = suppressed ? ModSounds.SUPPRESSED_FIRE.get() : ModSounds.fire(def.sound());
+        level.playSound(player, player.getX(), player.getEyeY(), player.getZ(),
+                fireSound, SoundSource.PLAYERS, volume,
+                0.95f + level.random.nextFloat() * 0.1f);
         // Suppressed shots emit no game event.
         if (!suppressed) {
-            player.method_32876(class_5712.field_28161);
+            player.gameEvent(GameEvent.PROJECTILE_SHOOT);
         }
         double fxRange = ServerConfig.get(ServerConfig.FX_BROADCAST_RANGE);
-        Services.NETWORK.sendToPlayersNear(level, player, origin.field_1352, origin.field_1351,
-                origin.field_1350, fxRange,
-                new ShotEffectsPayload(player.method_5628(), Weapons.indexOf(def), origin, flags, traces));
+        Services.NETWORK.sendToPlayersNear(level, player, origin.x, origin.y,
+                origin.z, fxRange,
+                new ShotEffectsPayload(player.getId(), Weapons.indexOf(def), origin, flags, traces));
     }
 
     /**
@@ -302,7 +302,7 @@ public final class ServerWeaponHandler {
 
     /** Derives damage server-side. Respects team rules and honors invulnerability
      * frames by default ({@link ServerConfig#IGNORE_INVULNERABILITY_FRAMES} opts out). */
-    private static void applyHits(class_3222 shooter, class_3218 level, WeaponStats stats,
+    private static void applyHits(ServerPlayer shooter, ServerLevel level, WeaponStats stats,
                                   BulletTracer.Result result, boolean energy, HitTally totals) {
         float base = stats.get(Stat.DAMAGE);
         // Headshots combine the config multiplier with the weapon's HEADSHOT stat. Body and limb
@@ -315,11 +315,11 @@ public final class ServerWeaponHandler {
         double knockback = ServerConfig.get(ServerConfig.KNOCKBACK);
         // Knockback direction runs from the first to the last trace point. The trace must have at
         // least one point, or getFirst throws.
-        class_243 dir = result.points().getLast().method_1020(result.points().getFirst()).method_1029();
+        Vec3 dir = result.points().getLast().subtract(result.points().getFirst()).normalize();
 
         for (BulletTracer.EntityHit hit : result.hits()) {
-            class_1297 target = hit.entity();
-            if (target instanceof class_1657 victim && !shooter.method_7256(victim)) {
+            Entity target = hit.entity();
+            if (target instanceof Player victim && !shooter.canHarmPlayer(victim)) {
                 continue; // team / PvP rules forbid harming this player
             }
             float zone = switch (hit.zone()) {
@@ -327,7 +327,7 @@ public final class ServerWeaponHandler {
                 case BODY -> body;
                 case LIMB -> limb;
             };
-            float sideMultiplier = target instanceof class_1657
+            float sideMultiplier = target instanceof Player
                     ? (float) ServerConfig.get(ServerConfig.PVP_DAMAGE_MULTIPLIER)
                     : (float) ServerConfig.get(ServerConfig.MOB_DAMAGE_MULTIPLIER);
             // With base 10, falloff 0.8, a head multiplier of 2.0, factor 1 and side multiplier 1,
@@ -338,17 +338,17 @@ public final class ServerWeaponHandler {
             if (damage <= 0f) {
                 continue;
             }
-            class_5321<class_8110> type = energy ? ModDamageTypes.ENERGY
+            ResourceKey<DamageType> type = energy ? ModDamageTypes.ENERGY
                     : hit.zone() == HitZones.Zone.HEAD ? ModDamageTypes.BULLET_HEADSHOT : ModDamageTypes.BULLET;
             // Alive state is read before damage, so a kill is credited only on the live-to-dead
             // transition.
-            boolean wasAlive = target.method_5805();
+            boolean wasAlive = target.isAlive();
             // Optional mode: bypass the invulnerability window so rapid-fire weapons
             // deal every pellet. Otherwise the native frames apply.
             if (ignoreFrames) {
-                target.field_6008 = 0;
+                target.invulnerableTime = 0;
             }
-            boolean damaged = target.method_5643(
+            boolean damaged = target.hurt(
                     ModDamageTypes.source(level, type, shooter, shooter), damage);
             // Reset the mod's own per-entity hit window for this target.
             ModDamageTypes.clearHitInvulnerability(target);
@@ -356,50 +356,50 @@ public final class ServerWeaponHandler {
                 totals.hits++;
                 totals.damage += damage;
                 totals.headshot |= hit.zone() == HitZones.Zone.HEAD;
-                totals.kill |= wasAlive && !target.method_5805();
-                if (knockback > 0 && target instanceof class_1309 living) {
+                totals.kill |= wasAlive && !target.isAlive();
+                if (knockback > 0 && target instanceof LivingEntity living) {
                     // Knockback scales with damage: a setting of 1 and 20 damage gives a strength
                     // of 2.0.
-                    living.method_6005(knockback * damage / 10.0, -dir.field_1352, -dir.field_1350);
+                    living.knockback(knockback * damage / 10.0, -dir.x, -dir.z);
                 }
             }
         }
     }
 
-    private static void breakBlocks(class_3222 shooter, class_3218 level,
-                                    List<class_2338> positions) {
-        // Blocks break only when the shooter's field_7476 flag is set, and each position is
+    private static void breakBlocks(ServerPlayer shooter, ServerLevel level,
+                                    List<BlockPos> positions) {
+        // Blocks break only when the shooter's mayBuild flag is set, and each position is
         // checked separately.
-        if (positions.isEmpty() || !shooter.method_31549().field_7476) {
+        if (positions.isEmpty() || !shooter.getAbilities().mayBuild) {
             return;
         }
-        for (class_2338 pos : positions) {
-            if (level.method_8505(shooter, pos)) {
-                level.method_8651(pos, false, shooter);
+        for (BlockPos pos : positions) {
+            if (level.mayInteract(shooter, pos)) {
+                level.destroyBlock(pos, false, shooter);
             }
         }
     }
 
-    public static SpreadModel.Movement movement(class_1657 player) {
-        double dx = player.method_23317() - player.field_6014;
-        double dz = player.method_23321() - player.field_5969;
+    public static SpreadModel.Movement movement(Player player) {
+        double dx = player.getX() - player.xo;
+        double dz = player.getZ() - player.zo;
         // Only horizontal movement counts. 0.108 blocks per tick gives 0.5.
         float speed = (float) (Math.sqrt(dx * dx + dz * dz) / 0.216); // 1.0 = walking speed
-        return new SpreadModel.Movement(speed, player.method_5624(), player.method_18276(),
-                !player.method_24828() && !player.method_5765());
+        return new SpreadModel.Movement(speed, player.isSprinting(), player.isCrouching(),
+                !player.onGround() && !player.isPassenger());
     }
 
     // ---------------------------------------------------------------- reload
 
-    public static void startReload(class_3222 player, int slot) {
+    public static void startReload(ServerPlayer player, int slot) {
         ShooterState st = state(player);
-        long now = player.method_51469().method_8510();
+        long now = player.serverLevel().getGameTime();
         trackHeldItem(player, st, now);
-        class_1799 stack = player.method_31548().method_7391();
+        ItemStack stack = player.getInventory().getSelected();
         // A reload request during a running reload is ignored without a correction, so the
         // client's reload is not cancelled.
-        if (slot != player.method_31548().field_7545
-                || !(stack.method_7909() instanceof GunItem gun) || st.reload != null) {
+        if (slot != player.getInventory().selected
+                || !(stack.getItem() instanceof GunItem gun) || st.reload != null) {
             if (st.reload == null) {
                 correct(player, slot, true);
             }
@@ -418,7 +418,7 @@ public final class ServerWeaponHandler {
         st.chargeStartTick = -1L; // reload cancels a charge
         if (def.reloadType() == ReloadType.MAGAZINE) {
             int duration = Math.max(1, stats.getInt(empty ? Stat.EMPTY_RELOAD_TIME : Stat.RELOAD_TIME));
-            st.reload = new ShooterState.ReloadState(slot, stack.method_7909(), ReloadPhase.MAGAZINE,
+            st.reload = new ShooterState.ReloadState(slot, stack.getItem(), ReloadPhase.MAGAZINE,
                     now + duration, empty);
             broadcastReload(player, ReloadPhase.MAGAZINE, duration, empty);
         } else {
@@ -426,22 +426,22 @@ public final class ServerWeaponHandler {
             // END (the rest). A value of 15 gives 7 and 8 ticks, matching the stat in total.
             // Math.max makes each phase at least one tick.
             int duration = Math.max(1, stats.getInt(Stat.EMPTY_RELOAD_TIME) / 2);
-            st.reload = new ShooterState.ReloadState(slot, stack.method_7909(), ReloadPhase.START,
+            st.reload = new ShooterState.ReloadState(slot, stack.getItem(), ReloadPhase.START,
                     now + duration, empty);
             broadcastReload(player, ReloadPhase.START, duration, empty);
         }
     }
 
-    private static void tickReload(class_3222 player, ShooterState st, long now) {
+    private static void tickReload(ServerPlayer player, ShooterState st, long now) {
         ShooterState.ReloadState r = st.reload;
         if (r == null) {
             return;
         }
-        class_1799 stack = player.method_31548().method_7391();
+        ItemStack stack = player.getInventory().getSelected();
         // The item is compared by identity, so a different stack of the same item in the same slot
         // keeps the reload running.
-        if (player.method_31548().field_7545 != r.slot
-                || stack.method_7909() != r.item || !(stack.method_7909() instanceof GunItem gun)) {
+        if (player.getInventory().selected != r.slot
+                || stack.getItem() != r.item || !(stack.getItem() instanceof GunItem gun)) {
             cancelReload(player, st);
             return;
         }
@@ -483,7 +483,7 @@ public final class ServerWeaponHandler {
         }
     }
 
-    private static void loadMagazine(class_3222 player, class_1799 stack, WeaponDefinition def,
+    private static void loadMagazine(ServerPlayer player, ItemStack stack, WeaponDefinition def,
                                      int magazine) {
         int current = GunData.ammo(stack);
         int capacity = ReloadMath.reloadCapacity(magazine, def.chamber(), current);
@@ -502,7 +502,7 @@ public final class ServerWeaponHandler {
         }
     }
 
-    private static void loadOne(class_3222 player, class_1799 stack, WeaponDefinition def,
+    private static void loadOne(ServerPlayer player, ItemStack stack, WeaponDefinition def,
                                 int magazine) {
         int current = GunData.ammo(stack);
         // Single-round loading stops at the magazine size and never fills past it.
@@ -511,12 +511,12 @@ public final class ServerWeaponHandler {
         }
     }
 
-    private static void finishReload(class_3222 player, ShooterState st) {
+    private static void finishReload(ServerPlayer player, ShooterState st) {
         st.reload = null;
         broadcastReload(player, ReloadPhase.DONE, 0, false);
     }
 
-    public static void cancelReload(class_3222 player, ShooterState st) {
+    public static void cancelReload(ServerPlayer player, ShooterState st) {
         // Nothing is broadcast when no reload is running.
         if (st.reload == null) {
             return;
@@ -525,18 +525,18 @@ public final class ServerWeaponHandler {
         broadcastReload(player, ReloadPhase.CANCEL, 0, false);
     }
 
-    private static void broadcastReload(class_3222 player, ReloadPhase phase, int duration,
+    private static void broadcastReload(ServerPlayer player, ReloadPhase phase, int duration,
                                         boolean empty) {
         Services.NETWORK.sendToPlayersTrackingEntityAndSelf(player,
-                new ReloadEventPayload(player.method_5628(), phase, duration, empty));
+                new ReloadEventPayload(player.getId(), phase, duration, empty));
     }
 
     // ----------------------------------------------------------- mode / ADS
 
-    public static void cycleFireMode(class_3222 player, int slot) {
-        class_1799 stack = player.method_31548().method_7391();
-        if (slot != player.method_31548().field_7545
-                || !(stack.method_7909() instanceof GunItem gun)) {
+    public static void cycleFireMode(ServerPlayer player, int slot) {
+        ItemStack stack = player.getInventory().getSelected();
+        if (slot != player.getInventory().selected
+                || !(stack.getItem() instanceof GunItem gun)) {
             return;
         }
         List<FireMode> modes = gun.definition().fireModes();
@@ -549,7 +549,7 @@ public final class ServerWeaponHandler {
         GunData.setFireMode(stack, modes.get((modes.indexOf(current) + 1) % modes.size()));
     }
 
-    public static void setAiming(class_3222 player, boolean aiming) {
+    public static void setAiming(ServerPlayer player, boolean aiming) {
         ShooterState st = state(player);
         // Repeating the same state changes nothing. aimChangeTick feeds the ADS progress used for
         // spread.
@@ -557,19 +557,19 @@ public final class ServerWeaponHandler {
             return;
         }
         st.aiming = aiming;
-        st.aimChangeTick = player.method_51469().method_8510();
+        st.aimChangeTick = player.serverLevel().getGameTime();
         // Sent to players tracking this one, not to the player themselves.
         Services.NETWORK.sendToPlayersTrackingEntity(player,
-                new RemoteAimPayload(player.method_5628(), aiming, st.chargeStartTick >= 0));
+                new RemoteAimPayload(player.getId(), aiming, st.chargeStartTick >= 0));
     }
 
     // ------------------------------------------------------------ charging
 
-    public static void setCharging(class_3222 player, int slot, boolean charging) {
+    public static void setCharging(ServerPlayer player, int slot, boolean charging) {
         ShooterState st = state(player);
-        class_1799 stack = player.method_31548().method_7391();
-        if (slot != player.method_31548().field_7545
-                || !(stack.method_7909() instanceof GunItem gun) || !gun.definition().isCharged()) {
+        ItemStack stack = player.getInventory().getSelected();
+        if (slot != player.getInventory().selected
+                || !(stack.getItem() instanceof GunItem gun) || !gun.definition().isCharged()) {
             return;
         }
         // Stopping a charge is always allowed. Starting one needs ammo and no reload in progress.
@@ -579,33 +579,33 @@ public final class ServerWeaponHandler {
         boolean wasCharging = st.chargeStartTick >= 0;
         // Re-sending charging=true while already charging restarts the charge timer without
         // replaying the sound.
-        st.chargeStartTick = charging ? player.method_51469().method_8510() : -1L;
+        st.chargeStartTick = charging ? player.serverLevel().getGameTime() : -1L;
         if (charging && !wasCharging) {
-            player.method_51469().method_43128(player, player.method_23317(), player.method_23320(),
-                    player.method_23321(), ModSounds.RAILGUN_CHARGE.get(), class_3419.field_15248, 1.5f, 1.0f);
+            player.serverLevel().playSound(player, player.getX(), player.getEyeY(),
+                    player.getZ(), ModSounds.RAILGUN_CHARGE.get(), SoundSource.PLAYERS, 1.5f, 1.0f);
         }
         Services.NETWORK.sendToPlayersTrackingEntity(player,
-                new RemoteAimPayload(player.method_5628(), st.aiming, charging));
+                new RemoteAimPayload(player.getId(), st.aiming, charging));
     }
 
     // --------------------------------------------------------- view tracking
 
-    public static void onStartTracking(class_3222 viewer, class_1297 target) {
-        if (target instanceof class_3222 shooter) {
+    public static void onStartTracking(ServerPlayer viewer, Entity target) {
+        if (target instanceof ServerPlayer shooter) {
             ShooterState st = state(shooter);
             // Late trackers are told only when the state is not the default.
             if (st.aiming || st.chargeStartTick >= 0) {
                 Services.NETWORK.sendToPlayer(viewer, new RemoteAimPayload(
-                        shooter.method_5628(), st.aiming, st.chargeStartTick >= 0));
+                        shooter.getId(), st.aiming, st.chargeStartTick >= 0));
             }
         }
     }
 
     // ------------------------------------------------------------------ tick
 
-    public static void tick(class_3222 player) {
+    public static void tick(ServerPlayer player) {
         ShooterState st = state(player);
-        long now = player.method_51469().method_8510();
+        long now = player.serverLevel().getGameTime();
         // The seed is generated once per state, on its first tick, and sent only to that player.
         if (!st.seedSent) {
             st.spreadSeed = new SecureRandom().nextLong();
@@ -620,7 +620,7 @@ public final class ServerWeaponHandler {
         LagCompensation.record(player, now);
         // Staggered by entity id, so each player is pinged once every 40 ticks on their own tick.
         // A newer ping replaces an unanswered one, and the older pong is then ignored.
-        if (now % PING_INTERVAL_TICKS == player.method_5628() % PING_INTERVAL_TICKS) {
+        if (now % PING_INTERVAL_TICKS == player.getId() % PING_INTERVAL_TICKS) {
             st.pingId++;
             st.pingSentNanos = System.nanoTime();
             Services.NETWORK.sendToPlayer(player, new PingPayload(st.pingId));
@@ -629,9 +629,9 @@ public final class ServerWeaponHandler {
 
     /** Switching slot or item starts an equip delay, resets spray and charge state,
      * and cancels any reload and aiming. */
-    private static void trackHeldItem(class_3222 player, ShooterState st, long now) {
-        int slot = player.method_31548().field_7545;
-        class_1792 item = player.method_31548().method_7391().method_7909();
+    private static void trackHeldItem(ServerPlayer player, ShooterState st, long now) {
+        int slot = player.getInventory().selected;
+        Item item = player.getInventory().getSelected().getItem();
         if (slot == st.heldSlot && item == st.heldItem) {
             return;
         }
@@ -650,14 +650,14 @@ public final class ServerWeaponHandler {
         }
     }
 
-    private static void correct(class_3222 player, int slot, boolean cancelReload) {
+    private static void correct(ServerPlayer player, int slot, boolean cancelReload) {
         // Only hotbar slots 0 to 8 get corrections. Any other slot gets no reply.
         if (slot < 0 || slot >= 9) {
             return;
         }
-        class_1799 stack = player.method_31548().method_5438(slot);
+        ItemStack stack = player.getInventory().getItem(slot);
         // A non-gun slot reports zero ammo.
-        int ammo = stack.method_7909() instanceof GunItem ? GunData.ammo(stack) : 0;
+        int ammo = stack.getItem() instanceof GunItem ? GunData.ammo(stack) : 0;
         Services.NETWORK.sendToPlayer(player,
                 new WeaponCorrectionPayload(slot, ammo, cancelReload));
     }

@@ -3,7 +3,7 @@ package com.meltevel.remnants.ballistics.combat;
 import com.meltevel.remnants.ballistics.config.ServerConfig;
 import com.meltevel.remnants.ballistics.core.FireRateLimiter;
 
-import net.minecraft.class_1792;
+import net.minecraft.world.item.Item;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -49,7 +49,7 @@ public final class ShooterState {
     /** Slot actually seen this tick; detects a draw/swap. */
     public int heldSlot = -1;
     /** The item we last saw in {@link #heldSlot}; detects swaps even onto the same slot. */
-    @Nullable public class_1792 heldItem;
+    @Nullable public Item heldItem;
     /** Earliest tick at which firing is allowed for the current weapon. */
     public long equipReadyTick;
 
@@ -70,13 +70,13 @@ public final class ShooterState {
      */
     public static final class ReloadState {
         public final int slot;
-        public final class_1792 item;
+        public final Item item;
         public ReloadPhase phase;
         public long phaseEndTick;
         /** True when this is an empty reload. */
         public final boolean empty;
 
-        public ReloadState(int slot, class_1792 item, ReloadPhase phase, long phaseEndTick, boolean empty) {
+        public ReloadState(int slot, Item item, ReloadPhase phase, long phaseEndTick, boolean empty) {
             this.slot = slot;
             this.item = item;
             this.phase = phase;

@@ -8,28 +8,28 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.class_2378;
-import net.minecraft.class_5321;
-import net.minecraft.class_7923;
-import net.minecraft.class_7924;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 
 final class FabricRegistration {
     /**
      * Keys listed here are registered first, in this order, so holders in earlier keys are already
      * bound when a later holder's create() runs. Reordering changes that.
      */
-    private static final List<class_5321<? extends class_2378<?>>> ORDER = List.of(
-            class_7924.field_49659,
-            class_7924.field_41225,
-            class_7924.field_41254,
-            class_7924.field_41197,
-            class_7924.field_41266,
-            class_7924.field_41207,
-            class_7924.field_41217,
-            class_7924.field_41216,
-            class_7924.field_41210,
-            class_7924.field_41198,
-            class_7924.field_44688);
+    private static final List<ResourceKey<? extends Registry<?>>> ORDER = List.of(
+            Registries.DATA_COMPONENT_TYPE,
+            Registries.SOUND_EVENT,
+            Registries.BLOCK,
+            Registries.ITEM,
+            Registries.ENTITY_TYPE,
+            Registries.MENU,
+            Registries.RECIPE_TYPE,
+            Registries.RECIPE_SERIALIZER,
+            Registries.PARTICLE_TYPE,
+            Registries.LOOT_CONDITION_TYPE,
+            Registries.CREATIVE_MODE_TAB);
 
     private FabricRegistration() {}
 
@@ -37,11 +37,11 @@ final class FabricRegistration {
     static void registerAll() {
         // Copy of Registrar.entries(), so the removals below never touch the registrar's own map.
         // Unlisted keys keep that map's iteration order.
-        Map<class_5321<? extends class_2378<?>>, List<RegistryHolder<?>>> remaining =
+        Map<ResourceKey<? extends Registry<?>>, List<RegistryHolder<?>>> remaining =
                 new LinkedHashMap<>(Registrar.entries());
-        List<class_5321<? extends class_2378<?>>> order = new ArrayList<>(ORDER);
+        List<ResourceKey<? extends Registry<?>>> order = new ArrayList<>(ORDER);
         remaining.keySet().stream().filter(entryKey -> !order.contains(entryKey)).forEach(order::add);
-        for (class_5321<? extends class_2378<?>> key : order) {
+        for (ResourceKey<? extends Registry<?>> key : order) {
             // Using remove rather than get means each key's holders register at most once, even if
             // ORDER names a key twice. A key with no entries returns null and is skipped.
             List<RegistryHolder<?>> entries = remaining.remove(key);
@@ -54,14 +54,14 @@ final class FabricRegistration {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static <T> void register(RegistryHolder<T> holder) {
         // Throws instead of continuing if no registry exists under the holder's key location.
-        class_2378<T> registry = (class_2378) class_7923.field_41167.method_10223(holder.registry().method_29177());
+        Registry<T> registry = (Registry) BuiltInRegistries.REGISTRY.get(holder.registry().location());
         if (registry == null) {
-            throw new IllegalStateException("Unknown registry " + holder.registry().method_29177());
+            throw new IllegalStateException("Unknown registry " + holder.registry().location());
         }
         // create() runs only here, and bind() only after registration succeeds, so a throwing
         // registration leaves the holder unbound.
         T value = holder.create();
-        class_2378.method_10230(registry, holder.id(), value);
+        Registry.register(registry, holder.id(), value);
         holder.bind(value);
     }
 }

@@ -20,9 +20,9 @@ import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1269;
-import net.minecraft.class_3222;
-import net.minecraft.class_8710;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
 import net.neoforged.fml.config.ModConfig;
 
 public final class RemnantsBallisticsFabric implements ModInitializer {
@@ -49,11 +49,11 @@ public final class RemnantsBallisticsFabric implements ModInitializer {
 
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             // Runs once per player in the player list, after every server tick.
-            for (class_3222 player : server.method_3760().method_14571()) ServerWeaponHandler.tick(player);
+            for (ServerPlayer player : server.getPlayerList().getPlayers()) ServerWeaponHandler.tick(player);
         });
         // Per-connection data is dropped on disconnect and wiped entirely on server stop. The
         // static state then cannot carry over into another server started in the same process.
-        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> LagCompensation.forget(handler.field_14140));
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> LagCompensation.forget(handler.player));
         ServerLifecycleEvents.SERVER_STOPPED.register(server -> LagCompensation.clear());
 
         // Fabric passes (tracked, viewer), but onStartTracking takes the viewer first.
@@ -62,18 +62,18 @@ public final class RemnantsBallisticsFabric implements ModInitializer {
 
         // Guns cancel melee attacks unless the player is a spectator.
         AttackEntityCallback.EVENT.register((player, level, hand, entity, hit) ->
-                player.method_5998(hand).method_7909() instanceof GunItem && !player.method_7325()
-                        ? class_1269.field_5814 : class_1269.field_5811);
+                player.getItemInHand(hand).getItem() instanceof GunItem && !player.isSpectator()
+                        ? InteractionResult.FAIL : InteractionResult.PASS);
 
         // Called last, after registration, configs, payloads and events are all in place.
         RemnantsBallistics.commonSetup();
     }
 
-    private static <T extends class_8710> void clientbound(ModNetwork.Clientbound<T> entry) {
+    private static <T extends CustomPacketPayload> void clientbound(ModNetwork.Clientbound<T> entry) {
         PayloadTypeRegistry.playS2C().register(entry.type(), entry.codec());
     }
 
-    private static <T extends class_8710> void serverbound(ModNetwork.Serverbound<T> entry) {
+    private static <T extends CustomPacketPayload> void serverbound(ModNetwork.Serverbound<T> entry) {
         PayloadTypeRegistry.playC2S().register(entry.type(), entry.codec());
         ServerPlayNetworking.registerGlobalReceiver(entry.type(),
                 (payload, context) -> entry.handler().accept(payload, context.player()));

@@ -1,21 +1,21 @@
 package com.meltevel.remnants.ballistics.loot;
 
+import com.meltevel.remnants.ballistics.config.CommonConfig;
+import com.meltevel.remnants.ballistics.registry.ModLootConditions;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import com.meltevel.remnants.ballistics.config.CommonConfig;
-import com.meltevel.remnants.ballistics.registry.ModLootConditions;
 
-import net.minecraft.class_47;
-import net.minecraft.class_5341;
-import net.minecraft.class_5342;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+import net.minecraft.world.level.storage.loot.predicates.LootItemConditionType;
 
 /**
  * Loot condition that passes with the configured chance of a global loot
  * category (see {@link CommonConfig#scaledLootChance}). Categories disabled entirely
  * fail the condition without consuming randomness.
  */
-public record ConfigChanceCondition(String category, float chance) implements class_5341 {
+public record ConfigChanceCondition(String category, float chance) implements LootItemCondition {
 
     /**
      * chance is limited to 0..1 and defaults to 1 when the field is omitted.
@@ -26,15 +26,15 @@ public record ConfigChanceCondition(String category, float chance) implements cl
     ).apply(inst, ConfigChanceCondition::new));
 
     @Override
-    public class_5342 method_29325() {
+    public LootItemConditionType getType() {
         return ModLootConditions.CONFIG_CHANCE.get();
     }
 
     @Override
-    public boolean test(class_47 context) {
+    public boolean test(LootContext context) {
         // The category check comes first, so a disabled category fails before any random value is
         // drawn and the loot random sequence is left untouched.
         return CommonConfig.lootEnabled(category)
-                && context.method_294().method_43057() < CommonConfig.scaledLootChance(chance);
+                && context.getRandom().nextFloat() < CommonConfig.scaledLootChance(chance);
     }
 }

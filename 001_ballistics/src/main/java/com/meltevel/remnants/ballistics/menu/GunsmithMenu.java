@@ -17,14 +17,14 @@ import com.meltevel.remnants.ballistics.weapon.WeaponDefinition;
 import java.util.EnumMap;
 import java.util.Map;
 
-import net.minecraft.class_1277;
-import net.minecraft.class_1657;
-import net.minecraft.class_1661;
-import net.minecraft.class_1703;
-import net.minecraft.class_1735;
-import net.minecraft.class_1799;
-import net.minecraft.class_3419;
-import net.minecraft.class_3914;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Workbench UI: fit and remove gun attachments and repair the weapon with gun
@@ -40,7 +40,7 @@ import net.minecraft.class_3914;
  *  - A+1: repair slot (gun parts / repair kit)
  *  - player inventory (3 rows + hotbar)
  */
-public class GunsmithMenu extends class_1703 {
+public class GunsmithMenu extends AbstractContainerMenu {
 
     public static final int WEAPON_SLOT = 0;
     public static final int ATTACHMENT_START = 1;
@@ -71,8 +71,8 @@ public class GunsmithMenu extends class_1703 {
             {8, 62}
     };
 
-    private final class_3914 access;
-    private final class_1657 player;
+    private final ContainerLevelAccess access;
+    private final Player player;
     /**
      * Guards against re-entry. Filling the attachment slots from the weapon would otherwise fire
      * onAttachmentsChanged, and writing attachments into the weapon could loop back through
@@ -80,18 +80,18 @@ public class GunsmithMenu extends class_1703 {
      */
     private boolean syncing;
 
-    private final class_1277 weapon = new class_1277(1) {
+    private final SimpleContainer weapon = new SimpleContainer(1) {
         @Override
-        public void method_5431() {
-            super.method_5431();
+        public void setChanged() {
+            super.setChanged();
             onWeaponChanged();
         }
     };
 
-    private final class_1277 attachments = new class_1277(ATTACHMENT_COUNT) {
+    private final SimpleContainer attachments = new SimpleContainer(ATTACHMENT_COUNT) {
         @Override
-        public void method_5431() {
-            super.method_5431();
+        public void setChanged() {
+            super.setChanged();
             onAttachmentsChanged();
         }
     };
@@ -99,41 +99,41 @@ public class GunsmithMenu extends class_1703 {
     /**
      * No change hook: repair items only act through the repair button.
      */
-    private final class_1277 repair = new class_1277(1);
+    private final SimpleContainer repair = new SimpleContainer(1);
 
-    public GunsmithMenu(int containerId, class_1661 inventory) {
-        this(containerId, inventory, class_3914.field_17304);
+    public GunsmithMenu(int containerId, Inventory inventory) {
+        this(containerId, inventory, ContainerLevelAccess.NULL);
     }
 
-    public GunsmithMenu(int containerId, class_1661 inventory, class_3914 access) {
+    public GunsmithMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
         super(ModMenus.GUNSMITH.get(), containerId);
         this.access = access;
-        this.player = inventory.field_7546;
+        this.player = inventory.player;
 
         // Slots must be added in the order the index constants assume: weapon, attachments by
         // ordinal, repair, then inventory.
-        method_7621(new class_1735(weapon, 0, 80, 40) {
+        addSlot(new Slot(weapon, 0, 80, 40) {
             @Override
-            public boolean method_7680(class_1799 stack) {
-                return stack.method_7909() instanceof GunItem;
+            public boolean mayPlace(ItemStack stack) {
+                return stack.getItem() instanceof GunItem;
             }
 
             @Override
-            public int method_7675() {
+            public int getMaxStackSize() {
                 return 1;
             }
         });
 
         // Adding by ordinal makes slot ATTACHMENT_START + ordinal the view for that type, which
-        // method_7601 relies on.
+        // quickMoveStack relies on.
         for (AttachmentSlot type : AttachmentSlot.values()) {
             int[] pos = ATTACHMENT_POS[type.ordinal()];
-            method_7621(new AttachmentSlotView(type, pos[0], pos[1]));
+            addSlot(new AttachmentSlotView(type, pos[0], pos[1]));
         }
 
-        method_7621(new class_1735(repair, 0, 152, 62) {
+        addSlot(new Slot(repair, 0, 152, 62) {
             @Override
-            public boolean method_7680(class_1799 stack) {
+            public boolean mayPlace(ItemStack stack) {
                 return isRepairItem(stack);
             }
         });
@@ -142,32 +142,32 @@ public class GunsmithMenu extends class_1703 {
             for (int col = 0; col < 9; col++) {
                 // Inventory indices 9..35 are the three main rows. Indices 0..8 form the hotbar
                 // row at y 142.
-                method_7621(new class_1735(inventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
+                addSlot(new Slot(inventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
             }
         }
         for (int col = 0; col < 9; col++) {
-            method_7621(new class_1735(inventory, col, 8 + col * 18, 142));
+            addSlot(new Slot(inventory, col, 8 + col * 18, 142));
         }
     }
 
-    public static boolean isRepairItem(class_1799 stack) {
-        return stack.method_7909() instanceof RepairKitItem || stack.method_31574(ModItems.GUN_PARTS.get());
+    public static boolean isRepairItem(ItemStack stack) {
+        return stack.getItem() instanceof RepairKitItem || stack.is(ModItems.GUN_PARTS.get());
     }
 
     /** The weapon currently in the workbench slot (may be empty). */
-    public class_1799 weapon() {
-        return weapon.method_5438(0);
+    public ItemStack weapon() {
+        return weapon.getItem(0);
     }
 
-    public class_1799 repairItem() {
-        return repair.method_5438(0);
+    public ItemStack repairItem() {
+        return repair.getItem(0);
     }
 
     /** Definition of the weapon in the slot, or null. */
     public WeaponDefinition definition() {
-        class_1799 stack = weapon();
+        ItemStack stack = weapon();
         // Null both for an empty slot and for a non-gun item.
-        return stack.method_7909() instanceof GunItem gun ? gun.definition() : null;
+        return stack.getItem() instanceof GunItem gun ? gun.definition() : null;
     }
 
     /** Attachment names currently fitted on the weapon in the slot. */
@@ -186,21 +186,21 @@ public class GunsmithMenu extends class_1703 {
         if (syncing) return;
         syncing = true;
         try {
-            class_1799 weaponStack = weapon();
-            Map<AttachmentSlot, class_1799> shown = new EnumMap<>(AttachmentSlot.class);
-            if (weaponStack.method_7909() instanceof GunItem) {
+            ItemStack weaponStack = weapon();
+            Map<AttachmentSlot, ItemStack> shown = new EnumMap<>(AttachmentSlot.class);
+            if (weaponStack.getItem() instanceof GunItem) {
                 GunAttachments fitted = GunData.attachments(weaponStack);
                 for (AttachmentSlot type : AttachmentSlot.values()) {
-                    class_1799 view = fitted.entries().containsKey(type)
+                    ItemStack view = fitted.entries().containsKey(type)
                             ? itemFor(fitted.entries().get(type))
-                            : class_1799.field_8037;
+                            : ItemStack.EMPTY;
                     shown.put(type, view);
                 }
             }
             for (AttachmentSlot type : AttachmentSlot.values()) {
                 // Every view is rewritten, so an empty or non-gun weapon slot clears all
                 // attachment slots.
-                attachments.method_5447(type.ordinal(), shown.getOrDefault(type, class_1799.field_8037));
+                attachments.setItem(type.ordinal(), shown.getOrDefault(type, ItemStack.EMPTY));
             }
         } finally {
             syncing = false;
@@ -210,16 +210,16 @@ public class GunsmithMenu extends class_1703 {
     /**
      * A name with no registered item shows as an empty slot.
      */
-    private static class_1799 itemFor(String attachmentName) {
+    private static ItemStack itemFor(String attachmentName) {
         AttachmentItem item = ModItems.attachment(attachmentName);
-        return item == null ? class_1799.field_8037 : new class_1799(item);
+        return item == null ? ItemStack.EMPTY : new ItemStack(item);
     }
 
     /** Take the attachment slot contents into the weapon stack. */
     private void onAttachmentsChanged() {
         if (syncing) return;
-        class_1799 weaponStack = weapon();
-        if (!(weaponStack.method_7909() instanceof GunItem gunItem)) return;
+        ItemStack weaponStack = weapon();
+        if (!(weaponStack.getItem() instanceof GunItem gunItem)) return;
 
         WeaponDefinition definition = gunItem.definition();
         GunAttachments previous = GunData.attachments(weaponStack);
@@ -227,12 +227,12 @@ public class GunsmithMenu extends class_1703 {
 
         // An empty slot drops that attachment from the set, since nothing is put for it.
         for (AttachmentSlot type : AttachmentSlot.values()) {
-            class_1799 stack = attachments.method_5438(type.ordinal());
-            if (stack.method_7909() instanceof AttachmentItem att
+            ItemStack stack = attachments.getItem(type.ordinal());
+            if (stack.getItem() instanceof AttachmentItem att
                     && att.definition().slot() == type
                     && att.definition().isCompatibleWith(definition)) {
                 next.put(type, att.definition().name());
-            } else if (!stack.method_7960() && previous.entries().containsKey(type)) {
+            } else if (!stack.isEmpty() && previous.entries().containsKey(type)) {
                 // An item that doesn't fit this slot leaves the previously
                 // fitted attachment in place.
                 next.put(type, previous.entries().get(type));
@@ -253,12 +253,12 @@ public class GunsmithMenu extends class_1703 {
             syncing = false;
         }
         // Pitch varies randomly between 1.0 and 1.2.
-        access.method_17393((level, pos) -> level.method_8396(null, pos, ModSounds.GUNSMITH_USE.get(),
-                class_3419.field_15245, 0.7F, 1.0F + level.field_9229.method_43057() * 0.2F));
+        access.execute((level, pos) -> level.playSound(null, pos, ModSounds.GUNSMITH_USE.get(),
+                SoundSource.BLOCKS, 0.7F, 1.0F + level.random.nextFloat() * 0.2F));
     }
 
     /** Cut the loaded ammo down when an attachment change shrinks capacity. */
-    private void clampAmmo(class_1799 weaponStack, WeaponDefinition definition) {
+    private void clampAmmo(ItemStack weaponStack, WeaponDefinition definition) {
         // Stats are read after the new attachments are written, so max reflects the new set. For
         // example, 30 loaded with a new max of 20 keeps 20 and leaves an excess of 10.
         int max = GunData.maxCapacity(definition, GunData.stats(weaponStack, definition));
@@ -271,97 +271,97 @@ public class GunsmithMenu extends class_1703 {
             return;
         }
         // Otherwise the excess rounds go back to the player as ammo items.
-        access.method_17393((level, pos) -> {
-            class_1799 rounds = new class_1799(ModItems.ammo(definition.ammo()), excess);
-            player.method_31548().method_7398(rounds);
+        access.execute((level, pos) -> {
+            ItemStack rounds = new ItemStack(ModItems.ammo(definition.ammo()), excess);
+            player.getInventory().placeItemBackInInventory(rounds);
         });
     }
 
     @Override
-    public boolean method_7604(class_1657 player, int id) {
-        class_1799 weaponStack = weapon();
-        class_1799 scrap = repairItem();
+    public boolean clickMenuButton(Player player, int id) {
+        ItemStack weaponStack = weapon();
+        ItemStack scrap = repairItem();
         // Repair the weapon, using up one repair item.
-        if (id == BUTTON_REPAIR && weaponStack.method_7909() instanceof GunItem && weaponStack.method_7986()
+        if (id == BUTTON_REPAIR && weaponStack.getItem() instanceof GunItem && weaponStack.isDamaged()
                 && isRepairItem(scrap)) {
             // With max damage 200, a kit restores 70 and gun parts restore 20. With max 4, parts
             // give round(0.4) = 0, raised to the minimum of 1.
-            float fraction = scrap.method_7909() instanceof RepairKitItem ? 0.35F : 0.10F;
-            int repairAmount = Math.max(1, Math.round(weaponStack.method_7936() * fraction));
+            float fraction = scrap.getItem() instanceof RepairKitItem ? 0.35F : 0.10F;
+            int repairAmount = Math.max(1, Math.round(weaponStack.getMaxDamage() * fraction));
             // Damage never drops below 0.
-            weaponStack.method_7974(Math.max(0, weaponStack.method_7919() - repairAmount));
-            scrap.method_7934(1);
+            weaponStack.setDamageValue(Math.max(0, weaponStack.getDamageValue() - repairAmount));
+            scrap.shrink(1);
             // Both stacks were edited in place, so both are flagged by hand. For the weapon this
             // re-runs onWeaponChanged and refreshes the views.
-            repair.method_5431();
-            weapon.method_5431();
-            access.method_17393((level, pos) -> level.method_8396(null, pos, ModSounds.GUNSMITH_USE.get(),
-                    class_3419.field_15245, 1.0F, 0.7F));
+            repair.setChanged();
+            weapon.setChanged();
+            access.execute((level, pos) -> level.playSound(null, pos, ModSounds.GUNSMITH_USE.get(),
+                    SoundSource.BLOCKS, 1.0F, 0.7F));
             return true;
         }
         return false;
     }
 
     @Override
-    public class_1799 method_7601(class_1657 player, int index) {
-        class_1735 slot = field_7761.get(index);
-        if (!slot.method_7681()) return class_1799.field_8037;
-        class_1799 stack = slot.method_7677();
-        class_1799 original = stack.method_7972();
+    public ItemStack quickMoveStack(Player player, int index) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) return ItemStack.EMPTY;
+        ItemStack stack = slot.getItem();
+        ItemStack original = stack.copy();
 
         // Any workbench slot (weapon, attachment or repair) empties into the player inventory
         // range.
         if (index < INV_START) {
             // From a workbench slot to the player inventory.
-            if (!method_7616(stack, INV_START, INV_END, true)) return class_1799.field_8037;
-        } else if (stack.method_7909() instanceof GunItem) {
-            if (!method_7616(stack, WEAPON_SLOT, WEAPON_SLOT + 1, false)) return class_1799.field_8037;
-        } else if (stack.method_7909() instanceof AttachmentItem att) {
+            if (!moveItemStackTo(stack, INV_START, INV_END, true)) return ItemStack.EMPTY;
+        } else if (stack.getItem() instanceof GunItem) {
+            if (!moveItemStackTo(stack, WEAPON_SLOT, WEAPON_SLOT + 1, false)) return ItemStack.EMPTY;
+        } else if (stack.getItem() instanceof AttachmentItem att) {
             // An attachment goes only to the slot of its own type. The slot's own check runs
             // first, so an item that doesn't fit the current weapon stays where it is.
             int target = ATTACHMENT_START + att.definition().slot().ordinal();
-            if (field_7761.get(target).method_7680(stack)
-                    && method_7616(stack, target, target + 1, false)) {
+            if (slots.get(target).mayPlace(stack)
+                    && moveItemStackTo(stack, target, target + 1, false)) {
                 // moved
             } else {
-                return class_1799.field_8037;
+                return ItemStack.EMPTY;
             }
         } else if (isRepairItem(stack)) {
-            if (!method_7616(stack, REPAIR_SLOT, REPAIR_SLOT + 1, false)) return class_1799.field_8037;
+            if (!moveItemStackTo(stack, REPAIR_SLOT, REPAIR_SLOT + 1, false)) return ItemStack.EMPTY;
         } else {
-            return class_1799.field_8037;
+            return ItemStack.EMPTY;
         }
 
-        if (stack.method_7960()) {
-            slot.method_53512(class_1799.field_8037);
+        if (stack.isEmpty()) {
+            slot.setByPlayer(ItemStack.EMPTY);
         } else {
-            slot.method_7668();
+            slot.setChanged();
         }
         // An unchanged count means nothing moved, and an empty result is returned.
-        if (stack.method_7947() == original.method_7947()) return class_1799.field_8037;
-        slot.method_7667(player, stack);
+        if (stack.getCount() == original.getCount()) return ItemStack.EMPTY;
+        slot.onTake(player, stack);
         return original;
     }
 
     @Override
-    public boolean method_7597(class_1657 player) {
-        return method_17695(access, player, ModBlocks.GUNSMITH_WORKBENCH.get());
+    public boolean stillValid(Player player) {
+        return stillValid(access, player, ModBlocks.GUNSMITH_WORKBENCH.get());
     }
 
     @Override
-    public void method_7595(class_1657 player) {
-        super.method_7595(player);
-        access.method_17393((level, pos) -> {
+    public void removed(Player player) {
+        super.removed(player);
+        access.execute((level, pos) -> {
             // Only the weapon and repair items are given back. The attachment items are views
             // built from the weapon's data.
-            method_7607(player, weapon);
-            method_7607(player, repair);
+            clearContainer(player, weapon);
+            clearContainer(player, repair);
             // Attachment slots are kept in sync with the weapon; nothing to drop.
         });
     }
 
     /** Named player-facing view of an attachment slot. */
-    public final class AttachmentSlotView extends class_1735 {
+    public final class AttachmentSlotView extends Slot {
         private final AttachmentSlot type;
 
         AttachmentSlotView(AttachmentSlot type, int x, int y) {
@@ -381,23 +381,23 @@ public class GunsmithMenu extends class_1703 {
         }
 
         @Override
-        public boolean method_7680(class_1799 stack) {
+        public boolean mayPlace(ItemStack stack) {
             // Nothing is accepted without a gun. Accepted items must target this slot type and be
             // compatible with the weapon.
             WeaponDefinition definition = definition();
-            if (definition == null || !(stack.method_7909() instanceof AttachmentItem att)) return false;
+            if (definition == null || !(stack.getItem() instanceof AttachmentItem att)) return false;
             AttachmentDefinition def = att.definition();
             return def.slot() == type && def.isCompatibleWith(definition);
         }
 
         @Override
-        public int method_7675() {
+        public int getMaxStackSize() {
             // One attachment per slot.
             return 1;
         }
 
         @Override
-        public boolean method_7682() {
+        public boolean isActive() {
             // Follows isAvailable, so this changes as the weapon in the slot changes.
             return isAvailable();
         }

@@ -5,10 +5,10 @@ import com.meltevel.remnants.ballistics.combat.ServerWeaponHandler;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-import net.minecraft.class_3222;
-import net.minecraft.class_8710;
-import net.minecraft.class_9129;
-import net.minecraft.class_9139;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
 
 /** Packet registry: the payloads each side may send. */
 public final class ModNetwork {
@@ -19,21 +19,21 @@ public final class ModNetwork {
     /**
      * No instances; the class only holds the two lists. Every payload either side sends must be
      * listed here with its type and codec. Serverbound entries also need the handler, which gets
-     * the decoded payload and a class_3222. The codec bound is ? super class_9129, so codecs built
-     * on class_2540, as all payloads here are, fit.
+     * the decoded payload and a ServerPlayer. The codec bound is ? super RegistryFriendlyByteBuf, so codecs built
+     * on FriendlyByteBuf, as all payloads here are, fit.
      */
     private ModNetwork() {}
 
     /** A payload the server accepts from clients. */
-    public record Serverbound<T extends class_8710>(
-            class_8710.class_9154<T> type,
-            class_9139<? super class_9129, T> codec,
-            BiConsumer<T, class_3222> handler) {}
+    public record Serverbound<T extends CustomPacketPayload>(
+            CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+            BiConsumer<T, ServerPlayer> handler) {}
 
     /** A payload the server may send to clients. */
-    public record Clientbound<T extends class_8710>(
-            class_8710.class_9154<T> type,
-            class_9139<? super class_9129, T> codec) {}
+    public record Clientbound<T extends CustomPacketPayload>(
+            CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {}
 
     /** Everything the client may send. */
     public static final List<Serverbound<?>> SERVERBOUND = List.of(

@@ -2,41 +2,41 @@ package com.meltevel.remnants.ballistics.network;
 
 import com.meltevel.remnants.ballistics.RemnantsBallistics;
 
-import net.minecraft.class_2540;
-import net.minecraft.class_8710;
-import net.minecraft.class_9139;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /**
  * Ping sent to the client, answered with a {@link Pong} carrying the same id.
  */
-public record PingPayload(int id) implements class_8710 {
+public record PingPayload(int id) implements CustomPacketPayload {
 
-    public static final class_8710.class_9154<PingPayload> TO_CLIENT =
-            new class_8710.class_9154<>(RemnantsBallistics.id("ping"));
+    public static final CustomPacketPayload.Type<PingPayload> TO_CLIENT =
+            new CustomPacketPayload.Type<>(RemnantsBallistics.id("ping"));
 
     /**
      * Pong travels on its own type, so a reply is never confused with a ping; ModNetwork registers
      * it serverbound with Pong.STREAM_CODEC.
      */
-    public static final class_8710.class_9154<Pong> TO_SERVER =
-            new class_8710.class_9154<>(RemnantsBallistics.id("pong"));
+    public static final CustomPacketPayload.Type<Pong> TO_SERVER =
+            new CustomPacketPayload.Type<>(RemnantsBallistics.id("pong"));
 
     /**
      * Ping and Pong each carry only the id, encoded the same way in both directions.
      */
-    public static final class_9139<class_2540, PingPayload> STREAM_CODEC =
-            class_9139.method_56438(PingPayload::write, PingPayload::new);
+    public static final StreamCodec<FriendlyByteBuf, PingPayload> STREAM_CODEC =
+            StreamCodec.ofMember(PingPayload::write, PingPayload::new);
 
-    private PingPayload(class_2540 buf) {
-        this(buf.method_10816());
+    private PingPayload(FriendlyByteBuf buf) {
+        this(buf.readVarInt());
     }
 
-    private void write(class_2540 buf) {
-        buf.method_10804(id);
+    private void write(FriendlyByteBuf buf) {
+        buf.writeVarInt(id);
     }
 
     @Override
-    public class_8710.class_9154<? extends class_8710> method_56479() {
+    public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
         return TO_CLIENT;
     }
 
@@ -47,21 +47,21 @@ public record PingPayload(int id) implements class_8710 {
     }
 
     /** The reply to a ping, sent on its own type. */
-    public record Pong(int id) implements class_8710 {
+    public record Pong(int id) implements CustomPacketPayload {
 
-        public static final class_9139<class_2540, Pong> STREAM_CODEC =
-                class_9139.method_56438(Pong::write, Pong::new);
+        public static final StreamCodec<FriendlyByteBuf, Pong> STREAM_CODEC =
+                StreamCodec.ofMember(Pong::write, Pong::new);
 
-        private Pong(class_2540 buf) {
-            this(buf.method_10816());
+        private Pong(FriendlyByteBuf buf) {
+            this(buf.readVarInt());
         }
 
-        private void write(class_2540 buf) {
-            buf.method_10804(id);
+        private void write(FriendlyByteBuf buf) {
+            buf.writeVarInt(id);
         }
 
         @Override
-        public class_8710.class_9154<? extends class_8710> method_56479() {
+        public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
             return TO_SERVER;
         }
     }

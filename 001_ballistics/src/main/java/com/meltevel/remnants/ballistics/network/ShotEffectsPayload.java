@@ -7,11 +7,11 @@ import com.meltevel.remnants.ballistics.combat.ImpactType;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.class_2350;
-import net.minecraft.class_243;
-import net.minecraft.class_2540;
-import net.minecraft.class_8710;
-import net.minecraft.class_9139;
+import net.minecraft.core.Direction;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * S2C — the visible effects of one shot: origin, tracer points and impacts.
@@ -19,16 +19,16 @@ import net.minecraft.class_9139;
 public record ShotEffectsPayload(
         int shooterId,
         int weaponIndex,
-        class_243 origin,
+        Vec3 origin,
         int flags,
         List<Trace> traces
-) implements class_8710 {
+) implements CustomPacketPayload {
 
-    public static final class_8710.class_9154<ShotEffectsPayload> TYPE =
-            new class_8710.class_9154<>(RemnantsBallistics.id("shot_effects"));
+    public static final CustomPacketPayload.Type<ShotEffectsPayload> TYPE =
+            new CustomPacketPayload.Type<>(RemnantsBallistics.id("shot_effects"));
 
-    public static final class_9139<class_2540, ShotEffectsPayload> STREAM_CODEC =
-            class_9139.method_56438(ShotEffectsPayload::write, ShotEffectsPayload::read);
+    public static final StreamCodec<FriendlyByteBuf, ShotEffectsPayload> STREAM_CODEC =
+            StreamCodec.ofMember(ShotEffectsPayload::write, ShotEffectsPayload::read);
 
     public static final int FLAG_SUPPRESSED = 1;
     public static final int FLAG_HIDE_FLASH = 2;
@@ -43,7 +43,7 @@ public record ShotEffectsPayload(
     private static final int MAX_IMPACTS = 32;
 
     /** One bullet trace: sampled trail plus its impacts. */
-    public record Trace(List<class_243> points, List<Impact> impacts) {
+    public record Trace(List<Vec3> points, List<Impact> impacts) {
         /**
          * Converts a tracer result into wire form: points are passed through as they are, impacts
          * are mapped one by one.
@@ -57,7 +57,7 @@ public record ShotEffectsPayload(
         }
     }
 
-    public record Impact(class_243 pos, class_2350 face, ImpactType type, int blockStateId, boolean ricochet) {
+    public record Impact(Vec3 pos, Direction face, ImpactType type, int blockStateId, boolean ricochet) {
         public static Impact of(BulletTracer.Impact i) {
             return new Impact(i.pos(), i.face(), i.type(), i.blockStateId(), i.ricochet());
         }
@@ -70,63 +70,63 @@ public record ShotEffectsPayload(
         return (flags & flag) != 0;
     }
 
-    private void write(class_2540 buf) {
-        buf.method_10804(shooterId);
-        buf.method_10804(weaponIndex);
-        buf.method_52940(origin.field_1352);
-        buf.method_52940(origin.field_1351);
-        buf.method_52940(origin.field_1350);
+    private void write(FriendlyByteBuf buf) {
+        buf.writeVarInt(shooterId);
+        buf.writeVarInt(weaponIndex);
+        buf.writeDouble(origin.x);
+        buf.writeDouble(origin.y);
+        buf.writeDouble(origin.z);
         // Only the low byte of flags is sent, and it is read back as a signed byte, so flag bits
         // must stay within bits 0 to 6.
-        buf.method_52997(flags);
+        buf.writeByte(flags);
 
         // Traces, points and impacts past the caps are dropped silently, from the end of each
         // list, so the packet always stays within what read accepts.
         int traceCount = Math.min(MAX_TRACES, traces.size());
-        buf.method_10804(traceCount);
+        buf.writeVarInt(traceCount);
         for (int t = 0; t < traceCount; t++) {
             Trace trace = traces.get(t);
             int pointCount = Math.min(MAX_POINTS, trace.points().size());
-            buf.method_10804(pointCount);
+            buf.writeVarInt(pointCount);
             for (int i = 0; i < pointCount; i++) {
                 writeOffset(buf, trace.points().get(i));
             }
             int impactCount = Math.min(MAX_IMPACTS, trace.impacts().size());
-            buf.method_10804(impactCount);
+            buf.writeVarInt(impactCount);
             for (int i = 0; i < impactCount; i++) {
                 Impact impact = trace.impacts().get(i);
                 writeOffset(buf, impact.pos());
-                buf.method_52997(impact.face().method_10146());
-                buf.method_52997(impact.type().ordinal());
-                buf.method_10804(impact.blockStateId());
-                buf.method_52964(impact.ricochet());
+                buf.writeByte(impact.face().get3DDataValue());
+                buf.writeByte(impact.type().ordinal());
+                buf.writeVarInt(impact.blockStateId());
+                buf.writeBoolean(impact.ricochet());
             }
         }
     }
 
-    private static ShotEffectsPayload read(class_2540 buf) {
-        int shooter = buf.method_10816();
-        int weapon = buf.method_10816();
-        class_243 origin = new class_243(buf.readDouble(), buf.readDouble(), buf.readDouble());
+    private static ShotEffectsPayload read(FriendlyByteBuf buf) {
+        int shooter = buf.readVarInt();
+        int weapon = buf.readVarInt();
+        Vec3 origin = new Vec3(buf.readDouble(), buf.readDouble(), buf.readDouble());
         int flags = buf.readByte();
 
         // Each count is checked before its ArrayList is sized, so a bad count fails decoding
         // instead of allocating a huge list.
-        int traceCount = capped(buf.method_10816(), MAX_TRACES);
+        int traceCount = capped(buf.readVarInt(), MAX_TRACES);
         List<Trace> traces = new ArrayList<>(traceCount);
         for (int t = 0; t < traceCount; t++) {
-            int pointCount = capped(buf.method_10816(), MAX_POINTS);
-            List<class_243> points = new ArrayList<>(pointCount);
+            int pointCount = capped(buf.readVarInt(), MAX_POINTS);
+            List<Vec3> points = new ArrayList<>(pointCount);
             for (int i = 0; i < pointCount; i++) {
                 points.add(readOffset(buf, origin));
             }
-            int impactCount = capped(buf.method_10816(), MAX_IMPACTS);
+            int impactCount = capped(buf.readVarInt(), MAX_IMPACTS);
             List<Impact> impacts = new ArrayList<>(impactCount);
             for (int i = 0; i < impactCount; i++) {
-                class_243 pos = readOffset(buf, origin);
-                class_2350 face = class_2350.method_10143(buf.readByte());
+                Vec3 pos = readOffset(buf, origin);
+                Direction face = Direction.from3DDataValue(buf.readByte());
                 ImpactType type = ImpactType.byId(buf.readByte());
-                int state = buf.method_10816();
+                int state = buf.readVarInt();
                 boolean ricochet = buf.readBoolean();
                 impacts.add(new Impact(pos, face, type, state, ricochet));
             }
@@ -136,16 +136,16 @@ public record ShotEffectsPayload(
     }
 
     /** Positions are sent as float offsets from the origin. */
-    private void writeOffset(class_2540 buf, class_243 pos) {
+    private void writeOffset(FriendlyByteBuf buf, Vec3 pos) {
         // Offsets keep small values: with origin x = 1000.0, a point at 1012.5 travels as 12.5.
         // Points far from the origin lose precision in the float cast.
-        buf.method_52941((float) (pos.field_1352 - origin.field_1352));
-        buf.method_52941((float) (pos.field_1351 - origin.field_1351));
-        buf.method_52941((float) (pos.field_1350 - origin.field_1350));
+        buf.writeFloat((float) (pos.x - origin.x));
+        buf.writeFloat((float) (pos.y - origin.y));
+        buf.writeFloat((float) (pos.z - origin.z));
     }
 
-    private static class_243 readOffset(class_2540 buf, class_243 origin) {
-        return origin.method_1031(buf.readFloat(), buf.readFloat(), buf.readFloat());
+    private static Vec3 readOffset(FriendlyByteBuf buf, Vec3 origin) {
+        return origin.add(buf.readFloat(), buf.readFloat(), buf.readFloat());
     }
 
     /**
@@ -159,7 +159,7 @@ public record ShotEffectsPayload(
     }
 
     @Override
-    public class_8710.class_9154<? extends class_8710> method_56479() {
+    public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
         return TYPE;
     }
 }

@@ -2,9 +2,9 @@ package com.meltevel.remnants.ballistics.network;
 
 import com.meltevel.remnants.ballistics.RemnantsBallistics;
 
-import net.minecraft.class_2540;
-import net.minecraft.class_8710;
-import net.minecraft.class_9139;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /**
  * S2C — the server's magazine count for a slot.
@@ -14,30 +14,30 @@ import net.minecraft.class_9139;
  * @param cancelReload whether the client's reload is cancelled.
  */
 public record WeaponCorrectionPayload(int slot, int ammo, boolean cancelReload)
-        implements class_8710 {
+        implements CustomPacketPayload {
 
-    public static final class_8710.class_9154<WeaponCorrectionPayload> TYPE =
-            new class_8710.class_9154<>(RemnantsBallistics.id("weapon_correction"));
+    public static final CustomPacketPayload.Type<WeaponCorrectionPayload> TYPE =
+            new CustomPacketPayload.Type<>(RemnantsBallistics.id("weapon_correction"));
 
     /**
      * Sends slot, ammo, then cancelReload, and the constructor reads the same order. Both ints
      * share one encoding, so swapping them in one method would go undetected.
      */
-    public static final class_9139<class_2540, WeaponCorrectionPayload> STREAM_CODEC =
-            class_9139.method_56438(WeaponCorrectionPayload::write, WeaponCorrectionPayload::new);
+    public static final StreamCodec<FriendlyByteBuf, WeaponCorrectionPayload> STREAM_CODEC =
+            StreamCodec.ofMember(WeaponCorrectionPayload::write, WeaponCorrectionPayload::new);
 
-    private WeaponCorrectionPayload(class_2540 buf) {
-        this(buf.method_10816(), buf.method_10816(), buf.readBoolean());
+    private WeaponCorrectionPayload(FriendlyByteBuf buf) {
+        this(buf.readVarInt(), buf.readVarInt(), buf.readBoolean());
     }
 
-    private void write(class_2540 buf) {
-        buf.method_10804(slot);
-        buf.method_10804(ammo);
-        buf.method_52964(cancelReload);
+    private void write(FriendlyByteBuf buf) {
+        buf.writeVarInt(slot);
+        buf.writeVarInt(ammo);
+        buf.writeBoolean(cancelReload);
     }
 
     @Override
-    public class_8710.class_9154<? extends class_8710> method_56479() {
+    public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
         return TYPE;
     }
 }

@@ -1,25 +1,25 @@
 package com.meltevel.remnants.ballistics.recipe;
 
+import com.meltevel.remnants.ballistics.registry.ModItems;
+import com.meltevel.remnants.ballistics.registry.ModRecipes;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import com.meltevel.remnants.ballistics.registry.ModItems;
-import com.meltevel.remnants.ballistics.registry.ModRecipes;
 
 import java.util.List;
 
-import net.minecraft.class_1799;
-import net.minecraft.class_1856;
-import net.minecraft.class_1860;
-import net.minecraft.class_1865;
-import net.minecraft.class_1935;
-import net.minecraft.class_1937;
-import net.minecraft.class_2371;
-import net.minecraft.class_3956;
-import net.minecraft.class_7225;
-import net.minecraft.class_9129;
-import net.minecraft.class_9135;
-import net.minecraft.class_9139;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 /**
  * An ammo press recipe taking one to three counted ingredients, each from its own input slot.
@@ -28,7 +28,7 @@ import net.minecraft.class_9139;
  * @param result      the crafted result
  */
 public record AmmoPressRecipe(List<CountedIngredient> ingredients,
-        class_1799 result) implements class_1860<AmmoPressInput> {
+        ItemStack result) implements Recipe<AmmoPressInput> {
 
     /** The press input slot count. */
     public static final int SLOTS = 3;
@@ -40,19 +40,19 @@ public record AmmoPressRecipe(List<CountedIngredient> ingredients,
                             ? DataResult.success(l)
                             : DataResult.error(() -> "Ammo press recipes need 1 to " + SLOTS
                                     + " ingredients")).fieldOf("ingredients").forGetter(AmmoPressRecipe::ingredients),
-            class_1799.field_24671.fieldOf("result").forGetter(AmmoPressRecipe::result)
+            ItemStack.CODEC.fieldOf("result").forGetter(AmmoPressRecipe::result)
     ).apply(inst, AmmoPressRecipe::new));
 
     /** The recipe network codec. */
-    public static final class_9139<class_9129, AmmoPressRecipe> STREAM_CODEC = class_9139.method_56435(
-            CountedIngredient.STREAM_CODEC.method_56433(class_9135.method_58000(SLOTS)),
+    public static final StreamCodec<RegistryFriendlyByteBuf, AmmoPressRecipe> STREAM_CODEC = StreamCodec.composite(
+            CountedIngredient.STREAM_CODEC.apply(ByteBufCodecs.list(SLOTS)),
             AmmoPressRecipe::ingredients,
-            class_1799.field_48349,
+            ItemStack.STREAM_CODEC,
             AmmoPressRecipe::result,
             AmmoPressRecipe::new);
 
     @Override
-    public boolean method_8115(AmmoPressInput input, class_1937 level) {
+    public boolean matches(AmmoPressInput input, Level level) {
         // Matches when every ingredient can be given its own slot.
         return assignment(input) != null;
     }
@@ -62,15 +62,15 @@ public record AmmoPressRecipe(List<CountedIngredient> ingredients,
         // slots[i] receives the input slot chosen for ingredient i. used has one flag per input
         // slot.
         int[] slots = new int[ingredients.size()];
-        boolean[] used = new boolean[input.method_59983()];
+        boolean[] used = new boolean[input.size()];
         // No way to give every ingredient its own slot means no match, before the leftovers are
         // even checked.
         if (!assign(input, 0, slots, used)) {
             return null;
         }
         // Any occupied slot left unassigned means the input does not match.
-        for (int i = 0; i < input.method_59983(); i++) {
-            if (!used[i] && !input.method_59984(i).method_7960()) {
+        for (int i = 0; i < input.size(); i++) {
+            if (!used[i] && !input.getItem(i).isEmpty()) {
                 return null;
             }
         }
@@ -89,13 +89,13 @@ public record AmmoPressRecipe(List<CountedIngredient> ingredients,
             return true;
         }
         CountedIngredient wanted = ingredients.get(ingredientIndex);
-        for (int slot = 0; slot < input.method_59983(); slot++) {
+        for (int slot = 0; slot < input.size(); slot++) {
             if (used[slot]) {
                 continue;
             }
-            class_1799 stack = input.method_59984(slot);
+            ItemStack stack = input.getItem(slot);
             // A stack holding more than count still qualifies. Only a shortfall rejects it.
-            if (stack.method_7947() >= wanted.count() && wanted.ingredient().method_8093(stack)) {
+            if (stack.getCount() >= wanted.count() && wanted.ingredient().test(stack)) {
                 used[slot] = true;
                 slots[ingredientIndex] = slot;
                 if (assign(input, ingredientIndex + 1, slots, used)) {
@@ -110,27 +110,27 @@ public record AmmoPressRecipe(List<CountedIngredient> ingredients,
     }
 
     @Override
-    public class_1799 method_8116(AmmoPressInput input, class_7225.class_7874 registries) {
+    public ItemStack assemble(AmmoPressInput input, HolderLookup.Provider registries) {
         // A copy, so changes to the crafted stack leave the recipe's result intact.
-        return result.method_7972();
+        return result.copy();
     }
 
     @Override
-    public boolean method_8113(int width, int height) {
+    public boolean canCraftInDimensions(int width, int height) {
         // Slots are not laid out as a grid, so any size fits.
         return true;
     }
 
     @Override
-    public class_1799 method_8110(class_7225.class_7874 registries) {
+    public ItemStack getResultItem(HolderLookup.Provider registries) {
         // The stored stack itself, not a copy. Changing it alters what every later craft returns.
         return result;
     }
 
     @Override
-    public class_2371<class_1856> method_8117() {
+    public NonNullList<Ingredient> getIngredients() {
         // Counts are dropped here; only each ingredient's item test is listed, in recipe order.
-        class_2371<class_1856> list = class_2371.method_10211();
+        NonNullList<Ingredient> list = NonNullList.create();
         for (CountedIngredient s : this.ingredients) {
             list.add(s.ingredient());
         }
@@ -138,30 +138,30 @@ public record AmmoPressRecipe(List<CountedIngredient> ingredients,
     }
 
     @Override
-    public class_1799 method_17447() {
-        return new class_1799((class_1935) ModItems.AMMO_PRESS.get());
+    public ItemStack getToastSymbol() {
+        return new ItemStack((ItemLike) ModItems.AMMO_PRESS.get());
     }
 
     @Override
-    public class_1865<?> method_8119() {
+    public RecipeSerializer<?> getSerializer() {
         return ModRecipes.AMMO_PRESS_SERIALIZER.get();
     }
 
     @Override
-    public class_3956<?> method_17716() {
+    public RecipeType<?> getType() {
         return ModRecipes.AMMO_PRESS_TYPE.get();
     }
 
     /** Recipe codec glue. */
-    public static final class Serializer implements class_1865<AmmoPressRecipe> {
+    public static final class Serializer implements RecipeSerializer<AmmoPressRecipe> {
 
         @Override
-        public MapCodec<AmmoPressRecipe> method_53736() {
+        public MapCodec<AmmoPressRecipe> codec() {
             return CODEC;
         }
 
         @Override
-        public class_9139<class_9129, AmmoPressRecipe> method_56104() {
+        public StreamCodec<RegistryFriendlyByteBuf, AmmoPressRecipe> streamCodec() {
             return STREAM_CODEC;
         }
     }

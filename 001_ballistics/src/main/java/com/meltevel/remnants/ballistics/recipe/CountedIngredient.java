@@ -6,10 +6,10 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.Dynamic;
 import com.mojang.serialization.JsonOps;
 
-import net.minecraft.class_1856;
-import net.minecraft.class_9129;
-import net.minecraft.class_9135;
-import net.minecraft.class_9139;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.item.crafting.Ingredient;
 
 /**
  * An ingredient together with how many items of it a stack must hold. The ingredient encodes like
@@ -18,17 +18,17 @@ import net.minecraft.class_9139;
  * @param ingredient the accepted items
  * @param count      how many items the stack must hold
  */
-public record CountedIngredient(class_1856 ingredient, int count) {
+public record CountedIngredient(Ingredient ingredient, int count) {
 
     /** Flattened into the ingredient entry, so a plain entry with no count has count 1. */
     public static final Codec<CountedIngredient> FLAT_CODEC = Codec.PASSTHROUGH
             .comapFlatMap(CountedIngredient::decode, CountedIngredient::encode);
 
     /** The network form. */
-    public static final class_9139<class_9129, CountedIngredient> STREAM_CODEC = class_9139.method_56435(
-            class_1856.field_48355,
+    public static final StreamCodec<RegistryFriendlyByteBuf, CountedIngredient> STREAM_CODEC = StreamCodec.composite(
+            Ingredient.CONTENTS_STREAM_CODEC,
             CountedIngredient::ingredient,
-            class_9135.field_48550,
+            ByteBufCodecs.VAR_INT,
             CountedIngredient::count,
             CountedIngredient::new);
 
@@ -39,13 +39,13 @@ public record CountedIngredient(class_1856 ingredient, int count) {
             return DataResult.error(() -> "Ingredient count must be at least 1, got " + count);
         }
         // count is stripped first, so the ingredient codec sees only its own fields.
-        return class_1856.field_46096.parse(json.remove("count"))
+        return Ingredient.CODEC_NONEMPTY.parse(json.remove("count"))
                 .map(ingredient -> new CountedIngredient(ingredient, count));
     }
 
     private static Dynamic<?> encode(CountedIngredient value) {
         // Throws when the ingredient cannot be encoded.
-        JsonElement ingredient = class_1856.field_46096.encodeStart(JsonOps.INSTANCE, value.ingredient())
+        JsonElement ingredient = Ingredient.CODEC_NONEMPTY.encodeStart(JsonOps.INSTANCE, value.ingredient())
                 .getOrThrow();
         Dynamic<JsonElement> json = new Dynamic<>(JsonOps.INSTANCE, ingredient);
         // A count of 1 is left out, so a plain entry encodes back as a plain entry.

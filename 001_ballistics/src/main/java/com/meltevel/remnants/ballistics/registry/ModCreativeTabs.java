@@ -5,68 +5,68 @@ import com.meltevel.remnants.ballistics.platform.Services;
 import com.meltevel.remnants.ballistics.weapon.GunData;
 import com.meltevel.remnants.ballistics.weapon.GunItem;
 
-import net.minecraft.class_1761;
-import net.minecraft.class_1799;
-import net.minecraft.class_1935;
-import net.minecraft.class_2561;
-import net.minecraft.class_2960;
-import net.minecraft.class_5321;
-import net.minecraft.class_7924;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
 
 /** The mod creative tabs. */
 public final class ModCreativeTabs {
 
     /** Weapons and the crafting blocks. */
-    public static final RegistryHolder<class_1761> WEAPONS = Registrar.register(class_7924.field_44688, "weapons", () -> Services.PLATFORM
+    public static final RegistryHolder<CreativeModeTab> WEAPONS = Registrar.register(Registries.CREATIVE_MODE_TAB, "weapons", () -> Services.PLATFORM
             .creativeTabBuilder(
-                    class_5321.method_29179(class_7924.field_44688,
-                            class_2960.method_60656("combat")))
-            .method_47321(class_2561.method_43471("itemGroup.remnants_ballistics.weapons"))
-            .method_47320(() -> new class_1799(ModItems.gun("arx_16")))
-            .method_47317((params, output) -> {
+                    ResourceKey.create(Registries.CREATIVE_MODE_TAB,
+                            ResourceLocation.withDefaultNamespace("combat")))
+            .title(Component.translatable("itemGroup.remnants_ballistics.weapons"))
+            .icon(() -> new ItemStack(ModItems.gun("arx_16")))
+            .displayItems((params, output) -> {
                 // Each gun is added as the stack GunData.loaded gives. The order is the one
                 // Weapons.all() returned, which GUNS keeps as a LinkedHashMap.
                 for (RegistryHolder<GunItem> gun : ModItems.guns()) {
-                    output.method_45420(GunData.loaded(gun.get()));
+                    output.accept(GunData.loaded(gun.get()));
                 }
                 // The two crafting blocks come after every gun.
-                output.method_45421((class_1935) ModItems.GUNSMITH_WORKBENCH.get());
-                output.method_45421((class_1935) ModItems.AMMO_PRESS.get());
+                output.accept((ItemLike) ModItems.GUNSMITH_WORKBENCH.get());
+                output.accept((ItemLike) ModItems.AMMO_PRESS.get());
             })
-            .method_47324());
+            .build());
 
     /** Ammunition and crafting materials. */
-    public static final RegistryHolder<class_1761> AMMUNITION = Registrar.register(class_7924.field_44688, "ammunition", () -> Services.PLATFORM
+    public static final RegistryHolder<CreativeModeTab> AMMUNITION = Registrar.register(Registries.CREATIVE_MODE_TAB, "ammunition", () -> Services.PLATFORM
             .creativeTabBuilder(WEAPONS.key())
-            .method_47321(class_2561.method_43471("itemGroup.remnants_ballistics.ammunition"))
-            .method_47320(() -> new class_1799(ModItems.ammo(AmmoType.RIFLE_556)))
-            .method_47317((params, output) -> {
+            .title(Component.translatable("itemGroup.remnants_ballistics.ammunition"))
+            .icon(() -> new ItemStack(ModItems.ammo(AmmoType.RIFLE_556)))
+            .displayItems((params, output) -> {
                 // AMMO is an EnumMap, so rounds appear in AmmoType declaration order, followed by
                 // the materials in the order written here.
-                ModItems.ammo().forEach(a -> output.method_45421(a.get()));
-                output.method_45421(ModItems.BRASS_INGOT.get());
-                output.method_45421(ModItems.STEEL_INGOT.get());
-                output.method_45421(ModItems.CASING.get());
-                output.method_45421(ModItems.SHOTGUN_HULL.get());
-                output.method_45421(ModItems.POLYMER_SHEET.get());
-                output.method_45421(ModItems.GUN_PARTS.get());
-                output.method_45421(ModItems.PRECISION_PARTS.get());
-                output.method_45421(ModItems.REMNANT_ALLOY.get());
-                output.method_45421(ModItems.VOID_CORE.get());
-                output.method_45421(ModItems.REPAIR_KIT.get());
-                output.method_45421(ModItems.BLUEPRINT_ADVANCED.get());
-                output.method_45421(ModItems.BLUEPRINT_PROTOTYPE.get());
+                ModItems.ammo().forEach(a -> output.accept(a.get()));
+                output.accept(ModItems.BRASS_INGOT.get());
+                output.accept(ModItems.STEEL_INGOT.get());
+                output.accept(ModItems.CASING.get());
+                output.accept(ModItems.SHOTGUN_HULL.get());
+                output.accept(ModItems.POLYMER_SHEET.get());
+                output.accept(ModItems.GUN_PARTS.get());
+                output.accept(ModItems.PRECISION_PARTS.get());
+                output.accept(ModItems.REMNANT_ALLOY.get());
+                output.accept(ModItems.VOID_CORE.get());
+                output.accept(ModItems.REPAIR_KIT.get());
+                output.accept(ModItems.BLUEPRINT_ADVANCED.get());
+                output.accept(ModItems.BLUEPRINT_PROTOTYPE.get());
             })
-            .method_47324());
+            .build());
 
     /** Attachment items. */
-    public static final RegistryHolder<class_1761> ATTACHMENTS = Registrar.register(class_7924.field_44688, "attachments", () -> Services.PLATFORM
+    public static final RegistryHolder<CreativeModeTab> ATTACHMENTS = Registrar.register(Registries.CREATIVE_MODE_TAB, "attachments", () -> Services.PLATFORM
             .creativeTabBuilder(AMMUNITION.key())
-            .method_47321(class_2561.method_43471("itemGroup.remnants_ballistics.attachments"))
-            .method_47320(() -> new class_1799(ModItems.attachment("holo_reflex")))
-            .method_47317((params, output) -> ModItems.attachments().forEach(
-                    a -> output.method_45421(a.get())))
-            .method_47324());
+            .title(Component.translatable("itemGroup.remnants_ballistics.attachments"))
+            .icon(() -> new ItemStack(ModItems.attachment("holo_reflex")))
+            .displayItems((params, output) -> ModItems.attachments().forEach(
+                    a -> output.accept(a.get())))
+            .build());
 
     private ModCreativeTabs() {}
 

@@ -1,43 +1,43 @@
 package com.meltevel.remnants.ballistics.registry;
 
-import com.mojang.serialization.Codec;
 import com.meltevel.remnants.ballistics.attachment.GunAttachments;
 import com.meltevel.remnants.ballistics.weapon.FireMode;
+import com.mojang.serialization.Codec;
 
-import net.minecraft.class_7924;
-import net.minecraft.class_9135;
-import net.minecraft.class_9331;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.codec.ByteBufCodecs;
 
 /** The mod data components. */
 public final class ModDataComponents {
 
     /** The rounds loaded in a weapon. */
-    public static final RegistryHolder<class_9331<Integer>> AMMO = Registrar.register(class_7924.field_49659, "ammo", () -> class_9331
-            .<Integer>method_57873()
-            .method_57881(
+    public static final RegistryHolder<DataComponentType<Integer>> AMMO = Registrar.register(Registries.DATA_COMPONENT_TYPE, "ammo", () -> DataComponentType
+            .<Integer>builder()
+            .persistent(
                     Codec.intRange(0, 10000))
-            .method_57882(
-                    class_9135.field_48550)
-            .method_57880());
+            .networkSynchronized(
+                    ByteBufCodecs.VAR_INT)
+            .build());
 
     /** The selected fire mode. */
-    public static final RegistryHolder<class_9331<FireMode>> FIRE_MODE = Registrar.register(class_7924.field_49659, "fire_mode", () -> class_9331
-            .<FireMode>method_57873()
-            .method_57881(
+    public static final RegistryHolder<DataComponentType<FireMode>> FIRE_MODE = Registrar.register(Registries.DATA_COMPONENT_TYPE, "fire_mode", () -> DataComponentType
+            .<FireMode>builder()
+            .persistent(
                     FireMode.CODEC)
-            .method_57882(
+            .networkSynchronized(
                     FireMode.STREAM_CODEC)
-            .method_57880());
+            .build());
 
     /** The installed attachments. */
-    public static final RegistryHolder<class_9331<GunAttachments>> ATTACHMENTS = Registrar.register(class_7924.field_49659, "attachments", () -> class_9331
-            .<GunAttachments>method_57873()
-            .method_57881(
+    public static final RegistryHolder<DataComponentType<GunAttachments>> ATTACHMENTS = Registrar.register(Registries.DATA_COMPONENT_TYPE, "attachments", () -> DataComponentType
+            .<GunAttachments>builder()
+            .persistent(
                     GunAttachments.CODEC)
-            .method_57882(
+            .networkSynchronized(
                     GunAttachments.STREAM_CODEC)
-            .method_59871()
-            .method_57880());
+            .cacheEncoding()
+            .build());
 
     private ModDataComponents() {}
 

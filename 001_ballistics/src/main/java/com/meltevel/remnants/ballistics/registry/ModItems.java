@@ -18,11 +18,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import net.minecraft.class_1747;
-import net.minecraft.class_1792;
-import net.minecraft.class_1814;
-import net.minecraft.class_2248;
-import net.minecraft.class_7924;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Rarity;
+import net.minecraft.world.level.block.Block;
 
 /**
  * All items, guns and ammunition. Guns, ammunition and attachments come from the {@link Weapons},
@@ -50,57 +50,57 @@ public final class ModItems {
         for (AmmoType type : AmmoType.values()) {
             // Stack size comes from the round type. The EnumMap ends up holding every AmmoType.
             AMMO.put(type, register(type.itemName(),
-                    () -> new AmmoItem(new class_1792.class_1793().method_7889(type.stackSize()), type)));
+                    () -> new AmmoItem(new Item.Properties().stacksTo(type.stackSize()), type)));
         }
         for (AttachmentDefinition def : Attachments.all()) {
             // Attachments never stack, and their rarity comes from the definition.
             ATTACHMENTS.put(def.name(), register(def.name(),
-                    () -> new AttachmentItem(new class_1792.class_1793().method_7889(1)
-                            .method_7894(def.rarity().vanilla()), def)));
+                    () -> new AttachmentItem(new Item.Properties().stacksTo(1)
+                            .rarity(def.rarity().vanilla()), def)));
         }
     }
 
-    public static final RegistryHolder<class_1792> BRASS_INGOT = simple("brass_ingot",
-            new class_1792.class_1793());
-    public static final RegistryHolder<class_1792> STEEL_INGOT = simple("steel_ingot",
-            new class_1792.class_1793());
-    public static final RegistryHolder<class_1792> CASING = simple("casing",
-            new class_1792.class_1793());
-    public static final RegistryHolder<class_1792> SHOTGUN_HULL = simple("shotgun_hull",
-            new class_1792.class_1793());
-    public static final RegistryHolder<class_1792> POLYMER_SHEET = simple("polymer_sheet",
-            new class_1792.class_1793());
-    public static final RegistryHolder<class_1792> GUN_PARTS = simple("gun_parts",
-            new class_1792.class_1793());
-    public static final RegistryHolder<class_1792> PRECISION_PARTS = simple("precision_parts",
-            new class_1792.class_1793().method_7894(class_1814.field_8907));
-    public static final RegistryHolder<class_1792> REMNANT_ALLOY = simple("remnant_alloy",
-            new class_1792.class_1793().method_7894(class_1814.field_8903));
-    public static final RegistryHolder<class_1792> VOID_CORE = simple("void_core",
-            new class_1792.class_1793().method_7894(class_1814.field_8904));
+    public static final RegistryHolder<Item> BRASS_INGOT = simple("brass_ingot",
+            new Item.Properties());
+    public static final RegistryHolder<Item> STEEL_INGOT = simple("steel_ingot",
+            new Item.Properties());
+    public static final RegistryHolder<Item> CASING = simple("casing",
+            new Item.Properties());
+    public static final RegistryHolder<Item> SHOTGUN_HULL = simple("shotgun_hull",
+            new Item.Properties());
+    public static final RegistryHolder<Item> POLYMER_SHEET = simple("polymer_sheet",
+            new Item.Properties());
+    public static final RegistryHolder<Item> GUN_PARTS = simple("gun_parts",
+            new Item.Properties());
+    public static final RegistryHolder<Item> PRECISION_PARTS = simple("precision_parts",
+            new Item.Properties().rarity(Rarity.UNCOMMON));
+    public static final RegistryHolder<Item> REMNANT_ALLOY = simple("remnant_alloy",
+            new Item.Properties().rarity(Rarity.RARE));
+    public static final RegistryHolder<Item> VOID_CORE = simple("void_core",
+            new Item.Properties().rarity(Rarity.EPIC));
 
     /**
      * Repair kits stack to 16.
      */
     public static final RegistryHolder<RepairKitItem> REPAIR_KIT = register("repair_kit",
-            () -> new RepairKitItem(new class_1792.class_1793().method_7889(16)));
+            () -> new RepairKitItem(new Item.Properties().stacksTo(16)));
 
     public static final RegistryHolder<BlueprintItem> BLUEPRINT_ADVANCED = register(
             "blueprint_advanced",
-            () -> new BlueprintItem(new class_1792.class_1793().method_7889(1)
-                    .method_7894(class_1814.field_8903), 3));
+            () -> new BlueprintItem(new Item.Properties().stacksTo(1)
+                    .rarity(Rarity.RARE), 3));
     public static final RegistryHolder<BlueprintItem> BLUEPRINT_PROTOTYPE = register(
             "blueprint_prototype",
-            () -> new BlueprintItem(new class_1792.class_1793().method_7889(1)
-                    .method_7894(class_1814.field_8904), 4));
+            () -> new BlueprintItem(new Item.Properties().stacksTo(1)
+                    .rarity(Rarity.EPIC), 4));
 
     /**
      * ModBlocks.GUNSMITH_WORKBENCH is passed as a supplier and only read when the item factory
      * runs.
      */
-    public static final RegistryHolder<class_1747> GUNSMITH_WORKBENCH = blockItem(
+    public static final RegistryHolder<BlockItem> GUNSMITH_WORKBENCH = blockItem(
             "gunsmith_workbench", ModBlocks.GUNSMITH_WORKBENCH);
-    public static final RegistryHolder<class_1747> AMMO_PRESS = blockItem("ammo_press",
+    public static final RegistryHolder<BlockItem> AMMO_PRESS = blockItem("ammo_press",
             ModBlocks.AMMO_PRESS);
 
     private ModItems() {}
@@ -110,20 +110,20 @@ public final class ModItems {
      */
     static void init() {}
 
-    private static <T extends class_1792> RegistryHolder<T> register(String name,
+    private static <T extends Item> RegistryHolder<T> register(String name,
             Supplier<T> factory) {
-        return Registrar.register(class_7924.field_41197, name, factory);
+        return Registrar.register(Registries.ITEM, name, factory);
     }
 
-    private static RegistryHolder<class_1792> simple(String name, class_1792.class_1793 properties) {
+    private static RegistryHolder<Item> simple(String name, Item.Properties properties) {
         // The same properties object is captured and handed to the item when the factory runs.
-        return register(name, () -> new class_1792(properties));
+        return register(name, () -> new Item(properties));
     }
 
-    private static RegistryHolder<class_1747> blockItem(String name,
-            Supplier<? extends class_2248> block) {
+    private static RegistryHolder<BlockItem> blockItem(String name,
+            Supplier<? extends Block> block) {
         // block.get() runs inside the factory, not at class load.
-        return register(name, () -> new class_1747(block.get(), new class_1792.class_1793()));
+        return register(name, () -> new BlockItem(block.get(), new Item.Properties()));
     }
 
     /** The item a weapon resolves to. */

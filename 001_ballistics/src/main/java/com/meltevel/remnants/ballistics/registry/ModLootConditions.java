@@ -2,15 +2,15 @@ package com.meltevel.remnants.ballistics.registry;
 
 import com.meltevel.remnants.ballistics.loot.ConfigChanceCondition;
 
-import net.minecraft.class_5342;
-import net.minecraft.class_7924;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.storage.loot.predicates.LootItemConditionType;
 
 /** The mod loot conditions. */
 public final class ModLootConditions {
 
     /** The configured chance loot condition. */
-    public static final RegistryHolder<class_5342> CONFIG_CHANCE = Registrar
-            .register(class_7924.field_41198, "config_chance", () -> new class_5342(
+    public static final RegistryHolder<LootItemConditionType> CONFIG_CHANCE = Registrar
+            .register(Registries.LOOT_CONDITION_TYPE, "config_chance", () -> new LootItemConditionType(
                     ConfigChanceCondition.CODEC));
 
     private ModLootConditions() {}

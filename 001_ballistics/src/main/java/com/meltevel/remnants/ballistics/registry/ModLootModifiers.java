@@ -1,8 +1,8 @@
 package com.meltevel.remnants.ballistics.registry;
 
-import com.mojang.serialization.MapCodec;
 import com.meltevel.remnants.ballistics.loot.ConfigurableLootModifier;
 import com.meltevel.remnants.ballistics.recipe.ConfigCondition;
+import com.mojang.serialization.MapCodec;
 
 import net.neoforged.neoforge.common.conditions.ICondition;
 import net.neoforged.neoforge.common.loot.IGlobalLootModifier;

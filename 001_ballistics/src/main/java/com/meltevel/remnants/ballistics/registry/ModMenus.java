@@ -3,23 +3,23 @@ package com.meltevel.remnants.ballistics.registry;
 import com.meltevel.remnants.ballistics.menu.AmmoPressMenu;
 import com.meltevel.remnants.ballistics.menu.GunsmithMenu;
 
-import net.minecraft.class_3917;
-import net.minecraft.class_7701;
-import net.minecraft.class_7924;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.inventory.MenuType;
 
 /** The mod menu types. */
 public final class ModMenus {
 
     /** The gunsmith workbench menu. */
-    public static final RegistryHolder<class_3917<GunsmithMenu>> GUNSMITH = Registrar.register(class_7924.field_41207, "gunsmith", () -> new class_3917<>(
+    public static final RegistryHolder<MenuType<GunsmithMenu>> GUNSMITH = Registrar.register(Registries.MENU, "gunsmith", () -> new MenuType<>(
             GunsmithMenu::new,
-            class_7701.field_40183));
+            FeatureFlags.DEFAULT_FLAGS));
 
     /** The ammo press menu. */
-    public static final RegistryHolder<class_3917<AmmoPressMenu>> AMMO_PRESS = Registrar.register(
-            class_7924.field_41207,
+    public static final RegistryHolder<MenuType<AmmoPressMenu>> AMMO_PRESS = Registrar.register(
+            Registries.MENU,
             "ammo_press",
-            () -> new class_3917<>(AmmoPressMenu::new, class_7701.field_40183));
+            () -> new MenuType<>(AmmoPressMenu::new, FeatureFlags.DEFAULT_FLAGS));
 
     private ModMenus() {}
 

@@ -3,18 +3,18 @@ package com.meltevel.remnants.ballistics.registry;
 import com.meltevel.remnants.ballistics.RemnantsBallistics;
 import com.meltevel.remnants.ballistics.recipe.AmmoPressRecipe;
 
-import net.minecraft.class_1865;
-import net.minecraft.class_3956;
-import net.minecraft.class_7924;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
 
 /** The mod recipe types and serializers. */
 public final class ModRecipes {
 
     /** The ammo press recipe type. */
-    public static final RegistryHolder<class_3956<AmmoPressRecipe>> AMMO_PRESS_TYPE = Registrar.register(
-            class_7924.field_41217,
+    public static final RegistryHolder<RecipeType<AmmoPressRecipe>> AMMO_PRESS_TYPE = Registrar.register(
+            Registries.RECIPE_TYPE,
             "ammo_press",
-            () -> new class_3956<AmmoPressRecipe>() {
+            () -> new RecipeType<AmmoPressRecipe>() {
 
                 @Override
                 public String toString() {
@@ -25,8 +25,8 @@ public final class ModRecipes {
             });
 
     /** The ammo press recipe serializer. */
-    public static final RegistryHolder<class_1865<AmmoPressRecipe>> AMMO_PRESS_SERIALIZER = Registrar
-            .register(class_7924.field_41216, "ammo_press", AmmoPressRecipe.Serializer::new);
+    public static final RegistryHolder<RecipeSerializer<AmmoPressRecipe>> AMMO_PRESS_SERIALIZER = Registrar
+            .register(Registries.RECIPE_SERIALIZER, "ammo_press", AmmoPressRecipe.Serializer::new);
 
     private ModRecipes() {}
 

@@ -8,8 +8,8 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.class_3414;
-import net.minecraft.class_7924;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.sounds.SoundEvent;
 
 /** All sounds of the mod. */
 public final class ModSounds {
@@ -18,59 +18,59 @@ public final class ModSounds {
      * Insertion-ordered and keyed by the same name passed to register, so all() lists sounds in
      * the order the static block registers them.
      */
-    private static final Map<String, RegistryHolder<class_3414>> BY_NAME = new LinkedHashMap<>();
+    private static final Map<String, RegistryHolder<SoundEvent>> BY_NAME = new LinkedHashMap<>();
     /**
      * Filled with one entry for every SoundProfile constant in the static block; fire() depends on
      * no constant being left out.
      */
-    private static final Map<SoundProfile, RegistryHolder<class_3414>> FIRE = new EnumMap<>(SoundProfile.class);
+    private static final Map<SoundProfile, RegistryHolder<SoundEvent>> FIRE = new EnumMap<>(SoundProfile.class);
 
-    public static final RegistryHolder<class_3414> SUPPRESSED_FIRE;
-    public static final RegistryHolder<class_3414> DISTANT_FIRE;
-    public static final RegistryHolder<class_3414> RAILGUN_CHARGE;
-    public static final RegistryHolder<class_3414> DRY_FIRE;
-    public static final RegistryHolder<class_3414> FIRE_MODE;
-    public static final RegistryHolder<class_3414> EQUIP;
-    public static final RegistryHolder<class_3414> AIM_IN;
-    public static final RegistryHolder<class_3414> AIM_OUT;
-    public static final RegistryHolder<class_3414> MAG_OUT;
-    public static final RegistryHolder<class_3414> MAG_IN;
-    public static final RegistryHolder<class_3414> SLIDE_BACK;
-    public static final RegistryHolder<class_3414> SLIDE_RELEASE;
-    public static final RegistryHolder<class_3414> BOLT_OPEN;
-    public static final RegistryHolder<class_3414> BOLT_CLOSE;
-    public static final RegistryHolder<class_3414> PUMP_BACK;
-    public static final RegistryHolder<class_3414> PUMP_FORWARD;
-    public static final RegistryHolder<class_3414> SHELL_INSERT;
-    public static final RegistryHolder<class_3414> CYLINDER_OPEN;
-    public static final RegistryHolder<class_3414> CYLINDER_CLOSE;
-    public static final RegistryHolder<class_3414> CELL_OUT;
-    public static final RegistryHolder<class_3414> CELL_IN;
-    public static final RegistryHolder<class_3414> COVER_OPEN;
-    public static final RegistryHolder<class_3414> COVER_CLOSE;
-    public static final RegistryHolder<class_3414> CASING_DROP;
-    public static final RegistryHolder<class_3414> SHELL_DROP;
-    public static final RegistryHolder<class_3414> INSPECT;
-    public static final RegistryHolder<class_3414> JAMMED;
+    public static final RegistryHolder<SoundEvent> SUPPRESSED_FIRE;
+    public static final RegistryHolder<SoundEvent> DISTANT_FIRE;
+    public static final RegistryHolder<SoundEvent> RAILGUN_CHARGE;
+    public static final RegistryHolder<SoundEvent> DRY_FIRE;
+    public static final RegistryHolder<SoundEvent> FIRE_MODE;
+    public static final RegistryHolder<SoundEvent> EQUIP;
+    public static final RegistryHolder<SoundEvent> AIM_IN;
+    public static final RegistryHolder<SoundEvent> AIM_OUT;
+    public static final RegistryHolder<SoundEvent> MAG_OUT;
+    public static final RegistryHolder<SoundEvent> MAG_IN;
+    public static final RegistryHolder<SoundEvent> SLIDE_BACK;
+    public static final RegistryHolder<SoundEvent> SLIDE_RELEASE;
+    public static final RegistryHolder<SoundEvent> BOLT_OPEN;
+    public static final RegistryHolder<SoundEvent> BOLT_CLOSE;
+    public static final RegistryHolder<SoundEvent> PUMP_BACK;
+    public static final RegistryHolder<SoundEvent> PUMP_FORWARD;
+    public static final RegistryHolder<SoundEvent> SHELL_INSERT;
+    public static final RegistryHolder<SoundEvent> CYLINDER_OPEN;
+    public static final RegistryHolder<SoundEvent> CYLINDER_CLOSE;
+    public static final RegistryHolder<SoundEvent> CELL_OUT;
+    public static final RegistryHolder<SoundEvent> CELL_IN;
+    public static final RegistryHolder<SoundEvent> COVER_OPEN;
+    public static final RegistryHolder<SoundEvent> COVER_CLOSE;
+    public static final RegistryHolder<SoundEvent> CASING_DROP;
+    public static final RegistryHolder<SoundEvent> SHELL_DROP;
+    public static final RegistryHolder<SoundEvent> INSPECT;
+    public static final RegistryHolder<SoundEvent> JAMMED;
 
-    public static final RegistryHolder<class_3414> IMPACT_STONE;
-    public static final RegistryHolder<class_3414> IMPACT_METAL;
-    public static final RegistryHolder<class_3414> IMPACT_WOOD;
-    public static final RegistryHolder<class_3414> IMPACT_GLASS;
-    public static final RegistryHolder<class_3414> IMPACT_DIRT;
-    public static final RegistryHolder<class_3414> IMPACT_WATER;
-    public static final RegistryHolder<class_3414> IMPACT_FLESH;
-    public static final RegistryHolder<class_3414> IMPACT_ENERGY;
-    public static final RegistryHolder<class_3414> RICOCHET;
-    public static final RegistryHolder<class_3414> WHIZ;
+    public static final RegistryHolder<SoundEvent> IMPACT_STONE;
+    public static final RegistryHolder<SoundEvent> IMPACT_METAL;
+    public static final RegistryHolder<SoundEvent> IMPACT_WOOD;
+    public static final RegistryHolder<SoundEvent> IMPACT_GLASS;
+    public static final RegistryHolder<SoundEvent> IMPACT_DIRT;
+    public static final RegistryHolder<SoundEvent> IMPACT_WATER;
+    public static final RegistryHolder<SoundEvent> IMPACT_FLESH;
+    public static final RegistryHolder<SoundEvent> IMPACT_ENERGY;
+    public static final RegistryHolder<SoundEvent> RICOCHET;
+    public static final RegistryHolder<SoundEvent> WHIZ;
 
-    public static final RegistryHolder<class_3414> HITMARKER;
-    public static final RegistryHolder<class_3414> HEADSHOT;
-    public static final RegistryHolder<class_3414> KILL;
+    public static final RegistryHolder<SoundEvent> HITMARKER;
+    public static final RegistryHolder<SoundEvent> HEADSHOT;
+    public static final RegistryHolder<SoundEvent> KILL;
 
-    public static final RegistryHolder<class_3414> GUNSMITH_USE;
-    public static final RegistryHolder<class_3414> AMMO_PRESS_USE;
-    public static final RegistryHolder<class_3414> VOID_ORB_HUM;
+    public static final RegistryHolder<SoundEvent> GUNSMITH_USE;
+    public static final RegistryHolder<SoundEvent> AMMO_PRESS_USE;
+    public static final RegistryHolder<SoundEvent> VOID_ORB_HUM;
 
     static {
         // Fire sounds are registered first, one per profile, named "gun." + profile id + ".fire";
@@ -138,9 +138,9 @@ public final class ModSounds {
      * Only declares the entry; the sound itself is built later when the holder's factory runs. The
      * name is used for both the entry id and the sound id.
      */
-    private static RegistryHolder<class_3414> register(String name) {
-        RegistryHolder<class_3414> holder = Registrar.register(class_7924.field_41225, name,
-                () -> class_3414.method_47908(RemnantsBallistics.id(name)));
+    private static RegistryHolder<SoundEvent> register(String name) {
+        RegistryHolder<SoundEvent> holder = Registrar.register(Registries.SOUND_EVENT, name,
+                () -> SoundEvent.createVariableRangeEvent(RemnantsBallistics.id(name)));
         BY_NAME.put(name, holder);
         return holder;
     }
@@ -149,16 +149,16 @@ public final class ModSounds {
      * Throws if the sound is not yet bound. A null profile also fails, because the map returns
      * null for it.
      */
-    public static class_3414 fire(SoundProfile profile) { return FIRE.get(profile).get(); }
+    public static SoundEvent fire(SoundProfile profile) { return FIRE.get(profile).get(); }
 
     /** Looks up a sound by its registered name, e.g. {@code impact.metal}; null if unknown. */
-    public static class_3414 byName(String name) {
-        RegistryHolder<class_3414> holder = BY_NAME.get(name);
+    public static SoundEvent byName(String name) {
+        RegistryHolder<SoundEvent> holder = BY_NAME.get(name);
         // Unknown names give null, but a known name that is not yet bound still throws from get().
         return holder == null ? null : holder.get();
     }
 
-    public static Map<String, RegistryHolder<class_3414>> all() {
+    public static Map<String, RegistryHolder<SoundEvent>> all() {
         // Read-only view of the live map, not a copy.
         return Collections.unmodifiableMap(BY_NAME);
     }

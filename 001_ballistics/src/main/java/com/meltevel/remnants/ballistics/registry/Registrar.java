@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import net.minecraft.class_2378;
-import net.minecraft.class_5321;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
 
 /**
  * Central catalogue of all registry entries.
@@ -24,12 +24,12 @@ public final class Registrar {
      * Registries stay in first-use order and each list keeps declaration order, so entries()
      * reflects the call order in bootstrap().
      */
-    private static final Map<class_5321<? extends class_2378<?>>, List<RegistryHolder<?>>> ENTRIES = new LinkedHashMap<>();
+    private static final Map<ResourceKey<? extends Registry<?>>, List<RegistryHolder<?>>> ENTRIES = new LinkedHashMap<>();
     private static boolean bootstrapped;
 
     private Registrar() {}
 
-    public static <R, T extends R> RegistryHolder<T> register(class_5321<? extends class_2378<R>> registry,
+    public static <R, T extends R> RegistryHolder<T> register(ResourceKey<? extends Registry<R>> registry,
                                                               String name, Supplier<T> factory) {
         RegistryHolder<T> holder = new RegistryHolder<>(registry, RemnantsBallistics.id(name), factory);
         ENTRIES.computeIfAbsent(registry, k -> new ArrayList<>()).add(holder);
@@ -59,7 +59,7 @@ public final class Registrar {
         ModCreativeTabs.init();
     }
 
-    public static Map<class_5321<? extends class_2378<?>>, List<RegistryHolder<?>>> entries() {
+    public static Map<ResourceKey<? extends Registry<?>>, List<RegistryHolder<?>>> entries() {
         // Bootstraps first so callers never see a partially filled catalogue.
         bootstrap();
         return Collections.unmodifiableMap(ENTRIES);

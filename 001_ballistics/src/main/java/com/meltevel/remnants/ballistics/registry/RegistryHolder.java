@@ -3,11 +3,11 @@ package com.meltevel.remnants.ballistics.registry;
 import java.util.Objects;
 import java.util.function.Supplier;
 
-import net.minecraft.class_2378;
-import net.minecraft.class_2960;
-import net.minecraft.class_5321;
-import net.minecraft.class_6880;
-import net.minecraft.class_7923;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 
 /**
  * A registry entry declared for deferred registration.
@@ -17,32 +17,32 @@ import net.minecraft.class_7923;
  */
 public final class RegistryHolder<T> implements Supplier<T> {
 
-    private final class_5321<? extends class_2378<? super T>> registry;
-    private final class_2960 id;
+    private final ResourceKey<? extends Registry<? super T>> registry;
+    private final ResourceLocation id;
     private final Supplier<? extends T> factory;
     /**
      * Null until bind(); both isBound() and get() rely on this.
      */
     private T value;
 
-    RegistryHolder(class_5321<? extends class_2378<? super T>> registry, class_2960 id, Supplier<? extends T> factory) {
+    RegistryHolder(ResourceKey<? extends Registry<? super T>> registry, ResourceLocation id, Supplier<? extends T> factory) {
         this.registry = registry;
         this.id = id;
         this.factory = factory;
     }
 
-    public class_5321<? extends class_2378<? super T>> registry() {
+    public ResourceKey<? extends Registry<? super T>> registry() {
         return registry;
     }
 
-    public class_2960 id() {
+    public ResourceLocation id() {
         return id;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public class_5321<T> key() {
+    public ResourceKey<T> key() {
         // Raw casts are needed only to get past the wildcard on the registry key type.
-        return (class_5321<T>) class_5321.method_29179((class_5321) registry, id);
+        return (ResourceKey<T>) ResourceKey.create((ResourceKey) registry, id);
     }
 
     /** The registered object. Throws a descriptive error if accessed before registration. */
@@ -57,12 +57,12 @@ public final class RegistryHolder<T> implements Supplier<T> {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public class_6880<T> holder() {
+    public Holder<T> holder() {
         // The registry is looked up by its key's location; an unknown location throws with the
         // message below.
-        class_2378<T> reg = (class_2378) class_7923.field_41167.method_10223(registry.method_29177());
-        return (class_6880) Objects.requireNonNull(reg, () -> "Unknown registry " + registry.method_29177())
-                .method_40290(key());
+        Registry<T> reg = (Registry) BuiltInRegistries.REGISTRY.get(registry.location());
+        return (Holder) Objects.requireNonNull(reg, () -> "Unknown registry " + registry.location())
+                .getHolderOrThrow(key());
     }
 
     /** Creates a new value from the factory. */

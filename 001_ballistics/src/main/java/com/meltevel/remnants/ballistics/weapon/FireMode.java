@@ -4,18 +4,18 @@ import com.mojang.serialization.Codec;
 
 import io.netty.buffer.ByteBuf;
 
-import net.minecraft.class_3542;
-import net.minecraft.class_9135;
-import net.minecraft.class_9139;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.util.StringRepresentable;
 
-public enum FireMode implements class_3542 {
+public enum FireMode implements StringRepresentable {
     SEMI("semi"),
     BURST("burst"),
     AUTO("auto");
 
-    public static final Codec<FireMode> CODEC = class_3542.method_28140(FireMode::values);
-    public static final class_9139<ByteBuf, FireMode> STREAM_CODEC =
-            class_9135.field_48550.method_56432(i -> values()[Math.floorMod(i, values().length)], FireMode::ordinal);
+    public static final Codec<FireMode> CODEC = StringRepresentable.fromEnum(FireMode::values);
+    public static final StreamCodec<ByteBuf, FireMode> STREAM_CODEC =
+            ByteBufCodecs.VAR_INT.map(i -> values()[Math.floorMod(i, values().length)], FireMode::ordinal);
 
     private final String name;
 
@@ -29,7 +29,7 @@ public enum FireMode implements class_3542 {
     }
 
     @Override
-    public String method_15434() {
+    public String getSerializedName() {
         return name;
     }
 }

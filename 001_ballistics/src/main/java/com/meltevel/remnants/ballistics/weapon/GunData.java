@@ -12,49 +12,49 @@ import com.meltevel.remnants.ballistics.registry.ModDataComponents;
 
 import java.util.Optional;
 
-import net.minecraft.class_1799;
+import net.minecraft.world.item.ItemStack;
 
 /** Typed access to a gun stack's data components. */
 public final class GunData {
 
     private GunData() {}
 
-    public static Optional<WeaponDefinition> definition(class_1799 stack) {
+    public static Optional<WeaponDefinition> definition(ItemStack stack) {
         // Empty for any stack whose item is not a GunItem.
-        return stack.method_7909() instanceof GunItem gun ? Optional.of(gun.definition()) : Optional.empty();
+        return stack.getItem() instanceof GunItem gun ? Optional.of(gun.definition()) : Optional.empty();
     }
 
-    public static int ammo(class_1799 stack) {
+    public static int ammo(ItemStack stack) {
         // A stack without the component reads as 0.
-        return stack.method_57825(ModDataComponents.AMMO.get(), 0);
+        return stack.getOrDefault(ModDataComponents.AMMO.get(), 0);
     }
 
-    public static void setAmmo(class_1799 stack, int ammo) {
+    public static void setAmmo(ItemStack stack, int ammo) {
         // Negative values are clamped to 0, but there is no upper clamp to capacity.
-        stack.method_57379(ModDataComponents.AMMO.get(), Math.max(0, ammo));
+        stack.set(ModDataComponents.AMMO.get(), Math.max(0, ammo));
     }
 
-    public static FireMode fireMode(class_1799 stack, WeaponDefinition def) {
-        FireMode mode = stack.method_57824(ModDataComponents.FIRE_MODE.get());
+    public static FireMode fireMode(ItemStack stack, WeaponDefinition def) {
+        FireMode mode = stack.get(ModDataComponents.FIRE_MODE.get());
         // A stored mode that the definition no longer allows falls back to the default; the stored
         // value is left unchanged.
         return mode != null && def.fireModes().contains(mode) ? mode : def.defaultFireMode();
     }
 
-    public static void setFireMode(class_1799 stack, FireMode mode) {
-        stack.method_57379(ModDataComponents.FIRE_MODE.get(), mode);
+    public static void setFireMode(ItemStack stack, FireMode mode) {
+        stack.set(ModDataComponents.FIRE_MODE.get(), mode);
     }
 
-    public static GunAttachments attachments(class_1799 stack) {
-        return stack.method_57825(ModDataComponents.ATTACHMENTS.get(), GunAttachments.EMPTY);
+    public static GunAttachments attachments(ItemStack stack) {
+        return stack.getOrDefault(ModDataComponents.ATTACHMENTS.get(), GunAttachments.EMPTY);
     }
 
-    public static void setAttachments(class_1799 stack, GunAttachments attachments) {
-        stack.method_57379(ModDataComponents.ATTACHMENTS.get(), attachments);
+    public static void setAttachments(ItemStack stack, GunAttachments attachments) {
+        stack.set(ModDataComponents.ATTACHMENTS.get(), attachments);
     }
 
     /** Effective stats: configured base values with attachment modifiers applied. */
-    public static WeaponStats stats(class_1799 stack, WeaponDefinition def) {
+    public static WeaponStats stats(ItemStack stack, WeaponDefinition def) {
         return stats(def, attachments(stack));
     }
 
@@ -80,7 +80,7 @@ public final class GunData {
     }
 
     /** The gun's optic: an attached sight overrides the integrated one. */
-    public static OpticType optic(class_1799 stack, WeaponDefinition def) {
+    public static OpticType optic(ItemStack stack, WeaponDefinition def) {
         return attachments(stack).get(AttachmentSlot.OPTIC).map(AttachmentDefinition::optic)
                 .orElse(def.integratedOptic());
     }
@@ -96,23 +96,23 @@ public final class GunData {
     }
 
     /** A broken gun has worn the item durability down to its last point. */
-    public static boolean isBroken(class_1799 stack) {
+    public static boolean isBroken(ItemStack stack) {
         // Only damageable items can be broken; with max damage 250, the gun is broken from damage
         // 249 on.
-        return stack.method_7963() && stack.method_7919() >= stack.method_7936() - 1;
+        return stack.isDamageableItem() && stack.getDamageValue() >= stack.getMaxDamage() - 1;
     }
 
     /** Degrades the gun by the given amount; the item never actually breaks, it bottoms out at broken. */
-    public static void wear(class_1799 stack, int amount) {
-        if (!stack.method_7963()) return;
+    public static void wear(ItemStack stack, int amount) {
+        if (!stack.isDamageableItem()) return;
         // Capped at max - 1 so the item never reaches full damage. With max 250, damage 245 + 10
         // gives 249.
-        stack.method_7974(Math.min(stack.method_7936() - 1, stack.method_7919() + amount));
+        stack.setDamageValue(Math.min(stack.getMaxDamage() - 1, stack.getDamageValue() + amount));
     }
 
     /** A gun stack loaded to its maximum capacity. */
-    public static class_1799 loaded(GunItem item) {
-        class_1799 stack = new class_1799(item);
+    public static ItemStack loaded(GunItem item) {
+        ItemStack stack = new ItemStack(item);
         WeaponDefinition def = item.definition();
         // The fresh stack has default attachments, so only the configured base magazine and
         // chamber decide the ammo.

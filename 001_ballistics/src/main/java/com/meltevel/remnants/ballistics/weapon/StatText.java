@@ -5,17 +5,17 @@ import com.meltevel.remnants.ballistics.core.StatModifier;
 
 import java.util.Locale;
 
-import net.minecraft.class_124;
-import net.minecraft.class_2561;
-import net.minecraft.class_5250;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 
 /** Renders stats and modifiers into colored, localized tooltip lines. */
 public final class StatText {
 	private StatText() {
 	}
 
-	public static class_2561 name(Stat stat) {
-		return class_2561.method_43471("stat.remnants_ballistics." + stat.key());
+	public static Component name(Stat stat) {
+		return Component.translatable("stat.remnants_ballistics." + stat.key());
 	}
 
 	public static String value(Stat stat, float v) {
@@ -33,27 +33,27 @@ public final class StatText {
 		};
 	}
 
-	public static class_5250 line(Stat stat, float v) {
-		return class_2561.method_43473()
-				.method_10852(name(stat).method_27661().method_27692(class_124.field_1080))
-				.method_10852(class_2561.method_43470(": ").method_27692(class_124.field_1063))
-				.method_10852(class_2561.method_43470(value(stat, v)).method_27692(class_124.field_1068));
+	public static MutableComponent line(Stat stat, float v) {
+		return Component.empty()
+				.append(name(stat).copy().withStyle(ChatFormatting.GRAY))
+				.append(Component.literal(": ").withStyle(ChatFormatting.DARK_GRAY))
+				.append(Component.literal(value(stat, v)).withStyle(ChatFormatting.WHITE));
 	}
 
-	public static class_5250 modifier(StatModifier m) {
+	public static MutableComponent modifier(StatModifier m) {
 		// MULTIPLY values show as signed percentages, e.g. 0.15 gives "+15%"; other ops use the
 		// stat's own format, with "+" added for non-negative values.
 		String amount = m.op() == StatModifier.Op.MULTIPLY
 				? String.format(Locale.ROOT, "%+.0f%%", m.value() * 100f)
 				: (m.value() >= 0 ? "+" : "") + value(m.stat(), m.value());
-		return class_2561.method_43470(amount + " ").method_10852(name(m.stat()))
-				.method_27692(m.isBeneficial() ? class_124.field_1060 : class_124.field_1061);
+		return Component.literal(amount + " ").append(name(m.stat()))
+				.withStyle(m.isBeneficial() ? ChatFormatting.GREEN : ChatFormatting.RED);
 	}
 
-	public static class_5250 delta(Stat stat, float before, float after) {
+	public static MutableComponent delta(Stat stat, float before, float after) {
 		// Differences under 1e-4 count as unchanged and yield an empty component.
 		if (Math.abs(after - before) < 1e-4f) {
-			return class_2561.method_43473();
+			return Component.empty();
 		}
 		boolean better = (after > before) == stat.higherIsBetter();
 		String arrow = after > before ? "▲" : "▼";
@@ -62,6 +62,6 @@ public final class StatText {
 		String text = before != 0f
 				? String.format(Locale.ROOT, "%s%.0f%%", arrow, Math.abs((after - before) / before) * 100f)
 				: arrow + value(stat, after);
-		return class_2561.method_43470(text).method_27692(better ? class_124.field_1060 : class_124.field_1061);
+		return Component.literal(text).withStyle(better ? ChatFormatting.GREEN : ChatFormatting.RED);
 	}
 }

@@ -2,10 +2,10 @@ package com.meltevel.remnants.ballistics.weapon;
 
 import com.mojang.serialization.Codec;
 
-import net.minecraft.class_3542;
+import net.minecraft.util.StringRepresentable;
 
 /** What class a weapon belongs to. */
-public enum WeaponCategory implements class_3542 {
+public enum WeaponCategory implements StringRepresentable {
 	/**
 	 * Only PISTOL is one-handed.
 	 */
@@ -17,7 +17,7 @@ public enum WeaponCategory implements class_3542 {
 	LMG("lmg", true),
 	EXPERIMENTAL("experimental", true);
 
-	public static final Codec<WeaponCategory> CODEC = class_3542.method_28140(WeaponCategory::values);
+	public static final Codec<WeaponCategory> CODEC = StringRepresentable.fromEnum(WeaponCategory::values);
 
 	private final String name;
 	private final boolean twoHanded;
@@ -36,7 +36,7 @@ public enum WeaponCategory implements class_3542 {
 	}
 
 	@Override
-	public String method_15434() {
+	public String getSerializedName() {
 		return name;
 	}
 }

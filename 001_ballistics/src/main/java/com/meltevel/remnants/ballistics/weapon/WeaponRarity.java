@@ -2,33 +2,33 @@ package com.meltevel.remnants.ballistics.weapon;
 
 import java.util.Locale;
 
-import net.minecraft.class_124;
-import net.minecraft.class_1814;
+import net.minecraft.ChatFormatting;
+import net.minecraft.world.item.Rarity;
 
-/** Item rarity, mirroring {@link class_1814} with the chat colors used in-world. */
+/** Item rarity, mirroring {@link Rarity} with the chat colors used in-world. */
 public enum WeaponRarity {
-	COMMON(class_124.field_1068, class_1814.field_8906, 0xFFFFFF),
-	UNCOMMON(class_124.field_1060, class_1814.field_8907, 0x55FF55),
-	RARE(class_124.field_1075, class_1814.field_8903, 0x55FFFF),
-	EPIC(class_124.field_1076, class_1814.field_8904, 0xFF55FF),
+	COMMON(ChatFormatting.WHITE, Rarity.COMMON, 0xFFFFFF),
+	UNCOMMON(ChatFormatting.GREEN, Rarity.UNCOMMON, 0x55FF55),
+	RARE(ChatFormatting.AQUA, Rarity.RARE, 0x55FFFF),
+	EPIC(ChatFormatting.LIGHT_PURPLE, Rarity.EPIC, 0xFF55FF),
 	/** Highest tier; maps to the vanilla epic rarity. */
-	LEGENDARY(class_124.field_1065, class_1814.field_8904, 0xFFAA00);
+	LEGENDARY(ChatFormatting.GOLD, Rarity.EPIC, 0xFFAA00);
 
-	private final class_124 color;
-	private final class_1814 vanilla;
+	private final ChatFormatting color;
+	private final Rarity vanilla;
 	private final int rgb;
 
-	WeaponRarity(class_124 color, class_1814 vanilla, int rgb) {
+	WeaponRarity(ChatFormatting color, Rarity vanilla, int rgb) {
 		this.color = color;
 		this.vanilla = vanilla;
 		this.rgb = rgb;
 	}
 
-	public class_124 color() {
+	public ChatFormatting color() {
 		return color;
 	}
 
-	public class_1814 vanilla() {
+	public Rarity vanilla() {
 		return vanilla;
 	}
 

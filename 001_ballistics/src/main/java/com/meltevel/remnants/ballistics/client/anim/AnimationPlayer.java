@@ -3,18 +3,18 @@ package com.meltevel.remnants.ballistics.client.anim;
 import com.meltevel.remnants.ballistics.config.ClientConfig;
 import com.meltevel.remnants.ballistics.registry.ModSounds;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_3414;
-import net.minecraft.class_3419;
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 
 /** Plays one clip at a time. Finished single clips stop showing, except hold clips
  *  (reload start and insert), which stay on their last frame until replaced or stopped.
  *  The caller asks {@link #isActive()} to decide when to switch back to idle. */
 public final class AnimationPlayer {
 
-    private class_2960 set;
+    private ResourceLocation set;
     private String clip;
     private long startNanos;
     private float speed = 1f;
@@ -27,7 +27,7 @@ public final class AnimationPlayer {
     private boolean hold;
 
     /** Starts the clip, stretching it to the needed duration in seconds. */
-    public void play(class_2960 set, String clip, float durationSeconds) {
+    public void play(ResourceLocation set, String clip, float durationSeconds) {
         GunAnimation anim = GunAnimations.INSTANCE.get(set, clip);
 
         this.set = set;
@@ -109,7 +109,7 @@ public final class AnimationPlayer {
     }
 
     /** Plays the new cues since the previous frame at the entity, volume multiplied by the mechanical volume setting. */
-    public void tickSounds(class_1297 entity, boolean firstPerson) {
+    public void tickSounds(Entity entity, boolean firstPerson) {
         if (!active) {
             return;
         }
@@ -124,17 +124,17 @@ public final class AnimationPlayer {
             if (cue.time() <= lastCueTime || cue.time() > now) {
                 continue;
             }
-            class_3414 sound = ModSounds.byName(cue.sound());
-            // Cues are dropped, not queued, when the sound is unknown or field_1687 is null;
+            SoundEvent sound = ModSounds.byName(cue.sound());
+            // Cues are dropped, not queued, when the sound is unknown or level is null;
             // lastCueTime still moves past them.
-            if (sound != null && class_310.method_1551().field_1687 != null) {
+            if (sound != null && Minecraft.getInstance().level != null) {
                 // Third-person cues play quieter.
                 float volume = cue.volume() * (float) ClientConfig.get(ClientConfig.MECHANICAL_VOLUME)
                     * (firstPerson ? 1f : 0.8f);
-                class_310.method_1551().field_1687.method_8486(
-                    entity.method_23317(), entity.method_23320() - 0.2, entity.method_23321(),
+                Minecraft.getInstance().level.playLocalSound(
+                    entity.getX(), entity.getEyeY() - 0.2, entity.getZ(),
                     sound,
-                    class_3419.field_15248, volume, cue.pitch(), false
+                    SoundSource.PLAYERS, volume, cue.pitch(), false
                 );
             }
         }

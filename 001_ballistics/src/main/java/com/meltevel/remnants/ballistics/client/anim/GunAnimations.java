@@ -14,33 +14,33 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import net.minecraft.class_2960;
-import net.minecraft.class_3300;
-import net.minecraft.class_3695;
-import net.minecraft.class_4309;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
+import net.minecraft.util.profiling.ProfilerFiller;
 
 import org.joml.Vector3f;
 
 /** Loads gun animation sets from "animations/gun"; each file is one set of clips. */
-public final class GunAnimations extends class_4309 {
+public final class GunAnimations extends SimpleJsonResourceReloadListener {
 
     private static final Gson GSON = new GsonBuilder().create();
 
     public static final GunAnimations INSTANCE = new GunAnimations();
 
     /** Clips by name, per set id. */
-    private volatile Map<class_2960, Map<String, GunAnimation>> sets = Map.of();
+    private volatile Map<ResourceLocation, Map<String, GunAnimation>> sets = Map.of();
 
     private GunAnimations() {
         super(GSON, "animations/gun");
     }
 
-    public GunAnimation get(class_2960 set, String name) {
+    public GunAnimation get(ResourceLocation set, String name) {
         Map<String, GunAnimation> clips = sets.get(set);
         return clips == null ? null : clips.get(name);
     }
 
-    public boolean hasSet(class_2960 set) {
+    public boolean hasSet(ResourceLocation set) {
         return sets.containsKey(set);
     }
 
@@ -48,9 +48,9 @@ public final class GunAnimations extends class_4309 {
      * A set that fails to parse is logged and left out, so get returns null for it; other sets
      * still load.
      */
-    protected void apply(Map<class_2960, JsonElement> files, class_3300 manager, class_3695 profiler) {
-        Map<class_2960, Map<String, GunAnimation>> loaded = new HashMap<>();
-        for (Map.Entry<class_2960, JsonElement> file : files.entrySet()) {
+    protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
+        Map<ResourceLocation, Map<String, GunAnimation>> loaded = new HashMap<>();
+        for (Map.Entry<ResourceLocation, JsonElement> file : files.entrySet()) {
             try {
                 loaded.put(file.getKey(), parseSet(file.getValue().getAsJsonObject()));
             } catch (RuntimeException e) {
@@ -202,12 +202,12 @@ public final class GunAnimations extends class_4309 {
     }
 
     @Override
-    protected void method_18788(Map<class_2960, JsonElement> files, class_3300 manager, class_3695 profiler) {
+    protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
         apply(files, manager, profiler);
     }
 
     @Override
-    protected Map<class_2960, JsonElement> method_18789(class_3300 manager, class_3695 profiler) {
-        return super.method_20731(manager, profiler);
+    protected Map<ResourceLocation, JsonElement> prepare(ResourceManager manager, ProfilerFiller profiler) {
+        return super.prepare(manager, profiler);
     }
 }

@@ -1,6 +1,5 @@
 package com.meltevel.remnants.ballistics.client.hud;
 
-import com.mojang.blaze3d.systems.RenderSystem;
 import com.meltevel.remnants.ballistics.RemnantsBallistics;
 import com.meltevel.remnants.ballistics.ammo.AmmoInventory;
 import com.meltevel.remnants.ballistics.attachment.AttachmentDefinition;
@@ -17,17 +16,18 @@ import com.meltevel.remnants.ballistics.core.WeaponStats;
 import com.meltevel.remnants.ballistics.weapon.GunData;
 import com.meltevel.remnants.ballistics.weapon.GunItem;
 import com.meltevel.remnants.ballistics.weapon.WeaponDefinition;
+import com.mojang.blaze3d.systems.RenderSystem;
 
-import net.minecraft.class_1799;
-import net.minecraft.class_2561;
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_327;
-import net.minecraft.class_332;
-import net.minecraft.class_3532;
-import net.minecraft.class_746;
-import net.minecraft.class_9080;
-import net.minecraft.class_9779;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.LayeredDraw;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * The weapon HUD:
@@ -39,31 +39,31 @@ import net.minecraft.class_9779;
  *    aiming down sights;
  *  - hit markers.
  */
-public final class WeaponHud implements class_9080.class_9081 {
-    public static final class_2960 ID = RemnantsBallistics.id("weapon_hud");
+public final class WeaponHud implements LayeredDraw.Layer {
+    public static final ResourceLocation ID = RemnantsBallistics.id("weapon_hud");
     public static final WeaponHud INSTANCE = new WeaponHud();
-    private static final class_2960 SCOPE = RemnantsBallistics.id("hud/scope");
-    private static final class_2960 REFLEX_DOT = RemnantsBallistics.id("hud/reflex_dot");
-    private static final class_2960 HOLO_RETICLE = RemnantsBallistics.id("hud/holo_reticle");
+    private static final ResourceLocation SCOPE = RemnantsBallistics.id("hud/scope");
+    private static final ResourceLocation REFLEX_DOT = RemnantsBallistics.id("hud/reflex_dot");
+    private static final ResourceLocation HOLO_RETICLE = RemnantsBallistics.id("hud/holo_reticle");
     private static final int PANEL_WIDTH = 104;
     private static final int PANEL_HEIGHT = 38;
 
     private WeaponHud() {}
 
     @Override
-    public void render(class_332 g, class_9779 delta) {
-        class_310 mc = class_310.method_1551();
-        class_746 player = mc.field_1724;
-        if (player == null || mc.field_1690.field_1842) return;
-        class_1799 stack = player.method_6047();
-        if (!(stack.method_7909() instanceof GunItem gun)) return;
+    public void render(GuiGraphics g, DeltaTracker delta) {
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer player = mc.player;
+        if (player == null || mc.options.hideGui) return;
+        ItemStack stack = player.getMainHandItem();
+        if (!(stack.getItem() instanceof GunItem gun)) return;
 
         WeaponStats stats = GunData.stats(stack, gun.definition());
         // Partial tick, so ADS progress moves smoothly between ticks.
-        float pt = delta.method_60637(true);
+        float pt = delta.getGameTimeDeltaPartialTick(true);
         float ads = ClientGunHandler.adsProgress(pt);
 
-        int sw = g.method_51421(), sh = g.method_51443();
+        int sw = g.guiWidth(), sh = g.guiHeight();
         // Blend stays on for the whole HUD and is switched off at the end. Any new early return
         // below this line must also disable it.
         RenderSystem.enableBlend();
@@ -81,16 +81,16 @@ public final class WeaponHud implements class_9080.class_9081 {
             // Only the "tripoint_holo" optic gets the holo reticle. An empty slot or any other
             // optic shows the dot.
             boolean holo = optDef != null && optDef.name().equals("tripoint_holo");
-            class_2960 reticle = holo ? HOLO_RETICLE : REFLEX_DOT;
-            float a = class_3532.method_15363((ads - 0.75f) / 0.25f, 0f, 1f);
-            g.method_51422(1f, 1f, 1f, a);
-            g.method_52706(reticle, sw / 2 - 8, sh / 2 - 8, 16, 16);
+            ResourceLocation reticle = holo ? HOLO_RETICLE : REFLEX_DOT;
+            float a = Mth.clamp((ads - 0.75f) / 0.25f, 0f, 1f);
+            g.setColor(1f, 1f, 1f, a);
+            g.blitSprite(reticle, sw / 2 - 8, sh / 2 - 8, 16, 16);
             // Resets the tint so later draws are not faded.
-            g.method_51422(1f, 1f, 1f, 1f);
+            g.setColor(1f, 1f, 1f, 1f);
         }
 
         // The crosshair is hidden past half ADS. Its alpha also reaches 0 at ads 0.5.
-        if (ClientConfig.get(ClientConfig.DYNAMIC_CROSSHAIR) && ads < 0.5f && mc.field_1690.method_31044().method_31034()) {
+        if (ClientConfig.get(ClientConfig.DYNAMIC_CROSSHAIR) && ads < 0.5f && mc.options.getCameraType().isFirstPerson()) {
             renderCrosshair(g, mc, player, stats, ads, sw, sh);
         }
 
@@ -101,30 +101,30 @@ public final class WeaponHud implements class_9080.class_9081 {
         RenderSystem.disableBlend();
     }
 
-    private static void renderScope(class_332 g, int w, int h) {
+    private static void renderScope(GuiGraphics g, int w, int h) {
         // The scope is a centred square of side min(w, h), with black bars filling the rest. At
         // 480×270: size 270, 105 px bars left and right.
         int size = Math.min(w, h);
         int x = (w - size) / 2, y = (h - size) / 2;
         int black = 0xFF000000;
-        if (x > 0) { g.method_25294(0, 0, x, h, black); g.method_25294(x + size, 0, w, h, black); }
-        if (y > 0) { g.method_25294(0, 0, w, y, black); g.method_25294(0, y + size, w, h, black); }
-        g.method_52706(SCOPE, x, y, size, size);
+        if (x > 0) { g.fill(0, 0, x, h, black); g.fill(x + size, 0, w, h, black); }
+        if (y > 0) { g.fill(0, 0, w, y, black); g.fill(0, y + size, w, h, black); }
+        g.blitSprite(SCOPE, x, y, size, size);
     }
 
     // ---- dynamic crosshair ----
 
-    private static void renderCrosshair(class_332 g, class_310 mc, class_746 player,
+    private static void renderCrosshair(GuiGraphics g, Minecraft mc, LocalPlayer player,
                                         WeaponStats stats,
                                         float ads, int sw, int sh) {
         ClientWeaponState s = ClientWeaponState.INSTANCE;
-        long now = player.method_37908().method_8510();
+        long now = player.level().getGameTime();
         float bloom = SpreadModel
                 .recoverBloom(stats, s.bloom, (now - s.lastShotTick) / 20f);
         float mov = ServerWeaponHandler.movement(player);
         float spreadDeg = SpreadModel.spread(stats, ads, mov, bloom, 1f);
 
-        double fov = Math.toRadians(mc.field_1690.method_41808().method_41753());
+        double fov = Math.toRadians(mc.options.fov().get());
         // Projects the spread angle onto the screen using half the height and the vertical FOV,
         // plus a 2 px minimum. At sh 270, FOV 70°, spread 2°: 135 × 0.0349 / 0.700 ≈ 7, so gap =
         // 9.
@@ -144,23 +144,23 @@ public final class WeaponHud implements class_9080.class_9081 {
         // The outline uses the same alpha in black. Each bar is 1 px larger on every side.
         int oc = alpha << 24;
         if (outline) {
-            g.method_25294(cx - gap - len - 1, cy - 1, cx - gap + 1, cy + 2, oc);
-            g.method_25294(cx + gap - 1, cy - 1, cx + gap + len + 1, cy + 2, oc);
-            g.method_25294(cx - 1, cy - gap - len - 1, cx + 2, cy - gap + 1, oc);
-            g.method_25294(cx - 1, cy + gap - 1, cx + 2, cy + gap + len + 1, oc);
+            g.fill(cx - gap - len - 1, cy - 1, cx - gap + 1, cy + 2, oc);
+            g.fill(cx + gap - 1, cy - 1, cx + gap + len + 1, cy + 2, oc);
+            g.fill(cx - 1, cy - gap - len - 1, cx + 2, cy - gap + 1, oc);
+            g.fill(cx - 1, cy + gap - 1, cx + 2, cy + gap + len + 1, oc);
         }
-        g.method_25294(cx - gap - len, cy, cx - gap, cy + 1, c);   // left
-        g.method_25294(cx + gap, cy, cx + gap + len, cy + 1, c);   // right
-        g.method_25294(cx, cy - gap - len, cx + 1, cy - gap, c);   // top
-        g.method_25294(cx, cy + gap, cx + 1, cy + gap + len, c);   // bottom
-        g.method_25294(cx, cy, cx + 1, cy + 1, c);                 // central dot
+        g.fill(cx - gap - len, cy, cx - gap, cy + 1, c);   // left
+        g.fill(cx + gap, cy, cx + gap + len, cy + 1, c);   // right
+        g.fill(cx, cy - gap - len, cx + 1, cy - gap, c);   // top
+        g.fill(cx, cy + gap, cx + 1, cy + gap + len, c);   // bottom
+        g.fill(cx, cy, cx + 1, cy + 1, c);                 // central dot
     }
 
     // ---- hit marker ----
 
     private static final long MARKER_MS = 300;
 
-    private static void renderHitMarker(class_332 g, int sw, int sh) {
+    private static void renderHitMarker(GuiGraphics g, int sw, int sh) {
         ClientWeaponState s = ClientWeaponState.INSTANCE;
         if (!ClientConfig.get(ClientConfig.HITMARKERS)) return;
         long age = System.nanoTime() - s.hitMarkerNanos;
@@ -177,25 +177,25 @@ public final class WeaponHud implements class_9080.class_9081 {
         int inner = 3, outer = s.hitMarkerKill ? 8 : 6;
         for (int i = inner; i <= outer; i++) {
             // four diagonal arms, plain 1px pixels
-            g.method_25294(cx - i, cy - i, cx - i + 1, cy - i + 1, c);
-            g.method_25294(cx + i, cy - i, cx + i + 1, cy - i + 1, c);
-            g.method_25294(cx - i, cy + i, cx - i + 1, cy + i + 1, c);
-            g.method_25294(cx + i, cy + i, cx + i + 1, cy + i + 1, c);
+            g.fill(cx - i, cy - i, cx - i + 1, cy - i + 1, c);
+            g.fill(cx + i, cy - i, cx + i + 1, cy - i + 1, c);
+            g.fill(cx - i, cy + i, cx - i + 1, cy + i + 1, c);
+            g.fill(cx + i, cy + i, cx + i + 1, cy + i + 1, c);
         }
     }
 
     // ---- status panel ----
 
-    private static void renderPanel(class_332 g, class_310 mc, class_746 player, class_1799 stack,
+    private static void renderPanel(GuiGraphics g, Minecraft mc, LocalPlayer player, ItemStack stack,
                                     WeaponDefinition def, WeaponStats stats) {
-        class_327 font = mc.field_1772;
+        Font font = mc.font;
         ClientWeaponState s = ClientWeaponState.INSTANCE;
         float scale = (float) ClientConfig.get(ClientConfig.HUD_SCALE);
         float opacity = (float) ClientConfig.get(ClientConfig.HUD_OPACITY);
         int alpha = ((int) (255 * opacity)) << 24;
         // Layout uses unscaled units, so anchors land on the real screen edges after scaling. At
         // width 480 and scale 1.5, sw = 320.
-        int sw = (int) (g.method_51421() / scale), sh = (int) (g.method_51443() / scale);
+        int sw = (int) (g.guiWidth() / scale), sh = (int) (g.guiHeight() / scale);
         int w = PANEL_WIDTH, h = PANEL_HEIGHT, x, y;
         int ox = ClientConfig.get(ClientConfig.HUD_OFFSET_X), oy = ClientConfig.get(ClientConfig.HUD_OFFSET_Y);
         switch (ClientConfig.get(ClientConfig.HUD_ANCHOR)) {
@@ -207,11 +207,11 @@ public final class WeaponHud implements class_9080.class_9081 {
 
         boolean contrast = ClientConfig.get(ClientConfig.HIGH_CONTRAST);
         // Paired with the pop at the end of this method; the ammo counter nests its own push/pop.
-        g.method_51448().method_22903();
-        g.method_51448().method_22905(scale, scale, 1f);
+        g.pose().pushPose();
+        g.pose().scale(scale, scale, 1f);
         int bg = ((int) (opacity * (contrast ? 200 : 120))) << 24;
-        g.method_25294(x, y, x + w, y + h, bg);
-        g.method_25294(x, y, x + 2, y + h, alpha | def.rarity().rgb()); // rarity stripe
+        g.fill(x, y, x + w, y + h, bg);
+        g.fill(x, y, x + 2, y + h, alpha | def.rarity().rgb()); // rarity stripe
 
         int ammo = GunData.ammo(stack);
         int capacity = GunData.maxCapacity(def, stats);
@@ -220,71 +220,71 @@ public final class WeaponHud implements class_9080.class_9081 {
         boolean infinite = reserve >= 9999;
 
         // Name (rarity colour)
-        g.method_51439(font, class_2561.method_43471(stack.method_7922()), x + 6, y + 4,
+        g.drawString(font, Component.translatable(stack.getDescriptionId()), x + 6, y + 4,
                 alpha | def.rarity().rgb(), contrast);
 
         // Big ammo counter
-        g.method_51448().method_22903();
-        g.method_51448().method_46416(x + 6, y + 15, 0f);
-        g.method_51448().method_22905(1.5f, 1.5f, 1f);
+        g.pose().pushPose();
+        g.pose().translate(x + 6, y + 15, 0f);
+        g.pose().scale(1.5f, 1.5f, 1f);
         // Red when empty, amber at or below a quarter of capacity (minimum 1). Capacity 30 → amber
         // at 7 or less.
         int ammoColor = ammo == 0 ? 0xFF4040 : ammo <= Math.max(1, capacity / 4) ? 0xFFB040 : 0xFFFFFF;
         String ammoStr = Integer.toString(ammo);
-        g.method_51433(font, ammoStr, 0, 0, alpha | ammoColor, true);
-        g.method_51448().method_22909();
+        g.drawString(font, ammoStr, 0, 0, alpha | ammoColor, true);
+        g.pose().popPose();
 
         // Measured by hand because the number is drawn at 1.5× scale.
-        int ammoW = (int) (font.method_1727(ammoStr) * 1.5f);
+        int ammoW = (int) (font.width(ammoStr) * 1.5f);
         String reserveStr = infinite ? "/ ∞" : "/ " + reserve;
-        g.method_51433(font, reserveStr, x + 9 + ammoW, y + 19, alpha | 0xA0A0A0, contrast);
+        g.drawString(font, reserveStr, x + 9 + ammoW, y + 19, alpha | 0xA0A0A0, contrast);
 
         // Fire mode (right)
-        String mode = class_2561.method_43471(GunData.fireMode(stack, def).translationKey()).getString();
-        g.method_51433(font, mode, x + w - 5 - font.method_1727(mode), y + 19, alpha | 0xC8C8C8, contrast);
+        String mode = Component.translatable(GunData.fireMode(stack, def).translationKey()).getString();
+        g.drawString(font, mode, x + w - 5 - font.width(mode), y + 19, alpha | 0xC8C8C8, contrast);
 
         // Status line / progress bars (bottom strip)
         int by = y + h - 6;
         // Only one status shows, in this precedence: reload, charge, broken, empty, durability.
         if (s.isReloading()) {
             float p = s.action.progress();
-            g.method_25294(x + 6, by, x + w - 6, by + 2, alpha | 0x303030);
-            g.method_25294(x + 6, by, x + 6 + (int) ((w - 12) * p), by + 2, alpha | 0x60C0FF);
+            g.fill(x + 6, by, x + w - 6, by + 2, alpha | 0x303030);
+            g.fill(x + 6, by, x + 6 + (int) ((w - 12) * p), by + 2, alpha | 0x60C0FF);
             if (ClientConfig.get(ClientConfig.RELOAD_TEXT)) {
-                class_2561 t = class_2561.method_43471("hud.remnants_ballistics.reloading");
-                g.method_51439(font, t, x + w / 2 - font.method_27525(t) / 2, y - 10, alpha | 0x60C0FF, true);
+                Component t = Component.translatable("hud.remnants_ballistics.reloading");
+                g.drawString(font, t, x + w / 2 - font.width(t) / 2, y - 10, alpha | 0x60C0FF, true);
             }
         } else if (s.chargeStartTick >= 0) {
             // Charge progress is ticks elapsed / CHARGE_TIME, floored at 1 to avoid dividing by
             // zero. A negative chargeStartTick means no charge is in progress.
-            float p = class_3532.method_15363(
-                    (player.method_37908().method_8510() - s.chargeStartTick) / Math.max(1f, stats.get(Stat.CHARGE_TIME)), 0f, 1f);
-            g.method_25294(x + 6, by, x + w - 6, by + 2, alpha | 0x303030);
-            g.method_25294(x + 6, by, x + 6 + (int) ((w - 12) * p), by + 2, alpha | (p >= 1f ? 0x80FFFF : 0x40A0FF));
+            float p = Mth.clamp(
+                    (player.level().getGameTime() - s.chargeStartTick) / Math.max(1f, stats.get(Stat.CHARGE_TIME)), 0f, 1f);
+            g.fill(x + 6, by, x + w - 6, by + 2, alpha | 0x303030);
+            g.fill(x + 6, by, x + 6 + (int) ((w - 12) * p), by + 2, alpha | (p >= 1f ? 0x80FFFF : 0x40A0FF));
         } else if (GunData.isBroken(stack)) {
-            class_2561 t = class_2561.method_43471("hud.remnants_ballistics.broken");
-            g.method_51439(font, t, x + w / 2 - font.method_27525(t) / 2, y - 10, alpha | 0xFF4040, true);
+            Component t = Component.translatable("hud.remnants_ballistics.broken");
+            g.drawString(font, t, x + w / 2 - font.width(t) / 2, y - 10, alpha | 0xFF4040, true);
         } else if (ammo == 0) {
-            class_2561 t = reserve > 0
-                    ? class_2561.method_43469("hud.remnants_ballistics.press_reload", ClientKeyName.reload())
-                    : class_2561.method_43471("hud.remnants_ballistics.no_ammo");
-            g.method_51439(font, t, x + w / 2 - font.method_27525(t) / 2, y - 10, alpha | 0xFF6060, true);
-        } else if (stack.method_7963()) {
+            Component t = reserve > 0
+                    ? Component.translatable("hud.remnants_ballistics.press_reload", ClientKeyName.reload())
+                    : Component.translatable("hud.remnants_ballistics.no_ammo");
+            g.drawString(font, t, x + w / 2 - font.width(t) / 2, y - 10, alpha | 0xFF6060, true);
+        } else if (stack.isDamageableItem()) {
             // The remaining fraction. Damage 30 of 100 → 0.7, which is green.
-            float dura = 1f - (float) stack.method_7919() / stack.method_7936();
+            float dura = 1f - (float) stack.getDamageValue() / stack.getMaxDamage();
             int dc = dura < 0.15f ? 0xFF4040 : dura < 0.4f ? 0xFFB040 : 0x50D050;
-            g.method_25294(x + 6, by, x + w - 6, by + 1, alpha | 0x303030);
-            g.method_25294(x + 6, by, x + 6 + (int) ((w - 12) * dura), by + 1, alpha | dc);
+            g.fill(x + 6, by, x + w - 6, by + 1, alpha | 0x303030);
+            g.fill(x + 6, by, x + 6 + (int) ((w - 12) * dura), by + 1, alpha | dc);
         }
-        g.method_51448().method_22909();
+        g.pose().popPose();
     }
 
     /** Tiny helper so the status line can show the reload key even when rebound. */
     static final class ClientKeyName {
         private ClientKeyName() {}
 
-        static class_2561 reload() {
-            return Keybinds.RELOAD.method_16007();
+        static Component reload() {
+            return Keybinds.RELOAD.getTranslatedKeyMessage();
         }
     }
 }

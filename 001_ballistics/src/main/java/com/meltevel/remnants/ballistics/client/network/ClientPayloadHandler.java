@@ -20,15 +20,15 @@ import com.meltevel.remnants.ballistics.registry.ModSounds;
 import com.meltevel.remnants.ballistics.weapon.GunData;
 import com.meltevel.remnants.ballistics.weapon.GunItem;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1657;
-import net.minecraft.class_1799;
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_3414;
-import net.minecraft.class_3419;
-import net.minecraft.class_746;
-import net.minecraft.class_8710;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Routes server→client payloads to their client-side handlers.
@@ -41,7 +41,7 @@ public final class ClientPayloadHandler {
      * Dispatches on the payload's record type. Any type without a case here throws, so every new
      * client-bound payload needs its own case.
      */
-    public static void handle(class_8710 payload) {
+    public static void handle(CustomPacketPayload payload) {
         switch (payload) {
             case PingPayload p -> onPing(p);
             case ShooterSeedPayload p -> onSeed(p);
@@ -50,7 +50,7 @@ public final class ClientPayloadHandler {
             case ReloadEventPayload p -> onReloadEvent(p);
             case RemoteAimPayload p -> onRemoteAim(p);
             case WeaponCorrectionPayload p -> onCorrection(p);
-            default -> throw new IllegalArgumentException("Unexpected client-bound payload " + payload.method_56479().comp_2242());
+            default -> throw new IllegalArgumentException("Unexpected client-bound payload " + payload.type().id());
         }
     }
 
@@ -82,18 +82,18 @@ public final class ClientPayloadHandler {
         hud.hitMarkerHeadshot = payload.headshot();
         hud.hitMarkerKill     = payload.kill();
 
-        class_746 p = class_310.method_1551().field_1724;
+        LocalPlayer p = Minecraft.getInstance().player;
         if (p != null && ClientConfig.get(ClientConfig.HITMARKERS))
         {
             float vol   = (float) ClientConfig.get(ClientConfig.HITMARKER_VOLUME);
             // A kill outranks a headshot, which outranks a plain hit, so a headshot kill plays
             // only the kill sound.
-            class_3414 s = payload.kill()     ? ModSounds.KILL.get() :
+            SoundEvent s = payload.kill()     ? ModSounds.KILL.get() :
                          payload.headshot() ? ModSounds.HEADSHOT.get() : ModSounds.HITMARKER.get();
             // Played at the local player's own position at pitch 1. The final false plays it
             // without a distance delay.
-            p.method_37908().method_8486(p.method_23317(), p.method_23320(), p.method_23321(), s,
-                                        class_3419.field_15248, vol, 1.0f, false);
+            p.level().playLocalSound(p.getX(), p.getEyeY(), p.getZ(), s,
+                                        SoundSource.PLAYERS, vol, 1.0f, false);
         }
     }
 
@@ -103,7 +103,7 @@ public final class ClientPayloadHandler {
      * server-computed duration as the play length.
      */
     public static void onReloadEvent(ReloadEventPayload payload) {
-        class_746 selfPlayer = class_310.method_1551().field_1724;
+        LocalPlayer selfPlayer = Minecraft.getInstance().player;
         // With no local player there is no world to resolve the entity in, so the event is
         // dropped.
         if (null == selfPlayer) {
@@ -111,7 +111,7 @@ public final class ClientPayloadHandler {
         }
 
         // Owner's own reload — drive our own phase machine directly (timing from the server).
-        if (payload.entityId() == selfPlayer.method_5628()) {
+        if (payload.entityId() == selfPlayer.getId()) {
             // Our own reload bypasses the clip mapping; the phase machine gets the raw phase,
             // duration and empty flag.
             ClientGunHandler.onReloadPhase(payload.phase(), payload.durationTicks(), payload.empty());
@@ -119,16 +119,16 @@ public final class ClientPayloadHandler {
         }
 
         // A remote player's reload — animate them if they hold a gun.
-        class_1297 entity = selfPlayer.method_37908().method_8469(payload.entityId());
+        Entity entity = selfPlayer.level().getEntity(payload.entityId());
         // The entity may be unloaded, may not be a player, or may have switched off the gun. Any
         // of these ignores the event.
-        if (!(entity instanceof class_1657 player) || !(player.method_6047().method_7909() instanceof GunItem gun)) {
+        if (!(entity instanceof Player player) || !(player.getMainHandItem().getItem() instanceof GunItem gun)) {
             return;
         }
         
         RemoteWeaponStates.State st = RemoteWeaponStates.get(entity);
 
-        class_2960 anims        = GunVisualsLoader.INSTANCE.get(gun.definition()).animations();
+        ResourceLocation anims        = GunVisualsLoader.INSTANCE.get(gun.definition()).animations();
         // Ticks to seconds at 20 ticks per second, e.g. 50 ticks plays over 2.5 s.
         float playSeconds = payload.durationTicks() / 20f;
         String clip;
@@ -169,16 +169,16 @@ public final class ClientPayloadHandler {
      * The server-held state of a hotbar slot, written over the client's own guess for that slot.
      */
     public static void onCorrection(WeaponCorrectionPayload payload) {
-        class_746 p = class_310.method_1551().field_1724;
+        LocalPlayer p = Minecraft.getInstance().player;
         // Only hotbar slots 0 to 8 are accepted; any other index is ignored.
         if (null == p || payload.slot() < 0 || payload.slot() >= 9) {
             return;
         }
 
-        class_1799 stack = p.method_31548().method_5438(payload.slot());
+        ItemStack stack = p.getInventory().getItem(payload.slot());
         // Ammo is written only to a gun stack. The reload cancel and the burst reset below still
         // run for any slot.
-        if (stack.method_7909() instanceof GunItem) {
+        if (stack.getItem() instanceof GunItem) {
             GunData.setAmmo(stack, payload.ammo());
         }
 

@@ -3,15 +3,15 @@ package com.meltevel.remnants.ballistics.client.particle;
 import com.meltevel.remnants.ballistics.config.ClientConfig;
 import com.meltevel.remnants.ballistics.registry.ModSounds;
 
-import net.minecraft.class_2400;
-import net.minecraft.class_3414;
-import net.minecraft.class_3419;
-import net.minecraft.class_3999;
-import net.minecraft.class_4002;
-import net.minecraft.class_4003;
-import net.minecraft.class_638;
-import net.minecraft.class_703;
-import net.minecraft.class_707;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 
 /**
  * Client-side particle classes for sparks, smoke and dust, ejected casings,
@@ -25,42 +25,42 @@ public final class BallisticParticles {
     private static final int FULL_BRIGHT = 0x00F000F0;
 
     /** Short-lived sparks that shrink over their lifetime. */
-    public static final class Spark extends class_4003 {
-        Spark(class_638 level, double x, double y, double z, double vx, double vy, double vz,
-              class_4002 sprites) {
+    public static final class Spark extends TextureSheetParticle {
+        Spark(ClientLevel level, double x, double y, double z, double vx, double vy, double vz,
+              SpriteSet sprites) {
             super(level, x, y, z);
-            this.field_3852 = vx;
-            this.field_3869 = vy;
-            this.field_3850 = vz;
-            this.field_3844 = 0.7F;
-            this.field_28786 = 0.9F;
-            // Lifetime is 5–9 ticks. method_18132 shrinks the size over this span.
-            this.field_3847 = 5 + this.field_3840.method_43048(5);
-            this.field_17867 = 0.035F + this.field_3840.method_43057() * 0.02F;
-            this.field_3862 = true;
-            method_18140(sprites);
+            this.xd = vx;
+            this.yd = vy;
+            this.zd = vz;
+            this.gravity = 0.7F;
+            this.friction = 0.9F;
+            // Lifetime is 5–9 ticks. getQuadSize shrinks the size over this span.
+            this.lifetime = 5 + this.random.nextInt(5);
+            this.quadSize = 0.035F + this.random.nextFloat() * 0.02F;
+            this.hasPhysics = true;
+            pickSprite(sprites);
         }
 
         @Override
-        public float method_18132(float partialTick) {
+        public float getQuadSize(float partialTick) {
             // The linear shrink includes partialTick so frames between ticks are smooth. With
-            // field_3847 = 5, at age 2 and partialTick 0.5 the size is half the base.
-            return this.field_17867 * (1.0F - (this.field_3866 + partialTick) / this.field_3847);
+            // lifetime = 5, at age 2 and partialTick 0.5 the size is half the base.
+            return this.quadSize * (1.0F - (this.age + partialTick) / this.lifetime);
         }
 
         @Override
-        public int method_3068(float partialTick) {
+        public int getLightColor(float partialTick) {
             return FULL_BRIGHT;
         }
 
         @Override
-        public class_3999 method_18122() {
-            return class_3999.field_17828;
+        public ParticleRenderType getRenderType() {
+            return ParticleRenderType.PARTICLE_SHEET_OPAQUE;
         }
 
-        public record Provider(class_4002 sprites) implements class_707<class_2400> {
+        public record Provider(SpriteSet sprites) implements ParticleProvider<SimpleParticleType> {
             @Override
-            public class_703 method_3090(class_2400 type, class_638 level, double x, double y,
+            public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y,
                                          double z, double vx, double vy, double vz) {
                 return new Spark(level, x, y, z, vx, vy, vz, this.sprites);
             }
@@ -68,166 +68,166 @@ public final class BallisticParticles {
     }
 
     /** Soft expanding smoke: muzzle cloud, or subtle impact dust. */
-    public static final class Smoke extends class_4003 {
-        private final class_4002 sprites;
+    public static final class Smoke extends TextureSheetParticle {
+        private final SpriteSet sprites;
         private final float startAlpha;
 
-        Smoke(class_638 level, double x, double y, double z, double vx, double vy, double vz,
-              class_4002 sprites, float tint, float startAlpha, int life) {
+        Smoke(ClientLevel level, double x, double y, double z, double vx, double vy, double vz,
+              SpriteSet sprites, float tint, float startAlpha, int life) {
             super(level, x, y, z);
             this.sprites = sprites;
-            this.field_3852 = vx;
-            this.field_3869 = vy;
-            this.field_3850 = vz;
-            this.field_3844 = -0.01F; // smoke rises gently
-            this.field_28786 = 0.92F;
+            this.xd = vx;
+            this.yd = vy;
+            this.zd = vz;
+            this.gravity = -0.01F; // smoke rises gently
+            this.friction = 0.92F;
             // The lifetime gets up to half again at random: 18 gives 18–27 ticks, and 12 gives
             // 12–18.
-            this.field_3847 = life + this.field_3840.method_43048(life / 2 + 1);
-            this.field_17867 = 0.08F + this.field_3840.method_43057() * 0.05F;
-            this.field_3861 = this.field_3842 = this.field_3859 = tint;
-            this.field_3841 = startAlpha;
+            this.lifetime = life + this.random.nextInt(life / 2 + 1);
+            this.quadSize = 0.08F + this.random.nextFloat() * 0.05F;
+            this.rCol = this.gCol = this.bCol = tint;
+            this.alpha = startAlpha;
             this.startAlpha = startAlpha;
-            this.field_3839 = this.field_3857 = this.field_3840.method_43057() * (float) Math.PI * 2.0F;
+            this.roll = this.oRoll = this.random.nextFloat() * (float) Math.PI * 2.0F;
             // A sprite is set now so the particle has one before its first tick.
-            method_18141(sprites.method_18138(0, this.field_3847));
+            setSprite(sprites.get(0, this.lifetime));
         }
 
         @Override
-        public void method_3070() {
-            super.method_3070();
-            // The super tick can set field_3843 at the end of life. The update is skipped then, so
-            // no sprite is picked for an age past field_3847.
-            if (!this.field_3843) {
-                method_18141(sprites.method_18138(this.field_3866, this.field_3847));
+        public void tick() {
+            super.tick();
+            // The super tick can set removed at the end of life. The update is skipped then, so
+            // no sprite is picked for an age past lifetime.
+            if (!this.removed) {
+                setSprite(sprites.get(this.age, this.lifetime));
                 // Dissipate: grow and fade over the lifetime.
-                this.field_17867 *= 1.04F;
+                this.quadSize *= 1.04F;
                 // With the 4% growth above, size roughly doubles over 18 ticks (1.04^18 ≈ 2.03).
                 // Alpha falls linearly; for example startAlpha 0.45 at age 9 of 18 gives 0.225.
-                this.field_3841 = this.startAlpha * (1.0F - (float) this.field_3866 / this.field_3847);
+                this.alpha = this.startAlpha * (1.0F - (float) this.age / this.lifetime);
             }
         }
 
         @Override
-        public class_3999 method_18122() {
-            return class_3999.field_17829;
+        public ParticleRenderType getRenderType() {
+            return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
         }
 
-        public record MuzzleProvider(class_4002 sprites) implements class_707<class_2400> {
+        public record MuzzleProvider(SpriteSet sprites) implements ParticleProvider<SimpleParticleType> {
             @Override
-            public class_703 method_3090(class_2400 type, class_638 level, double x, double y,
+            public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y,
                                          double z, double vx, double vy, double vz) {
                 return new Smoke(level, x, y, z, vx, vy, vz, this.sprites, 0.75F, 0.45F, 18);
             }
         }
 
-        public record DustProvider(class_4002 sprites) implements class_707<class_2400> {
+        public record DustProvider(SpriteSet sprites) implements ParticleProvider<SimpleParticleType> {
             @Override
-            public class_703 method_3090(class_2400 type, class_638 level, double x, double y,
+            public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y,
                                          double z, double vx, double vy, double vz) {
                 Smoke smoke = new Smoke(level, x, y, z, vx, vy, vz, this.sprites, 0.6F, 0.6F, 12);
                 // This replaces the -0.01 set in the constructor, so dust sinks instead of rising.
-                smoke.field_3844 = 0.02F; // dust settles
+                smoke.gravity = 0.02F; // dust settles
                 return smoke;
             }
         }
     }
 
     /** An ejected casing: ballistic arc plus spin, bounce + clink on the first landing. */
-    public static final class Casing extends class_4003 {
-        private final class_3414 sound;
+    public static final class Casing extends TextureSheetParticle {
+        private final SoundEvent sound;
         private boolean clinked;
         private final float spin;
 
-        Casing(class_638 level, double x, double y, double z, double vx, double vy, double vz,
-               class_4002 sprites, class_3414 sound, float size) {
+        Casing(ClientLevel level, double x, double y, double z, double vx, double vy, double vz,
+               SpriteSet sprites, SoundEvent sound, float size) {
             super(level, x, y, z);
-            this.field_3852 = vx;
-            this.field_3869 = vy;
-            this.field_3850 = vz;
-            this.field_3844 = 1.1F;
-            this.field_28786 = 0.98F;
+            this.xd = vx;
+            this.yd = vy;
+            this.zd = vz;
+            this.gravity = 1.1F;
+            this.friction = 0.98F;
             // Lifetime is 50–69 ticks.
-            this.field_3847 = 50 + this.field_3840.method_43048(20);
-            this.field_17867 = size;
-            this.field_3862 = true;
+            this.lifetime = 50 + this.random.nextInt(20);
+            this.quadSize = size;
+            this.hasPhysics = true;
             this.sound = sound;
             // Spin is between -0.8 and 0.8 radians per tick and is only applied while airborne.
-            this.spin = (this.field_3840.method_43057() - 0.5F) * 1.6F;
-            this.field_3839 = this.field_3857 = this.field_3840.method_43057() * (float) Math.PI * 2.0F;
-            method_18140(sprites);
+            this.spin = (this.random.nextFloat() - 0.5F) * 1.6F;
+            this.roll = this.oRoll = this.random.nextFloat() * (float) Math.PI * 2.0F;
+            pickSprite(sprites);
         }
 
         @Override
-        public void method_3070() {
+        public void tick() {
             // This tick fully replaces the super tick, so previous positions, aging and removal
             // are all handled here.
-            this.field_3858 = this.field_3874;
-            this.field_3838 = this.field_3854;
-            this.field_3856 = this.field_3871;
+            this.xo = this.x;
+            this.yo = this.y;
+            this.zo = this.z;
             // The age is compared before it is incremented, so removal comes one tick after age
-            // reaches field_3847.
-            if (this.field_3866++ >= this.field_3847) {
-                method_3085();
+            // reaches lifetime.
+            if (this.age++ >= this.lifetime) {
+                remove();
                 return;
             }
             // The speed is saved before gravity and the move, because the move can change
-            // field_3869 and the bounce needs the incoming speed.
-            double preVy = this.field_3869;
+            // yd and the bounce needs the incoming speed.
+            double preVy = this.yd;
             // Each tick removes 0.04 × 1.1 = 0.044 from the vertical speed.
-            this.field_3869 -= 0.04 * this.field_3844;
-            method_3069(this.field_3852, this.field_3869, this.field_3850);
+            this.yd -= 0.04 * this.gravity;
+            move(this.xd, this.yd, this.zd);
             // The previous angle is copied before spin is added, so interpolation starts from the
             // angle before this tick.
-            this.field_3857 = this.field_3839;
-            if (this.field_3845) {
+            this.oRoll = this.roll;
+            if (this.onGround) {
                 // Landings slower than 0.06 do not bounce, which lets casings settle. A landing at
                 // -0.2 rebounds at 0.06.
                 if (preVy < -0.06) { // bounce + first clink
-                    this.field_3869 = -preVy * 0.3;
+                    this.yd = -preVy * 0.3;
                     if (!this.clinked) {
                         this.clinked = true;
                         // This sound plays at most once per casing. Volume is 0.35 ×
                         // MECHANICAL_VOLUME and pitch is 0.9–1.2.
-                        this.field_3851.method_8486(this.field_3874, this.field_3854, this.field_3871, this.sound,
-                                class_3419.field_15248,
+                        this.level.playLocalSound(this.x, this.y, this.z, this.sound,
+                                SoundSource.PLAYERS,
                                 0.35F * (float) ClientConfig.get(ClientConfig.MECHANICAL_VOLUME),
-                                0.9F + this.field_3840.method_43057() * 0.3F, false);
+                                0.9F + this.random.nextFloat() * 0.3F, false);
                     }
                 }
                 // Together with the 0.98 drag below, each grounded tick keeps 0.588 of the
                 // horizontal speed.
-                this.field_3852 *= 0.6;
-                this.field_3850 *= 0.6;
+                this.xd *= 0.6;
+                this.zd *= 0.6;
             } else {
-                this.field_3839 += this.spin; // tumble in flight
+                this.roll += this.spin; // tumble in flight
             }
-            this.field_3852 *= this.field_28786;
-            this.field_3850 *= this.field_28786;
+            this.xd *= this.friction;
+            this.zd *= this.friction;
             // Fade out in the final ticks so settled casings do not pop.
-            if (this.field_3847 - this.field_3866 < 10) {
+            if (this.lifetime - this.age < 10) {
                 // Over the last ticks alpha steps down from 0.9 to 0.
-                this.field_3841 = (this.field_3847 - this.field_3866) / 10.0F;
+                this.alpha = (this.lifetime - this.age) / 10.0F;
             }
         }
 
         @Override
-        public class_3999 method_18122() {
-            return class_3999.field_17829;
+        public ParticleRenderType getRenderType() {
+            return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
         }
 
-        public record BrassProvider(class_4002 sprites) implements class_707<class_2400> {
+        public record BrassProvider(SpriteSet sprites) implements ParticleProvider<SimpleParticleType> {
             @Override
-            public class_703 method_3090(class_2400 type, class_638 level, double x, double y,
+            public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y,
                                          double z, double vx, double vy, double vz) {
                 return new Casing(level, x, y, z, vx, vy, vz, this.sprites,
                         ModSounds.CASING_DROP.get(), 0.045F);
             }
         }
 
-        public record ShellProvider(class_4002 sprites) implements class_707<class_2400> {
+        public record ShellProvider(SpriteSet sprites) implements ParticleProvider<SimpleParticleType> {
             @Override
-            public class_703 method_3090(class_2400 type, class_638 level, double x, double y,
+            public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y,
                                          double z, double vx, double vy, double vz) {
                 return new Casing(level, x, y, z, vx, vy, vz, this.sprites,
                         ModSounds.SHELL_DROP.get(), 0.065F);
@@ -236,44 +236,44 @@ public final class BallisticParticles {
     }
 
     /** A glowing energy mote that fades with age and flickers. */
-    public static final class Energy extends class_4003 {
-        Energy(class_638 level, double x, double y, double z, double vx, double vy, double vz,
-               class_4002 sprites) {
+    public static final class Energy extends TextureSheetParticle {
+        Energy(ClientLevel level, double x, double y, double z, double vx, double vy, double vz,
+               SpriteSet sprites) {
             super(level, x, y, z);
-            this.field_3852 = vx;
-            this.field_3869 = vy;
-            this.field_3850 = vz;
-            this.field_3844 = 0.0F;
-            this.field_28786 = 0.85F;
+            this.xd = vx;
+            this.yd = vy;
+            this.zd = vz;
+            this.gravity = 0.0F;
+            this.friction = 0.85F;
             // Lifetime is 10–19 ticks. With no gravity and a drag of 0.85, the mote slows quickly.
-            this.field_3847 = 10 + this.field_3840.method_43048(10);
-            this.field_17867 = 0.06F + this.field_3840.method_43057() * 0.05F;
-            method_18140(sprites);
+            this.lifetime = 10 + this.random.nextInt(10);
+            this.quadSize = 0.06F + this.random.nextFloat() * 0.05F;
+            pickSprite(sprites);
         }
 
         @Override
-        public void method_3070() {
+        public void tick() {
             // The fade below multiplies by a fresh 0.7–1.0 factor each tick, so at half life alpha
             // is between 0.35 and 0.5.
-            super.method_3070();
+            super.tick();
             // Fade over the lifetime with a slight random flicker.
-            this.field_3841 = (1.0F - (float) this.field_3866 / this.field_3847)
-                    * (0.7F + this.field_3840.method_43057() * 0.3F);
+            this.alpha = (1.0F - (float) this.age / this.lifetime)
+                    * (0.7F + this.random.nextFloat() * 0.3F);
         }
 
         @Override
-        public int method_3068(float partialTick) {
+        public int getLightColor(float partialTick) {
             return FULL_BRIGHT;
         }
 
         @Override
-        public class_3999 method_18122() {
-            return class_3999.field_17829;
+        public ParticleRenderType getRenderType() {
+            return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
         }
 
-        public record Provider(class_4002 sprites) implements class_707<class_2400> {
+        public record Provider(SpriteSet sprites) implements ParticleProvider<SimpleParticleType> {
             @Override
-            public class_703 method_3090(class_2400 type, class_638 level, double x, double y,
+            public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y,
                                          double z, double vx, double vy, double vz) {
                 return new Energy(level, x, y, z, vx, vy, vz, this.sprites);
             }

@@ -1,7 +1,7 @@
 package com.meltevel.remnants.ballistics.client.platform;
 
-import net.minecraft.class_1087;
-import net.minecraft.class_2960;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.resources.ResourceLocation;
 
 /**
  * Client-only platform work that differs between the loaders.
@@ -9,5 +9,5 @@ import net.minecraft.class_2960;
 public interface IClientPlatform {
 
     /** The baked standalone model for {@code location}. */
-    class_1087 getStandaloneModel(class_2960 location);
+    BakedModel getStandaloneModel(ResourceLocation location);
 }

@@ -6,20 +6,20 @@ import com.meltevel.remnants.ballistics.weapon.GunData;
 import com.meltevel.remnants.ballistics.weapon.GunItem;
 import com.meltevel.remnants.ballistics.weapon.WeaponDefinition;
 
-import net.minecraft.class_1309;
-import net.minecraft.class_1799;
-import net.minecraft.class_310;
-import net.minecraft.class_4587;
-import net.minecraft.class_4597;
-import net.minecraft.class_4722;
-import net.minecraft.class_756;
-import net.minecraft.class_811;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.Sheets;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * The custom item renderer shared by every gun. The GUI draws the flat icon model; every other context
  * assembles the gun from its parts through {@link GunRenderer}.
  */
-public final class GunItemRenderer extends class_756 {
+public final class GunItemRenderer extends BlockEntityWithoutLevelRenderer {
 
     /**
      * Built on first class load from the client instance's dispatchers, so this class must not be
@@ -28,37 +28,37 @@ public final class GunItemRenderer extends class_756 {
     public static final GunItemRenderer INSTANCE = new GunItemRenderer();
 
     private GunItemRenderer() {
-        super(class_310.method_1551().method_31975(), class_310.method_1551().method_31974());
+        super(Minecraft.getInstance().getBlockEntityRenderDispatcher(), Minecraft.getInstance().getEntityModels());
     }
 
     @Override
-    public void method_3166(class_1799 stack, class_811 displayContext, class_4587 poseStack,
-                            class_4597 buffers, int packedLight, int packedOverlay) {
-        if (!(stack.method_7909() instanceof GunItem gun)) {
+    public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,
+                            MultiBufferSource buffers, int packedLight, int packedOverlay) {
+        if (!(stack.getItem() instanceof GunItem gun)) {
             return;
         }
 
         WeaponDefinition def = gun.definition();
 
-        if (displayContext == class_811.field_4317) {
+        if (displayContext == ItemDisplayContext.GUI) {
             // The GUI draws the flat icon model.
-            GunRenderer.draw(buffers.getBuffer(class_4722.method_24074()), poseStack,
+            GunRenderer.draw(buffers.getBuffer(Sheets.cutoutBlockSheet()), poseStack,
                              GunModels.quads(GunModels.icon(def)), packedLight, packedOverlay);
             return;
         }
 
         // Only the third-person paths animate, and only for the stack the holder has in its main hand.
         PoseState pose = null;
-        class_1309 holder = renderingEntity;
-        boolean thirdPerson = displayContext.method_29998()
-                || displayContext == class_811.field_4320
-                || displayContext == class_811.field_4323;
+        LivingEntity holder = renderingEntity;
+        boolean thirdPerson = displayContext.firstPerson()
+                || displayContext == ItemDisplayContext.THIRD_PERSON_RIGHT_HAND
+                || displayContext == ItemDisplayContext.THIRD_PERSON_LEFT_HAND;
 
         if (null != holder
             && thirdPerson
-            && holder.method_6047() == stack) {
+            && holder.getMainHandItem() == stack) {
             // The flag tells the animator whether the holder is the local player.
-            pose = WeaponAnimator.thirdPerson(holder.method_5628(), holder == class_310.method_1551().field_1724);
+            pose = WeaponAnimator.thirdPerson(holder.getId(), holder == Minecraft.getInstance().player);
         }
 
         GunRenderer.render(def, GunVisualsLoader.INSTANCE.get(def), GunData.attachments(stack),
@@ -69,13 +69,13 @@ public final class GunItemRenderer extends class_756 {
      * The entity being rendered, set by callers around the draw. It only feeds the pose lookup, so an
      * untagged draw loses a pose and nothing else.
      */
-    private static class_1309 renderingEntity;
+    private static LivingEntity renderingEntity;
 
     /**
      * The value stays until the next call. Callers clear it after the draw so later untagged draws
      * get no pose.
      */
-    public static void setRenderingEntity(class_1309 entity) {
+    public static void setRenderingEntity(LivingEntity entity) {
         renderingEntity = entity;
     }
 }

@@ -14,17 +14,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import net.minecraft.class_1047;
-import net.minecraft.class_1058;
-import net.minecraft.class_1059;
-import net.minecraft.class_1087;
-import net.minecraft.class_2350;
-import net.minecraft.class_290;
-import net.minecraft.class_296;
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_5819;
-import net.minecraft.class_777;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.VertexFormatElement;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.texture.MissingTextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
 
 /**
  * The gun's models, as the quads a {@link GunRenderer} draws.
@@ -38,21 +38,21 @@ public final class GunModels {
     public static final String[] PARTS = {"body", "action", "magazine", "stock", "sights", "muzzle"};
 
     /** Stride, in ints, of one vertex. */
-    private static final int STRIDE = class_290.field_1590.method_1362() / 4;
+    private static final int STRIDE = DefaultVertexFormat.BLOCK.getVertexSize() / 4;
 
     /** Int offset of the uv0 pair within a vertex. */
-    private static final int UV0 = class_290.field_1590.method_60835(class_296.field_52109) / 4;
+    private static final int UV0 = DefaultVertexFormat.BLOCK.getOffset(VertexFormatElement.UV0) / 4;
 
 
     /** A model's quads, held by the model instance they were read from so a reload is detected. */
-    private record Cached(class_1087 source, List<class_777> quads) {
+    private record Cached(BakedModel source, List<BakedQuad> quads) {
     }
 
     /**
      * Keyed by location. The stored model instance is compared on every read, so a model swapped
      * in by a reload is re-read.
      */
-    private static final Map<class_2960, Cached> QUADS = new HashMap<>();
+    private static final Map<ResourceLocation, Cached> QUADS = new HashMap<>();
 
     /**
      * Keyed by "location|skin". It is guarded by the QUADS monitor, the same lock as the raw
@@ -67,15 +67,15 @@ public final class GunModels {
     // Identities — every caller resolves these, so the prefix exists once.
     // ---------------------------------------------------------------------
 
-    public static class_2960 part(WeaponDefinition def, String name) {
+    public static ResourceLocation part(WeaponDefinition def, String name) {
         return RemnantsBallistics.id("gun/" + def.name() + "/" + name);
     }
 
-    public static class_2960 icon(WeaponDefinition def) {
+    public static ResourceLocation icon(WeaponDefinition def) {
         return RemnantsBallistics.id("item/icon/" + def.name());
     }
 
-    public static class_2960 attachment(String name) {
+    public static ResourceLocation attachment(String name) {
         return RemnantsBallistics.id("attachment/" + name);
     }
 
@@ -86,8 +86,8 @@ public final class GunModels {
     /**
      * Every standalone model the guns and attachments need.
      */
-    public static List<class_2960> standaloneModels() {
-        List<class_2960> models = new ArrayList<>();
+    public static List<ResourceLocation> standaloneModels() {
+        List<ResourceLocation> models = new ArrayList<>();
 
         for (WeaponDefinition def : Weapons.all()) {
             for (String part : PARTS) {
@@ -109,15 +109,15 @@ public final class GunModels {
     /**
      * The baked model for {@code location}.
      */
-    public static class_1087 model(class_2960 location) {
+    public static BakedModel model(ResourceLocation location) {
         return ClientServices.PLATFORM.getStandaloneModel(location);
     }
 
     /**
      * The model's quads: the general list followed by every face.
      */
-    public static List<class_777> quads(class_2960 location) {
-        class_1087 model = model(location);
+    public static List<BakedQuad> quads(ResourceLocation location) {
+        BakedModel model = model(location);
         // The lock covers only the lookup. Two threads may both read the model, and the later put
         // wins with an equal list.
         synchronized (QUADS) {
@@ -129,15 +129,15 @@ public final class GunModels {
 
         // A fixed seed makes any random-dependent quad choice the same on every read, so cached
         // and fresh results agree.
-        class_5819 random = class_5819.method_43049(42L);
-        List<class_777> read = new ArrayList<>(model.method_4707(null, null, random));
+        RandomSource random = RandomSource.create(42L);
+        List<BakedQuad> read = new ArrayList<>(model.getQuads(null, null, random));
 
-        for (class_2350 face : class_2350.values()) {
-            read.addAll(model.method_4707(null, face, random));
+        for (Direction face : Direction.values()) {
+            read.addAll(model.getQuads(null, face, random));
         }
 
         // Immutable, so callers cannot alter the cached list.
-        List<class_777> result = List.copyOf(read);
+        List<BakedQuad> result = List.copyOf(read);
         synchronized (QUADS) {
             QUADS.put(location, new Cached(model, result));
         }
@@ -148,13 +148,13 @@ public final class GunModels {
      * The part's quads for {@code skin}: every quad on a mod texture under {@code item/gun/} is moved to
      * the texture with the skin's suffix, when the atlas has one.
      */
-    public static List<class_777> skinned(class_2960 location, String skinTexture) {
+    public static List<BakedQuad> skinned(ResourceLocation location, String skinTexture) {
         // A null or empty skin shares the unskinned cache instead of adding a SKINNED entry.
         if (skinTexture == null || skinTexture.isEmpty()) {
             return quads(location);
         }
 
-        class_1087 model = model(location);
+        BakedModel model = model(location);
         String cacheKey  = location + "|" + skinTexture;
         synchronized (QUADS) {
             Cached held = SKINNED.get(cacheKey);
@@ -163,29 +163,29 @@ public final class GunModels {
             }
         }
 
-        Function<class_2960, class_1058> atlas = class_310.method_1551().method_1549(class_1059.field_5275);
-        Map<class_1058, class_1058> swaps = new HashMap<>();
-        List<class_777> result = new ArrayList<>();
+        Function<ResourceLocation, TextureAtlasSprite> atlas = Minecraft.getInstance().getTextureAtlas(TextureAtlas.LOCATION_BLOCKS);
+        Map<TextureAtlasSprite, TextureAtlasSprite> swaps = new HashMap<>();
+        List<BakedQuad> result = new ArrayList<>();
 
-        for (class_777 quad : quads(location)) {
-            class_1058 sprite = quad.method_35788();
-            class_2960 texture = sprite.method_45851().method_45816();
+        for (BakedQuad quad : quads(location)) {
+            TextureAtlasSprite sprite = quad.getSprite();
+            ResourceLocation texture = sprite.contents().name();
 
             // Only this mod's textures under item/gun/ are reskinned. Quads on other textures pass
             // through unchanged.
-            if (!texture.method_12836().equals("remnants_ballistics")
-                    || !texture.method_12832().startsWith("item/gun/")) {
+            if (!texture.getNamespace().equals("remnants_ballistics")
+                    || !texture.getPath().startsWith("item/gun/")) {
                 result.add(quad);
                 continue;
             }
 
             // Each source sprite is looked up once per call. For example, item/gun/rifle with skin
             // desert becomes item/gun/rifle_desert.
-            class_1058 replacement = swaps.computeIfAbsent(sprite,
-                    s -> atlas.apply(texture.method_48331("_" + skinTexture)));
+            TextureAtlasSprite replacement = swaps.computeIfAbsent(sprite,
+                    s -> atlas.apply(texture.withSuffix("_" + skinTexture)));
 
             // The atlas has no such skinned texture: keep the original quad.
-            if (replacement.method_45851().method_45816().equals(class_1047.method_4539())) {
+            if (replacement.contents().name().equals(MissingTextureAtlasSprite.getLocation())) {
                 result.add(quad);
                 continue;
             }
@@ -193,7 +193,7 @@ public final class GunModels {
             result.add(remap(quad, sprite, replacement));
         }
 
-        List<class_777> built = List.copyOf(result);
+        List<BakedQuad> built = List.copyOf(result);
         synchronized (QUADS) {
             SKINNED.put(cacheKey, new Cached(model, built));
         }
@@ -203,12 +203,12 @@ public final class GunModels {
     /**
      * The quad over {@code to}, with its UVs carried by relative position within the sprite.
      */
-    private static class_777 remap(class_777 quad, class_1058 from, class_1058 to) {
+    private static BakedQuad remap(BakedQuad quad, TextureAtlasSprite from, TextureAtlasSprite to) {
         // The vertex array is cloned so the cached unskinned quad is never changed.
-        int[] data = quad.method_3357().clone();
+        int[] data = quad.getVertices().clone();
 
-        float fromU = from.method_4577() - from.method_4594();
-        float fromV = from.method_4575() - from.method_4593();
+        float fromU = from.getU1() - from.getU0();
+        float fromV = from.getV1() - from.getV0();
 
         // Four vertices per quad, each STRIDE ints apart.
         for (int i = 0; i < 4; i++) {
@@ -218,14 +218,14 @@ public final class GunModels {
             // A zero-width source sprite maps to the target's origin rather than dividing by zero.
             // Otherwise a u a quarter of the way across the source lands a quarter of the way
             // across the target.
-            float s = fromU == 0 ? 0 : (u - from.method_4594()) / fromU;
-            float t = fromV == 0 ? 0 : (v - from.method_4593()) / fromV;
+            float s = fromU == 0 ? 0 : (u - from.getU0()) / fromU;
+            float t = fromV == 0 ? 0 : (v - from.getV0()) / fromV;
             data[offset] = Float.floatToRawIntBits(
-                    to.method_4594() + s * (to.method_4577() - to.method_4594()));
+                    to.getU0() + s * (to.getU1() - to.getU0()));
             data[offset + 1] = Float.floatToRawIntBits(
-                    to.method_4593() + t * (to.method_4575() - to.method_4593()));
+                    to.getV0() + t * (to.getV1() - to.getV0()));
         }
         // The original tint index, face and shade flag are kept; only the sprite and UVs change.
-        return new class_777(data, quad.method_3359(), quad.method_3358(), to, quad.method_24874());
+        return new BakedQuad(data, quad.getTintIndex(), quad.getDirection(), to, quad.isShade());
     }
 }

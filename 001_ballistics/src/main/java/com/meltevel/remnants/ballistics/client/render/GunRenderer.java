@@ -9,12 +9,12 @@ import com.meltevel.remnants.ballistics.weapon.WeaponDefinition;
 
 import java.util.List;
 
-import net.minecraft.class_4587;
-import net.minecraft.class_4588;
-import net.minecraft.class_4597;
-import net.minecraft.class_4722;
-import net.minecraft.class_777;
-import net.minecraft.class_7833;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.Sheets;
+import net.minecraft.client.renderer.block.model.BakedQuad;
 
 /**
  * Assembles a gun from its model parts and attachments and draws it.
@@ -49,9 +49,9 @@ public final class GunRenderer {
      * Draws the gun's parts, posed by {@code pose} when given, followed by its attachments at their mounts.
      */
     public static void render(WeaponDefinition def, GunVisuals visuals, GunAttachments attachments,
-                              PoseState pose, class_4587 poseStack, class_4597 buffers, int light, int overlay) {
+                              PoseState pose, PoseStack poseStack, MultiBufferSource buffers, int light, int overlay) {
         // Every part and attachment is written to this one buffer.
-        class_4588 consumer = buffers.getBuffer(class_4722.method_24074());
+        VertexConsumer consumer = buffers.getBuffer(Sheets.cutoutBlockSheet());
 
         String skinTexture = attachments.get(AttachmentSlot.SKIN)
                                         .map(AttachmentDefinition::skinTexture).orElse(null);
@@ -85,7 +85,7 @@ public final class GunRenderer {
 
             // Each part gets its own push/pop, so one part's bone pose never carries over to the
             // next.
-            poseStack.method_22903();
+            poseStack.pushPose();
             if (part.equals("action")) {
                 applyBone(poseStack, pose == null ? null : pose.get("action"), visuals.pivot("action"));
             }
@@ -103,7 +103,7 @@ public final class GunRenderer {
             }
 
             draw(consumer, poseStack, GunModels.skinned(GunModels.part(def, part), skinTexture), light, overlay);
-            poseStack.method_22909();
+            poseStack.popPose();
         }
 
         // Attachments with their own models; a magazine only when it is a drum.
@@ -119,7 +119,7 @@ public final class GunRenderer {
                 continue;
             }
 
-            poseStack.method_22903();
+            poseStack.pushPose();
             if (att.slot() == AttachmentSlot.MAGAZINE) {
                 // The drum takes the magazine bone pose, so it moves with reload animations like
                 // the base magazine would.
@@ -128,12 +128,12 @@ public final class GunRenderer {
 
             org.joml.Vector3f mount = visuals.mount(att.slot());
             // place the attachment's (8,8,8) origin at its mount point
-            poseStack.method_46416((mount.x - ATTACHMENT_ORIGIN.x) / 16f,
+            poseStack.translate((mount.x - ATTACHMENT_ORIGIN.x) / 16f,
                                   (mount.y - ATTACHMENT_ORIGIN.y) / 16f, (mount.z - ATTACHMENT_ORIGIN.z) / 16f);
 
             // Attachment quads are drawn unskinned; the skin applies only to the gun's own parts.
             draw(consumer, poseStack, GunModels.quads(GunModels.attachment(att.name())), light, overlay);
-            poseStack.method_22909();
+            poseStack.popPose();
         }
     }
 
@@ -141,13 +141,13 @@ public final class GunRenderer {
     // Shared
     // ---------------------------------------------------------------------
 
-    public static void draw(class_4588 consumer, class_4587 poseStack, List<class_777> quads,
+    public static void draw(VertexConsumer consumer, PoseStack poseStack, List<BakedQuad> quads,
                             int light, int overlay) {
-        class_4587.class_4665 pose = poseStack.method_23760();
+        PoseStack.Pose pose = poseStack.last();
         
-        for (class_777 quad : quads) {
+        for (BakedQuad quad : quads) {
             // White tint at full alpha, so the textures draw unaltered.
-            consumer.method_22919(pose, quad, 1f, 1f, 1f, 1f, light, overlay);
+            consumer.putBulkData(pose, quad, 1f, 1f, 1f, 1f, light, overlay);
         }
     }
 
@@ -155,39 +155,39 @@ public final class GunRenderer {
      * Applies a bone pose: translated by pivot plus position, rotated Z, Y, X and scaled there, then moved
      * back by the pivot.
      */
-    public static void applyBone(class_4587 poseStack, BonePose pose, org.joml.Vector3f p) {
+    public static void applyBone(PoseStack poseStack, BonePose pose, org.joml.Vector3f p) {
         if (pose == null) {
             return;
         }
 
         // Position is not undone at the end, so it acts as an offset in model pixels. Only the
         // pivot is moved back.
-        poseStack.method_46416((p.x + pose.position.x) / 16f, (p.y + pose.position.y) / 16f, (p.z + pose.position.z) / 16f);
+        poseStack.translate((p.x + pose.position.x) / 16f, (p.y + pose.position.y) / 16f, (p.z + pose.position.z) / 16f);
 
         // Zero angles are skipped. Scale is always applied, so an identity bone pose must carry a
         // scale of (1, 1, 1).
         if (pose.rotation.z != 0f) {
-            poseStack.method_22907(class_7833.field_40718.rotationDegrees(pose.rotation.z));
+            poseStack.mulPose(Axis.ZP.rotationDegrees(pose.rotation.z));
         }
 
         if (pose.rotation.y != 0f) {
-            poseStack.method_22907(class_7833.field_40716.rotationDegrees(pose.rotation.y));
+            poseStack.mulPose(Axis.YP.rotationDegrees(pose.rotation.y));
         }
 
         if (pose.rotation.x != 0f) {
-            poseStack.method_22907(class_7833.field_40714.rotationDegrees(pose.rotation.x));
+            poseStack.mulPose(Axis.XP.rotationDegrees(pose.rotation.x));
         }
 
-        poseStack.method_22905(pose.scale.x, pose.scale.y, pose.scale.z);
-        poseStack.method_46416(-p.x / 16f, -p.y / 16f, -p.z / 16f);
+        poseStack.scale(pose.scale.x, pose.scale.y, pose.scale.z);
+        poseStack.translate(-p.x / 16f, -p.y / 16f, -p.z / 16f);
     }
 
-    private static void scaleAround(class_4587 poseStack, org.joml.Vector3f p, float sx, float sy, float sz) {
+    private static void scaleAround(PoseStack poseStack, org.joml.Vector3f p, float sx, float sy, float sz) {
         // Same pivot sandwich as applyBone, so the scale stretches away from the pivot and the
         // pivot itself stays put.
-        poseStack.method_46416(p.x / 16f, p.y / 16f, p.z / 16f);
-        poseStack.method_22905(sx, sy, sz);
-        poseStack.method_46416(-p.x / 16f, -p.y / 16f, -p.z / 16f);
+        poseStack.translate(p.x / 16f, p.y / 16f, p.z / 16f);
+        poseStack.scale(sx, sy, sz);
+        poseStack.translate(-p.x / 16f, -p.y / 16f, -p.z / 16f);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.class_2960;
+import net.minecraft.resources.ResourceLocation;
 
 import org.joml.Vector3f;
 
@@ -20,7 +20,7 @@ import org.joml.Vector3f;
  * the gun's own pivot, so they stay meaningful no matter where the model sits in its file.
  */
 public record GunVisuals(
-        class_2960 animations,   // which animations.json this gun's animations come from
+        ResourceLocation animations,   // which animations.json this gun's animations come from
         float scale,
         Vector3f pivot,          // the hand grip (also the "gun" bone's pivot)
         Vector3f hip,            // view-space anchor at hip fire
@@ -52,13 +52,13 @@ public record GunVisuals(
     }
 
     public static GunVisuals parse(JsonObject o) {
-        // A key is kept only if it equals some slot's method_15434() string. Keys that match no
+        // A key is kept only if it equals some slot's getSerializedName() string. Keys that match no
         // slot are dropped without a message.
         Map<AttachmentSlot, Vector3f> mounts = new EnumMap<>(AttachmentSlot.class);
         if (o.has("mounts")) {
             for (var e : o.getAsJsonObject("mounts").entrySet()) {
                 for (AttachmentSlot slot : AttachmentSlot.values()) {
-                    if (slot.method_15434().equals(e.getKey())) mounts.put(slot, vec(e.getValue()));
+                    if (slot.getSerializedName().equals(e.getKey())) mounts.put(slot, vec(e.getValue()));
                 }
             }
         }
@@ -74,7 +74,7 @@ public record GunVisuals(
         Vector3f pivot = vec(o.get("pivot"));
         Vector3f muzzle = vec(o.get("muzzle"));
         return new GunVisuals(
-                class_2960.method_60654(o.get("animations").getAsString()),
+                ResourceLocation.parse(o.get("animations").getAsString()),
                 o.has("scale") ? o.get("scale").getAsFloat() : 0.55F,
                 pivot,
                 vec(o.get("hip")),
@@ -102,7 +102,7 @@ public record GunVisuals(
     }
 
     /** A neutral stand-in for a gun whose visuals file is missing. */
-    public static GunVisuals fallback(class_2960 animations) {
+    public static GunVisuals fallback(ResourceLocation animations) {
         // Scale and sprint pose match parse's defaults. The ADS distance here is 0.35, while parse
         // defaults to 0.3.
         Vector3f pivot = new Vector3f(8, 4, 10);

@@ -12,13 +12,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import net.minecraft.class_2960;
-import net.minecraft.class_3300;
-import net.minecraft.class_3695;
-import net.minecraft.class_4309;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
+import net.minecraft.util.profiling.ProfilerFiller;
 
 /** Loads every gun's visuals from data/ packs; one broken file never blocks the rest of the set. */
-public final class GunVisualsLoader extends class_4309 {
+public final class GunVisualsLoader extends SimpleJsonResourceReloadListener {
     private static final Gson GSON = new GsonBuilder().create();
     /**
      * A single shared instance with a private constructor; both the reload listener and the
@@ -56,16 +56,16 @@ public final class GunVisualsLoader extends class_4309 {
         return GunVisuals.fallback(RemnantsBallistics.id("rifle"));
     }
 
-    protected void apply(Map<class_2960, JsonElement> files, class_3300 manager, class_3695 profiler) {
+    protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
         Map<String, GunVisuals> loaded = new HashMap<>();
         for (var e : files.entrySet()) {
             // Only files in the remnants_ballistics namespace count; files from other namespaces
             // are ignored.
-            if (!e.getKey().method_12836().equals("remnants_ballistics")) continue;
+            if (!e.getKey().getNamespace().equals("remnants_ballistics")) continue;
             try {
                 // Keyed by the file's path alone, which is matched against def.name(), so the
                 // file's path must equal the weapon name.
-                loaded.put(e.getKey().method_12832(), GunVisuals.parse(e.getValue().getAsJsonObject()));
+                loaded.put(e.getKey().getPath(), GunVisuals.parse(e.getValue().getAsJsonObject()));
             } catch (RuntimeException ex) {
                 RemnantsBallistics.LOGGER.error("Invalid gun visuals {}", e.getKey(), ex);
             }
@@ -84,7 +84,7 @@ public final class GunVisualsLoader extends class_4309 {
     }
 
     @Override
-    protected void method_18788(Map<class_2960, JsonElement> files, class_3300 manager, class_3695 profiler) {
+    protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
         apply(files, manager, profiler);
     }
 }

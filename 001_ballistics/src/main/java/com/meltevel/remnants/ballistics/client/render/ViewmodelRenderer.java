@@ -18,18 +18,18 @@ import com.meltevel.remnants.ballistics.weapon.GunItem;
 import com.meltevel.remnants.ballistics.weapon.WeaponCategory;
 import com.meltevel.remnants.ballistics.weapon.WeaponDefinition;
 
-import net.minecraft.class_1007;
-import net.minecraft.class_1268;
-import net.minecraft.class_1799;
-import net.minecraft.class_1921;
-import net.minecraft.class_310;
-import net.minecraft.class_3532;
-import net.minecraft.class_4587;
-import net.minecraft.class_4588;
-import net.minecraft.class_4597;
-import net.minecraft.class_4608;
-import net.minecraft.class_746;
-import net.minecraft.class_7833;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -62,28 +62,28 @@ public final class ViewmodelRenderer {
      * Returns true to veto vanilla's item rendering. A two-handed gun in the main hand draws
      * its own arms, so the offhand yields entirely; otherwise the offhand renders normally.
      */
-    public static boolean renderHand(class_1268 hand, class_1799 stack, class_4587 ps,
-                                     class_4597 buffers, int light,
+    public static boolean renderHand(InteractionHand hand, ItemStack stack, PoseStack ps,
+                                     MultiBufferSource buffers, int light,
                                      float partialTick, float equipProgress) {
-        class_310 mc = class_310.method_1551();
-        class_746 player = mc.field_1724;
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer player = mc.player;
         // Without a player there is nothing to draw an arm for, so vanilla keeps the hand.
         if (player == null) return false;
-        class_1799 main = player.method_6047();
+        ItemStack main = player.getMainHandItem();
         // The off hand is vetoed only when the main hand holds a two-handed gun, since this
         // renderer then draws both arms.
-        if (hand == class_1268.field_5810) {
-            return main.method_7909() instanceof GunItem g && g.definition().category().isTwoHanded();
+        if (hand == InteractionHand.OFF_HAND) {
+            return main.getItem() instanceof GunItem g && g.definition().category().isTwoHanded();
         }
-        if (stack.method_7909() instanceof GunItem gun) {
+        if (stack.getItem() instanceof GunItem gun) {
             render(player, stack, gun.definition(), ps, buffers, light, partialTick, equipProgress);
             return true;
         }
         return false; // non-gun main hand: vanilla item viewmodel
     }
 
-    private static void render(class_746 player, class_1799 stack, WeaponDefinition def,
-                               class_4587 ps, class_4597 buffers,
+    private static void render(LocalPlayer player, ItemStack stack, WeaponDefinition def,
+                               PoseStack ps, MultiBufferSource buffers,
                                int light, float partialTick, float equipProgress) {
         float pt = partialTick;
         GunVisuals v = GunVisualsLoader.INSTANCE.get(def);
@@ -97,20 +97,20 @@ public final class ViewmodelRenderer {
         // stays balanced.
         if (optic == OpticType.SCOPE && ads > 0.92f) return; // eyes at the lens: no gun over the image
 
-        ps.method_22903();
+        ps.pushPose();
 
         // Moving the camera makes the weapon lag behind; the lag is applied in proportion
         // to ADS progress.
-        float xLag = (player.method_5695(pt)
-                - class_3532.method_16439(pt, player.field_3914, player.field_3916)) * 0.1f;
-        float yLag = (player.method_5705(pt)
-                - class_3532.method_16439(pt, player.field_3931, player.field_3932)) * 0.1f;
-        ps.method_22907(class_7833.field_40716.rotationDegrees(-yLag * ads));
-        ps.method_22907(class_7833.field_40714.rotationDegrees(-xLag * ads));
+        float xLag = (player.getViewXRot(pt)
+                - Mth.lerp(pt, player.xBobO, player.xBob)) * 0.1f;
+        float yLag = (player.getViewYRot(pt)
+                - Mth.lerp(pt, player.yBobO, player.yBob)) * 0.1f;
+        ps.mulPose(Axis.YP.rotationDegrees(-yLag * ads));
+        ps.mulPose(Axis.XP.rotationDegrees(-xLag * ads));
 
         // Sights-to-eye: follow this gun's sight point (which moves with the optic) back along
         // the barrel axis by the ADS distance, so each weapon + optic aligns down its own sights.
-        Matrix4f base = new Matrix4f(ps.method_23760().method_23761());
+        Matrix4f base = new Matrix4f(ps.last().pose());
         Vector3f sight = sightPoint(v, attachments, optic);
         float scale = v.scale();
         // Example with the fallback: sight (8,9,12), pivot (8,4,10), scale 0.55, ADS distance 0.35
@@ -128,29 +128,29 @@ public final class ViewmodelRenderer {
         pos.y -= equipProgress * 0.6f;
 
         // view bob (tame it more when sighting)
-        float walk = -class_3532.method_16439(pt, player.field_6039, player.field_5973);
-        double horizontalSpeed = player.method_18798().method_37267();
+        float walk = -Mth.lerp(pt, player.walkDistO, player.walkDist);
+        double horizontalSpeed = player.getDeltaMovement().horizontalDistance();
         // Full amplitude from 0.2 blocks/tick of horizontal speed. Full ADS cuts it to 0.15×, and
         // being off the ground cuts it to 0.2×.
         float bobAmp = (float) Math.min(1.0, horizontalSpeed / 0.2)
                 * (float) ClientConfig.get(ClientConfig.WEAPON_BOB)
-                * (1f - 0.85f * ads) * (player.method_24828() ? 1f : 0.2f);
-        pos.x += class_3532.method_15374(walk * (float) Math.PI) * 0.006f * 2f * bobAmp;
-        pos.y -= Math.abs(class_3532.method_15362(walk * (float) Math.PI)) * 0.009f * 2f * bobAmp;
-        ps.method_46416(pos.x, pos.y, pos.z);
+                * (1f - 0.85f * ads) * (player.onGround() ? 1f : 0.2f);
+        pos.x += Mth.sin(walk * (float) Math.PI) * 0.006f * 2f * bobAmp;
+        pos.y -= Math.abs(Mth.cos(walk * (float) Math.PI)) * 0.009f * 2f * bobAmp;
+        ps.translate(pos.x, pos.y, pos.z);
 
         // hip rotation (crossfades via ADS), sprint add
         Vector3f rot = new Vector3f(v.hipRotation()).mul(1f - ads).add(new Vector3f(v.sprintRotation()).mul(sprint));
         // Rotations run z, then y, then x; changing this order changes the resulting pose.
-        ps.method_22907(class_7833.field_40718.rotationDegrees(rot.z));
-        ps.method_22907(class_7833.field_40716.rotationDegrees(rot.y));
-        ps.method_22907(class_7833.field_40714.rotationDegrees(rot.x));
+        ps.mulPose(Axis.ZP.rotationDegrees(rot.z));
+        ps.mulPose(Axis.YP.rotationDegrees(rot.y));
+        ps.mulPose(Axis.XP.rotationDegrees(rot.x));
 
         // recoil kick: push back and pitch up, twice as hard for pistols
         float kick = w.kick;
-        ps.method_46416(0f, kick * 0.004f, kick * 0.03f);
+        ps.translate(0f, kick * 0.004f, kick * 0.03f);
         // Each unit of kick pitches pistols 2.4 degrees and other categories 1.2.
-        ps.method_22907(class_7833.field_40714.rotationDegrees(kick * (def.category() == WeaponCategory.PISTOL ? 2.4f : 1.2f)));
+        ps.mulPose(Axis.XP.rotationDegrees(kick * (def.category() == WeaponCategory.PISTOL ? 2.4f : 1.2f)));
 
         // stat-scaled sway while aiming; full with a scope, reduced otherwise, halved when crouching
         float sway = stats.get(Stat.SWAY) * (float) ClientConfig.get(ClientConfig.WEAPON_SWAY)
@@ -159,25 +159,25 @@ public final class ViewmodelRenderer {
             // Sway runs on the wall clock, so it keeps moving independently of ticks and
             // partialTick.
             double t = System.nanoTime() / 1e9;
-            float crouch = player.method_18276() ? 0.5f : 1f;
-            ps.method_22907(class_7833.field_40716.rotationDegrees(
+            float crouch = player.isCrouching() ? 0.5f : 1f;
+            ps.mulPose(Axis.YP.rotationDegrees(
                     (float) Math.sin(t * 0.9) * 0.18f * sway * crouch));
-            ps.method_22907(class_7833.field_40714.rotationDegrees(
+            ps.mulPose(Axis.XP.rotationDegrees(
                     (float) Math.sin(t * 1.7) * 0.12f * sway * crouch));
         }
 
         // scale the model and put this gun's pivot at the origin
-        ps.method_22905(scale, scale, scale);
+        ps.scale(scale, scale, scale);
         // Runs after the scale, so dividing by 16 still moves pixels to blocks and the gun's pivot
         // lands on the origin.
-        ps.method_46416(-v.pivot().x / 16f, -v.pivot().y / 16f, -v.pivot().z / 16f);
+        ps.translate(-v.pivot().x / 16f, -v.pivot().y / 16f, -v.pivot().z / 16f);
         PoseState pose = WeaponAnimator.local(ads);
         GunRenderer.applyBone(ps, pose.get("gun"), v.pivot());
-        GunRenderer.render(def, v, attachments, pose, ps, buffers, light, class_4608.field_21444);
+        GunRenderer.render(def, v, attachments, pose, ps, buffers, light, OverlayTexture.NO_OVERLAY);
 
         // Where the muzzle and the hand points ended up, relative to the frame before the
         // gun's own transforms, for the flash and the arms below.
-        Matrix4f gunToBase = new Matrix4f(base).invert().mul(ps.method_23760().method_23761());
+        Matrix4f gunToBase = new Matrix4f(base).invert().mul(ps.last().pose());
         Vector3f muzzleBase = transform(gunToBase,
                 new Vector3f(v.muzzle()).sub(0f, 0f, GunRenderer.muzzleExtension(attachments)));
         // The right hand follows the grip pivot plus any right_arm bone offset; the left follows
@@ -186,13 +186,13 @@ public final class ViewmodelRenderer {
         Vector3f leftHand = transform(gunToBase, offsetBy(v.leftHand(), pose.get("left_arm")));
 
         // fresh frame with the same camera lag, then the arms reach for the gun
-        ps.method_22909();
-        ps.method_22903();
-        ps.method_22907(class_7833.field_40716.rotationDegrees(-yLag * ads));
-        ps.method_22907(class_7833.field_40714.rotationDegrees(-xLag * ads));
+        ps.popPose();
+        ps.pushPose();
+        ps.mulPose(Axis.YP.rotationDegrees(-yLag * ads));
+        ps.mulPose(Axis.XP.rotationDegrees(-xLag * ads));
         // An invisible player gets no arms, but the muzzle flash below is still drawn.
-        if (!player.method_5767()) {
-            class_1007 renderer = (class_1007) class_310.method_1551().method_1561().method_3953(player);
+        if (!player.isInvisible()) {
+            PlayerRenderer renderer = (PlayerRenderer) Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(player);
             renderArm(ps, buffers, light, player, renderer, true, rightHand, RIGHT_SHOULDER);
             if (def.category().isTwoHanded() || ads > 0.3f || w.isReloading()) {
                 // the off hand joins for two-handed guns, when aiming, or while reloading
@@ -200,7 +200,7 @@ public final class ViewmodelRenderer {
             }
         }
         renderMuzzleFlash(ps, buffers, def, attachments, muzzleBase, v.flashSize());
-        ps.method_22909();
+        ps.popPose();
     }
 
     /** The sight axis point, pushed up by whichever optic is fitted - the gun sights over the mount. */
@@ -229,8 +229,8 @@ public final class ViewmodelRenderer {
      * Places a player-model arm so its hand lands on {@code hand} (view space, blocks from
      * the camera), oriented shoulder-to-hand, and stretched to reach that far.
      */
-    private static void renderArm(class_4587 ps, class_4597 buffers, int light,
-                                  class_746 player, class_1007 renderer, boolean right,
+    private static void renderArm(PoseStack ps, MultiBufferSource buffers, int light,
+                                  LocalPlayer player, PlayerRenderer renderer, boolean right,
                                   Vector3f hand, Vector3f shoulder) {
         Vector3f dir = new Vector3f(hand).sub(shoulder);
         float distance = dir.length();
@@ -243,25 +243,25 @@ public final class ViewmodelRenderer {
         // never shorter than the modelled scale, stretched further to reach the hand
         float lengthScale = Math.max(ARM_SCALE, distance / ARM_LENGTH);
         Vector3f handLocal = right ? RIGHT_HAND_LOCAL : LEFT_HAND_LOCAL;
-        ps.method_22903();
+        ps.pushPose();
         // The order matters: move to the hand, rotate, scale, and then offset by the anchor, so
         // the anchor lands exactly on the hand.
-        ps.method_46416(hand.x, hand.y, hand.z);
-        ps.method_22907(rotation);
-        ps.method_22907(class_7833.field_40716.rotationDegrees(right ? 90f : -90f));
-        ps.method_22905(ARM_SCALE, lengthScale, ARM_SCALE);
+        ps.translate(hand.x, hand.y, hand.z);
+        ps.mulPose(rotation);
+        ps.mulPose(Axis.YP.rotationDegrees(right ? 90f : -90f));
+        ps.scale(ARM_SCALE, lengthScale, ARM_SCALE);
         // y-up model space: shift so the hand anchor lands on the target point
-        ps.method_46416(-handLocal.x, -handLocal.y, -handLocal.z);
-        if (right) renderer.method_4220(ps, buffers, light, player);
-        else renderer.method_4221(ps, buffers, light, player);
-        ps.method_22909();
+        ps.translate(-handLocal.x, -handLocal.y, -handLocal.z);
+        if (right) renderer.renderRightHand(ps, buffers, light, player);
+        else renderer.renderLeftHand(ps, buffers, light, player);
+        ps.popPose();
     }
 
     /**
      * Muzzle flash: two crossed quads at the muzzle, flipping through a 4-frame sheet over
      * the first 50 ms after a shot and fading as they go.
      */
-    private static void renderMuzzleFlash(class_4587 ps, class_4597 buffers,
+    private static void renderMuzzleFlash(PoseStack ps, MultiBufferSource buffers,
                                           WeaponDefinition def, GunAttachments attachments,
                                           Vector3f muzzle, float size) {
         if (!ClientConfig.get(ClientConfig.MUZZLE_FLASH)) return;
@@ -275,24 +275,24 @@ public final class ViewmodelRenderer {
         // At exactly 50 ms, age is 1 and the frame would be 4, so it is capped at 3.
         int frame = Math.min(3, (int) (age * 4f));      // shared-sheet flip, 4 frames
         boolean energy = def.category() == WeaponCategory.EXPERIMENTAL;
-        class_4588 vc = buffers.getBuffer(class_1921.method_23026(energy
+        VertexConsumer vc = buffers.getBuffer(RenderType.eyes(energy
                 ? FxRenderer.ENERGY_FLASH : FxRenderer.MUZZLE_FLASH));
         int c = (int) (255 * ClientConfig.get(ClientConfig.FLASH_BRIGHTNESS) * (1f - age * 0.5f));
         float half = 0.09f * size * (0.85f + age * 0.3f); // grows a touch as it fades
         float u0 = frame / 4f, u1 = (frame + 1) / 4f;
-        Matrix4f m = ps.method_23760().method_23761();
+        Matrix4f m = ps.last().pose();
         float[][] corners = {{-half, -half}, {half, -half}, {half, half}, {-half, half}};
         float[][] uv = {{u0, 1f}, {u1, 1f}, {u1, 0f}, {u0, 0f}};
         for (int i = 0; i < 4; i++) { // quad facing down the barrel
-            vc.method_22918(m, muzzle.x + corners[i][0], muzzle.y + corners[i][1], muzzle.z)
-                    .method_1336(c, c, c, 255).method_22913(uv[i][0], uv[i][1])
-                    .method_22922(class_4608.field_21444).method_60803(0x00F000F0).method_22914(0, 0, 1);
+            vc.addVertex(m, muzzle.x + corners[i][0], muzzle.y + corners[i][1], muzzle.z)
+                    .setColor(c, c, c, 255).setUv(uv[i][0], uv[i][1])
+                    .setOverlay(OverlayTexture.NO_OVERLAY).setLight(0x00F000F0).setNormal(0, 0, 1);
         }
         for (int i = 0; i < 4; i++) { // longer quad lying flat along the barrel
-            vc.method_22918(m, muzzle.x + corners[i][0] * 0.7f, muzzle.y,
+            vc.addVertex(m, muzzle.x + corners[i][0] * 0.7f, muzzle.y,
                             muzzle.z + corners[i][1] * 2.2f - half)
-                    .method_1336(c, c, c, 255).method_22913(uv[i][0], uv[i][1])
-                    .method_22922(class_4608.field_21444).method_60803(0x00F000F0).method_22914(0, 1, 0);
+                    .setColor(c, c, c, 255).setUv(uv[i][0], uv[i][1])
+                    .setOverlay(OverlayTexture.NO_OVERLAY).setLight(0x00F000F0).setNormal(0, 1, 0);
         }
     }
 }

@@ -4,34 +4,34 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
 import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
-import net.minecraft.class_2960;
-import net.minecraft.class_3300;
-import net.minecraft.class_3302;
-import net.minecraft.class_3695;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.profiling.ProfilerFiller;
 
 /**
  * Exists only to give a plain reload listener the id that Fabric's ResourceManagerHelper requires.
  * All reload behaviour comes from the delegate.
  */
-record IdentifiedReloadListener(class_2960 id, class_3302 delegate)
+record IdentifiedReloadListener(ResourceLocation id, PreparableReloadListener delegate)
         implements IdentifiableResourceReloadListener {
 
     @Override
-    public class_2960 getFabricId() {
+    public ResourceLocation getFabricId() {
         return id;
     }
 
     @Override
-    public CompletableFuture<Void> method_25931(class_3302.class_4045 barrier, class_3300 manager,
-            class_3695 prepareProfiler, class_3695 applyProfiler,
+    public CompletableFuture<Void> reload(PreparableReloadListener.PreparationBarrier barrier, ResourceManager manager,
+            ProfilerFiller prepareProfiler, ProfilerFiller applyProfiler,
             Executor backgroundExecutor, Executor gameExecutor) {
         // All arguments are passed through unchanged, so barrier and executor handling stay
         // entirely with the delegate.
-        return delegate.method_25931(barrier, manager, prepareProfiler, applyProfiler, backgroundExecutor, gameExecutor);
+        return delegate.reload(barrier, manager, prepareProfiler, applyProfiler, backgroundExecutor, gameExecutor);
     }
 
     @Override
-    public String method_22322() {
-        return delegate.method_22322();
+    public String getName() {
+        return delegate.getName();
     }
 }

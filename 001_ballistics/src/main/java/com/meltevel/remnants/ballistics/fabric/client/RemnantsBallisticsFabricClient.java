@@ -24,6 +24,7 @@ import com.meltevel.remnants.ballistics.registry.ModParticles;
 import fuzs.forgeconfigapiport.fabric.api.neoforge.v4.NeoForgeConfigRegistry;
 import fuzs.forgeconfigapiport.fabric.api.neoforge.v4.client.ConfigScreenFactoryRegistry;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -36,10 +37,9 @@ import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
-import net.minecraft.class_3264;
-import net.minecraft.class_3929;
-import net.minecraft.class_4587;
-import net.minecraft.class_8710;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.packs.PackType;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 
@@ -72,21 +72,21 @@ public final class RemnantsBallisticsFabricClient implements ClientModInitialize
 
         EntityRendererRegistry.register(ModEntities.VOID_ORB.get(), VoidOrbRenderer::new);
 
-        class_3929.method_17542(ModMenus.GUNSMITH.get(),
+        MenuScreens.register(ModMenus.GUNSMITH.get(),
                 (menu, inventory, title) -> new GunsmithScreen(menu, inventory, title));
-        class_3929.method_17542(ModMenus.AMMO_PRESS.get(),
+        MenuScreens.register(ModMenus.AMMO_PRESS.get(),
                 (menu, inventory, title) -> new AmmoPressScreen(menu, inventory, title));
 
         // Every gun item shares the single GunItemRenderer instance.
         ModItems.guns().forEach(gun -> BuiltinItemRendererRegistry.INSTANCE.register(gun.get(),
                 (stack, context, poseStack, buffers, light, overlay) ->
-                        GunItemRenderer.INSTANCE.method_3166(stack, context, poseStack, buffers, light, overlay)));
+                        GunItemRenderer.INSTANCE.renderByItem(stack, context, poseStack, buffers, light, overlay)));
 
         // Standalone models must be added here to be found later through
         // FabricClientPlatform.getStandaloneModel.
         ModelLoadingPlugin.register(context -> context.addModels(GunModels.standaloneModels()));
 
-        ResourceManagerHelper resources = ResourceManagerHelper.get(class_3264.field_14188);
+        ResourceManagerHelper resources = ResourceManagerHelper.get(PackType.CLIENT_RESOURCES);
         // Each listener id must be unique among Fabric reload listeners.
         resources.registerReloadListener(new IdentifiedReloadListener(
                 RemnantsBallistics.id("gun_animations"), GunAnimations.INSTANCE));
@@ -102,14 +102,14 @@ public final class RemnantsBallisticsFabricClient implements ClientModInitialize
         });
 
         WorldRenderEvents.AFTER_TRANSLUCENT.register(context ->
-                FxRenderer.render(context.camera(), new class_4587()));
+                FxRenderer.render(context.camera(), new PoseStack()));
 
         // Remote weapon state is keyed by entity id and dropped when that entity unloads.
-        ClientEntityEvents.ENTITY_UNLOAD.register((entity, level) -> RemoteWeaponStates.forget(entity.method_5628()));
+        ClientEntityEvents.ENTITY_UNLOAD.register((entity, level) -> RemoteWeaponStates.forget(entity.getId()));
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> ClientGunHandler.onLogout());
     }
 
-    private static <T extends class_8710> void clientbound(ModNetwork.Clientbound<T> entry) {
+    private static <T extends CustomPacketPayload> void clientbound(ModNetwork.Clientbound<T> entry) {
         // Every clientbound payload goes to one dispatcher. The entry only supplies the type to
         // listen for.
         ClientPlayNetworking.registerGlobalReceiver(entry.type(),

@@ -1,15 +1,15 @@
 package com.meltevel.remnants.ballistics.fabric.loot;
 
+import com.meltevel.remnants.ballistics.RemnantsBallistics;
+import com.meltevel.remnants.ballistics.config.CommonConfig;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import com.meltevel.remnants.ballistics.RemnantsBallistics;
-import com.meltevel.remnants.ballistics.config.CommonConfig;
 
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceCondition;
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditionType;
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditions;
-import net.minecraft.class_7225;
+import net.minecraft.core.HolderLookup;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -39,7 +39,7 @@ public record FabricConfigCondition(String option) implements ResourceCondition 
     }
 
     @Override
-    public boolean test(@Nullable class_7225.class_7874 registries) {
+    public boolean test(@Nullable HolderLookup.Provider registries) {
         return CommonConfig.recipeEnabled(this.option);
     }
 }

@@ -4,9 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mojang.serialization.JsonOps;
 import com.meltevel.remnants.ballistics.RemnantsBallistics;
 import com.meltevel.remnants.ballistics.loot.ConfigChanceCondition;
+import com.mojang.serialization.JsonOps;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -19,15 +19,15 @@ import java.util.Map;
 
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_2960;
-import net.minecraft.class_44;
-import net.minecraft.class_52;
-import net.minecraft.class_5321;
-import net.minecraft.class_5341;
-import net.minecraft.class_55;
-import net.minecraft.class_6903;
-import net.minecraft.class_7924;
-import net.minecraft.class_83;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.storage.loot.LootPool;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.entries.NestedLootTable;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 
 /**
  * Fabric stand-in for the NeoForge global loot modifier.
@@ -42,7 +42,7 @@ import net.minecraft.class_83;
 public final class FabricLootInjection {
     private static final String LOOT_TABLE_ID = "neoforge:loot_table_id";
 
-    private record Injection(class_5321<class_52> table, String category, float chance,
+    private record Injection(ResourceKey<LootTable> table, String category, float chance,
                              List<JsonElement> conditions) {
     }
 
@@ -50,37 +50,37 @@ public final class FabricLootInjection {
     }
 
     public static void register() {
-        Map<class_2960, List<Injection>> byTarget = load();
+        Map<ResourceLocation, List<Injection>> byTarget = load();
         RemnantsBallistics.LOGGER.debug("Loot injection into {} tables", byTarget.size());
         // The map is built once at registration from files in the mod jar. The callback only looks
         // tables up, and any table with no entry is left untouched.
         LootTableEvents.MODIFY.register((key, table, source, registries) -> {
-            List<Injection> injections = byTarget.get(key.method_29177());
+            List<Injection> injections = byTarget.get(key.location());
             if (injections == null) {
                 return;
             }
             // Conditions are decoded with registry-aware ops so ones that refer to registry
             // entries can resolve.
-            class_6903<JsonElement> ops = registries.method_57093(JsonOps.INSTANCE);
+            RegistryOps<JsonElement> ops = registries.createSerializationContext(JsonOps.INSTANCE);
             for (Injection injection : injections) {
                 // Each injection becomes its own pool with one roll of the referenced table.
                 // ConfigChanceCondition is added first, then every carried-over condition. A
                 // pool's conditions must all pass.
-                class_55.class_56 pool = class_55.method_347()
-                        .method_352(class_44.method_32448(1))
-                        .method_351(class_83.method_428(injection.table()))
-                        .method_356(() -> new ConfigChanceCondition(injection.category(), injection.chance()));
+                LootPool.Builder pool = LootPool.lootPool()
+                        .setRolls(ConstantValue.exactly(1))
+                        .add(NestedLootTable.lootTableReference(injection.table()))
+                        .when(() -> new ConfigChanceCondition(injection.category(), injection.chance()));
                 for (JsonElement json : injection.conditions()) {
                     // A condition that fails to decode throws, naming its JSON and the error,
                     // rather than adding the pool without that gate.
-                    class_5341 condition = class_5341.field_51809.parse(ops, json)
+                    LootItemCondition condition = LootItemCondition.DIRECT_CODEC.parse(ops, json)
                             .getOrThrow(error -> new IllegalStateException(
                                     "Bad loot condition " + json + ": " + error));
                     // condition is a fresh local on each pass, so each supplier returns its own
                     // decoded condition.
-                    pool.method_356(() -> condition);
+                    pool.when(() -> condition);
                 }
-                table.method_336(pool);
+                table.withPool(pool);
             }
         });
     }
@@ -89,27 +89,27 @@ public final class FabricLootInjection {
      * Read the {@code configurable_table} entries back out of the shared
      * modifier JSONs.
      */
-    private static Map<class_2960, List<Injection>> load() {
+    private static Map<ResourceLocation, List<Injection>> load() {
         // Maps each target table to every injection aimed at it. A modifier with three targets
         // puts the same Injection into three lists.
-        Map<class_2960, List<Injection>> byTarget = new HashMap<>();
+        Map<ResourceLocation, List<Injection>> byTarget = new HashMap<>();
         JsonObject global = read("data/neoforge/loot_modifiers/global_loot_modifiers.json");
         for (JsonElement entry : global.getAsJsonArray("entries")) {
             // Only ids in the remnants_ballistics namespace are opened. A listed id with no file
             // in the jar makes read throw.
-            class_2960 id = class_2960.method_60654(entry.getAsString());
-            if (!id.method_12836().equals("remnants_ballistics")) {
+            ResourceLocation id = ResourceLocation.parse(entry.getAsString());
+            if (!id.getNamespace().equals("remnants_ballistics")) {
                 continue; // not one of this mod's modifiers
             }
-            JsonObject modifier = read("data/" + id.method_12836()
-                    + "/loot_modifiers/" + id.method_12832() + ".json");
+            JsonObject modifier = read("data/" + id.getNamespace()
+                    + "/loot_modifiers/" + id.getPath() + ".json");
             if (!modifier.get("type").getAsString().equals(RemnantsBallistics.id("configurable_table").toString())) {
                 continue; // not a table injection
             }
 
             // Target gates fill targets and every other condition is copied over. A modifier with
             // no loot_table_id gate gets no targets and is never injected.
-            List<class_2960> targets = new ArrayList<>();
+            List<ResourceLocation> targets = new ArrayList<>();
             List<JsonElement> conditions = new ArrayList<>();
             for (JsonElement element : modifier.getAsJsonArray("conditions")) {
                 JsonObject condition = element.getAsJsonObject();
@@ -117,13 +117,13 @@ public final class FabricLootInjection {
                     conditions.add(condition);
                 }
             }
-            class_5321<class_52> table = class_5321.method_29179(class_7924.field_50079,
-                    class_2960.method_60654(modifier.get("table").getAsString()));
+            ResourceKey<LootTable> table = ResourceKey.create(Registries.LOOT_TABLE,
+                    ResourceLocation.parse(modifier.get("table").getAsString()));
             // chance defaults to 1.0 when absent. A missing table or category makes get return
             // null, and the following call throws NullPointerException.
             float chance = modifier.has("chance") ? modifier.get("chance").getAsFloat() : 1.0F;
             Injection injection = new Injection(table, modifier.get("category").getAsString(), chance, conditions);
-            for (class_2960 target : targets) {
+            for (ResourceLocation target : targets) {
                 byTarget.computeIfAbsent(target, k -> new ArrayList<>()).add(injection);
             }
         }
@@ -132,12 +132,12 @@ public final class FabricLootInjection {
 
     /** Collect target tables from a {@code neoforge:loot_table_id} condition; returns
      * whether the condition was a target-only gate to drop rather than carry over. */
-    private static boolean collectTargets(JsonObject condition, List<class_2960> targets) {
+    private static boolean collectTargets(JsonObject condition, List<ResourceLocation> targets) {
         // Example: any_of over loot_table_id A and B adds A and B and is dropped. any_of over
         // loot_table_id A and some other condition adds nothing and is kept whole.
         String type = condition.get("condition").getAsString();
         if (type.equals(LOOT_TABLE_ID)) {
-            targets.add(class_2960.method_60654(condition.get("loot_table_id").getAsString()));
+            targets.add(ResourceLocation.parse(condition.get("loot_table_id").getAsString()));
             return true;
         }
         if (!type.equals("minecraft:any_of")) {
@@ -152,7 +152,7 @@ public final class FabricLootInjection {
             }
         }
         for (JsonElement term : terms) {
-            targets.add(class_2960.method_60654(term.getAsJsonObject().get("loot_table_id").getAsString()));
+            targets.add(ResourceLocation.parse(term.getAsJsonObject().get("loot_table_id").getAsString()));
         }
         return true;
     }

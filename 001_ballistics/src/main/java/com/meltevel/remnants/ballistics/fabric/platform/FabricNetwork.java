@@ -5,11 +5,11 @@ import com.meltevel.remnants.ballistics.platform.services.INetworkHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PlayerLookup;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1297;
-import net.minecraft.class_243;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_8710;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -23,22 +23,22 @@ import org.jetbrains.annotations.Nullable;
 public final class FabricNetwork implements INetworkHelper {
 
     @Override
-    public void sendToServer(class_8710 payload) {
+    public void sendToServer(CustomPacketPayload payload) {
         // The nested class is loaded only when this method first runs, so a dedicated server can
         // load FabricNetwork without resolving ClientPlayNetworking.
         Client.send(payload);
     }
 
     @Override
-    public void sendToPlayer(class_3222 player, class_8710 payload) {
+    public void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         ServerPlayNetworking.send(player, payload);
     }
 
     @Override
-    public void sendToPlayersNear(class_3218 level, @Nullable class_3222 excluded,
+    public void sendToPlayersNear(ServerLevel level, @Nullable ServerPlayer excluded,
                                   double x, double y, double z, double radius,
-                                  class_8710 payload) {
-        for (class_3222 player : PlayerLookup.around(level, new class_243(x, y, z), radius)) {
+                                  CustomPacketPayload payload) {
+        for (ServerPlayer player : PlayerLookup.around(level, new Vec3(x, y, z), radius)) {
             // Excluded is compared by reference; passing null sends to every player the lookup
             // returns.
             if (player != excluded) {
@@ -48,25 +48,25 @@ public final class FabricNetwork implements INetworkHelper {
     }
 
     @Override
-    public void sendToPlayersTrackingEntity(class_1297 entity, class_8710 payload) {
-        for (class_3222 player : PlayerLookup.tracking(entity)) {
+    public void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload) {
+        for (ServerPlayer player : PlayerLookup.tracking(entity)) {
             ServerPlayNetworking.send(player, payload);
         }
     }
 
     @Override
-    public void sendToPlayersTrackingEntityAndSelf(class_1297 entity, class_8710 payload) {
+    public void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload) {
         // The entity gets its own send after the tracking lookup, so a player entity also receives
         // the payload.
         sendToPlayersTrackingEntity(entity, payload);
-        if (entity instanceof class_3222 player) {
+        if (entity instanceof ServerPlayer player) {
             ServerPlayNetworking.send(player, payload);
         }
     }
 
     /** Isolates the {@link ClientPlayNetworking} call from {@link FabricNetwork}. */
     private static final class Client {
-        private static void send(class_8710 payload) {
+        private static void send(CustomPacketPayload payload) {
             ClientPlayNetworking.send(payload);
         }
     }

@@ -1,9 +1,9 @@
 package com.meltevel.remnants.ballistics.neoforge.loot;
 
+import com.meltevel.remnants.ballistics.config.CommonConfig;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import com.meltevel.remnants.ballistics.config.CommonConfig;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 

@@ -1,9 +1,9 @@
 package com.meltevel.remnants.ballistics.platform.services;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_8710;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -14,18 +14,18 @@ import org.jetbrains.annotations.Nullable;
 public interface INetworkHelper {
 
     /** Sends a payload to the server. */
-    void sendToServer(class_8710 payload);
+    void sendToServer(CustomPacketPayload payload);
 
     /** Sends a payload to one player. */
-    void sendToPlayer(class_3222 player, class_8710 payload);
+    void sendToPlayer(ServerPlayer player, CustomPacketPayload payload);
 
     /** Sends a payload to the players within range of the position, optionally leaving one out. */
-    void sendToPlayersNear(class_3218 level, @Nullable class_3222 except, double x, double y,
-            double z, double range, class_8710 payload);
+    void sendToPlayersNear(ServerLevel level, @Nullable ServerPlayer except, double x, double y,
+            double z, double range, CustomPacketPayload payload);
 
     /** Sends a payload to players tracking the entity. */
-    void sendToPlayersTrackingEntity(class_1297 entity, class_8710 payload);
+    void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload);
 
     /** Sends a payload to players tracking the entity and to the entity itself. */
-    void sendToPlayersTrackingEntityAndSelf(class_1297 entity, class_8710 payload);
+    void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload);
 }

@@ -2,12 +2,12 @@ package com.meltevel.remnants.ballistics.platform.services;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.class_1676;
-import net.minecraft.class_1761;
-import net.minecraft.class_239;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_5321;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.phys.HitResult;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -31,14 +31,14 @@ public interface IPlatformHelper {
     /**
      * Starts a creative tab builder, placed after the given tab when one is passed.
      */
-    class_1761.class_7913 creativeTabBuilder(@Nullable class_5321<class_1761> parent);
+    CreativeModeTab.Builder creativeTabBuilder(@Nullable ResourceKey<CreativeModeTab> parent);
 
     /**
      * Fires the platform's projectile impact hook.
      *
      * @return {@code true} when the impact is cancelled
      */
-    boolean cancelProjectileImpact(class_1676 projectile, class_239 result);
+    boolean cancelProjectileImpact(Projectile projectile, HitResult result);
 
     /**
      * Builds a fake server player.
@@ -47,5 +47,5 @@ public interface IPlatformHelper {
      * @param profile the game profile the player uses
      * @return the fake player
      */
-    class_3222 fakePlayer(class_3218 level, GameProfile profile);
+    ServerPlayer fakePlayer(ServerLevel level, GameProfile profile);
 }

@@ -2,15 +2,15 @@ package com.meltevel.remnants.ballistics.fabric.mixin.client;
 
 import com.meltevel.remnants.ballistics.client.ClientGunHandler;
 
-import net.minecraft.class_1657;
-import net.minecraft.class_742;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(class_742.class)
+@Mixin(AbstractClientPlayer.class)
 abstract class AbstractClientPlayerMixin {
     /**
      * Runs at return, so fovModifier gets the vanilla value and its result replaces it. The cast
@@ -18,6 +18,6 @@ abstract class AbstractClientPlayerMixin {
      */
     @Inject(method = "getFieldOfViewModifier", at = @At("RETURN"), cancellable = true)
     private void remnants_ballistics$zoom(CallbackInfoReturnable<Float> cir) {
-        cir.setReturnValue(ClientGunHandler.fovModifier((class_1657) (Object) this, cir.getReturnValueF()));
+        cir.setReturnValue(ClientGunHandler.fovModifier((Player) (Object) this, cir.getReturnValueF()));
     }
 }
