@@ -48,7 +48,7 @@ public final class GunAnimations extends SimpleJsonResourceReloadListener {
      * A set that fails to parse is logged and left out, so get returns null for it; other sets
      * still load.
      */
-    protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
+    protected void load(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
         Map<ResourceLocation, Map<String, GunAnimation>> loaded = new HashMap<>();
         for (Map.Entry<ResourceLocation, JsonElement> file : files.entrySet()) {
             try {
@@ -203,7 +203,7 @@ public final class GunAnimations extends SimpleJsonResourceReloadListener {
 
     @Override
     protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
-        apply(files, manager, profiler);
+        load(files, manager, profiler);
     }
 
     @Override

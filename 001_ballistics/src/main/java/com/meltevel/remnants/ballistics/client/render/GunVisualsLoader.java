@@ -56,7 +56,7 @@ public final class GunVisualsLoader extends SimpleJsonResourceReloadListener {
         return GunVisuals.fallback(RemnantsBallistics.id("rifle"));
     }
 
-    protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
+    protected void load(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
         Map<String, GunVisuals> loaded = new HashMap<>();
         for (var e : files.entrySet()) {
             // Only files in the remnants_ballistics namespace count; files from other namespaces
@@ -85,6 +85,6 @@ public final class GunVisualsLoader extends SimpleJsonResourceReloadListener {
 
     @Override
     protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
-        apply(files, manager, profiler);
+        load(files, manager, profiler);
     }
 }
