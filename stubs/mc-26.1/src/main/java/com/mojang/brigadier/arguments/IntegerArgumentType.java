@@ -1,0 +1,29 @@
+// Stand-in for the real brigadier library: only the members the mods call, with plain behaviour.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
+
+public final class IntegerArgumentType implements ArgumentType<Integer> {
+    private static final DynamicCommandExceptionType OUT_OF_RANGE = new DynamicCommandExceptionType(v -> () -> "Integer out of range: " + v);
+    private final int min;
+    private final int max;
+
+    private IntegerArgumentType(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int value = reader.readInt();
+        if (value < min || value > max) throw OUT_OF_RANGE.create(value);
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the real brigadier library: only the members the mods call, with plain behaviour.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+import java.util.function.Function;
+
+public class DynamicCommandExceptionType {
+    private final Function<Object, Message> function;
+
+    public DynamicCommandExceptionType(Function<Object, Message> function) { this.function = function; }
+
+    public CommandSyntaxException create(Object arg) { return new CommandSyntaxException(function.apply(arg)); }
+}

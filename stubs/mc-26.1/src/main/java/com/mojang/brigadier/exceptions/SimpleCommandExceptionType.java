@@ -1,0 +1,12 @@
+// Stand-in for the real brigadier library: only the members the mods call, with plain behaviour.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class SimpleCommandExceptionType {
+    private final Message message;
+
+    public SimpleCommandExceptionType(Message message) { this.message = message; }
+
+    public CommandSyntaxException create() { return new CommandSyntaxException(message); }
+}

@@ -1,0 +1,113 @@
+// Part of the stand-in: the launcher that does what the loaders and the game do to start a mod.
+package launch;
+
+import com.mojang.authlib.GameProfile;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+
+import org.jspecify.annotations.Nullable;
+
+/**
+ * One run of the game with one loader: the mods loaded and registered, a server with its
+ * dimensions, a joined player, and the tick. Tests use it as a library; Launcher runs it live.
+ */
+public final class Game {
+    private static @Nullable Game current;
+    private final Path gameDir;
+    private final Loader loader;
+    private Set<String> modIds = Set.of();
+    private MinecraftServer server;
+    private ServerPlayer player;
+
+    private Game(Path gameDir, Loader loader) {
+        this.gameDir = gameDir;
+        this.loader = loader;
+    }
+
+    public static Game current() {
+        if (current == null) throw new IllegalStateException("No game is running");
+        return current;
+    }
+
+    /** Starts the game in gameDir (config/, mods/, world/) with loader fabric, forge or neoforge. */
+    public static Game start(String loaderName, Path gameDir) throws IOException, ReflectiveOperationException {
+        Bootstrap.bootStrap();
+        Loader loader = switch (loaderName) {
+            case "fabric" -> new Fabric();
+            case "forge" -> new Forge();
+            case "neoforge" -> new NeoForge();
+            default -> throw new IllegalArgumentException("Unknown loader " + loaderName + " (fabric, forge or neoforge)");
+        };
+        BuiltInRegistries.removeModded();
+        Net.reset();
+        loader.reset();
+        Game game = new Game(gameDir.toAbsolutePath(), loader);
+        current = game;
+        game.modIds = loader.findModIds(game.gameDir);
+        loader.load(game);
+        BuiltInRegistries.CREATIVE_MODE_TAB.listElements().forEach(tab -> {
+            List<ItemStack> entries = new ArrayList<>(tab.value().vanillaItems());
+            loader.buildTab(tab.key(), entries);
+            tab.value().setDisplayItems(entries);
+        });
+        Files.createDirectories(game.gameDir.resolve("world"));
+        game.server = new MinecraftServer(game.gameDir.resolve("world"));
+        loader.registerCommands(game.server.getCommands().getDispatcher(), new CommandBuildContext());
+        loader.serverStarted(game.server);
+        game.player = game.join("Dev");
+        return game;
+    }
+
+    /** A player joins at the overworld spawn, with a client that has the same mods. */
+    public ServerPlayer join(String name) {
+        ServerLevel overworld = server.overworld();
+        ServerPlayer joined = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name));
+        joined.snapTo(0.5, ServerLevel.GROUND_Y, 0.5, 0, 0);
+        joined.connection.getConnection().remoteChannels().addAll(Net.channels());
+        server.getPlayerList().placeNewPlayer(joined);
+        loader.playerJoin(joined);
+        return joined;
+    }
+
+    public void tick() {
+        server.tickServer();
+        loader.endTick(server);
+    }
+
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) tick();
+    }
+
+    /** Runs a command line as the server console; returns its result. */
+    public int command(String line) {
+        return server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
+    }
+
+    public void stop() {
+        loader.serverStopping(server);
+        for (ServerPlayer p : new ArrayList<>(server.getPlayerList().getPlayers())) {
+            loader.playerLeave(p);
+            server.getPlayerList().remove(p);
+        }
+        server.halt(false);
+    }
+
+    public Path gameDir() { return gameDir; }
+    public Loader loader() { return loader; }
+    public Set<String> modIds() { return modIds; }
+    public MinecraftServer server() { return server; }
+    public ServerPlayer player() { return player; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the real Fabric loader / Fabric API (26.1): only the members the mods call, with plain behaviour.
+package net.fabricmc.api;
+
+public enum EnvType { CLIENT, SERVER }

@@ -1,0 +1,50 @@
+// Stand-in for the real Minecraft 26.1 class: only the members the mods call, with plain behaviour.
+package net.minecraft.commands.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
+
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EntityType;
+
+/** An id naming an entry of one registry. */
+public class ResourceArgument<T> implements ArgumentType<Holder.Reference<T>> {
+    private static final DynamicCommandExceptionType UNKNOWN = new DynamicCommandExceptionType(id -> Component.translatable("argument.resource.not_found", id));
+    private static final DynamicCommandExceptionType NOT_SUMMONABLE = new DynamicCommandExceptionType(id -> Component.translatable("entity.not_summonable", id));
+    private final Registry<T> registry;
+
+    private ResourceArgument(Registry<T> registry) { this.registry = registry; }
+
+    public static <T> ResourceArgument<T> resource(CommandBuildContext context, ResourceKey<? extends Registry<T>> key) {
+        return new ResourceArgument<>(context.lookupOrThrow(key));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Holder.Reference<EntityType<?>> getSummonableEntityType(CommandContext<CommandSourceStack> c, String name)
+            throws CommandSyntaxException {
+        Holder.Reference<EntityType<?>> holder = c.getArgument(name, Holder.Reference.class);
+        if (!holder.value().canSummon()) throw NOT_SUMMONABLE.create(holder.key().identifier());
+        return holder;
+    }
+
+    @Override
+    public Holder.Reference<T> parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        String text = reader.readUnquotedString();
+        Identifier id = Identifier.tryParse(text);
+        if (id == null || registry.get(id).isEmpty()) {
+            reader.setCursor(start);
+            throw UNKNOWN.create(text);
+        }
+        return registry.get(id).get();
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the real Minecraft 26.1 class: only the members the mods call, with plain behaviour.
+package net.minecraft.core.particles;
+
+public record DustParticleOptions(int color, float scale) implements ParticleOptions {}

@@ -1,0 +1,4 @@
+// Stand-in for the real Minecraft 26.1 class: only the members the mods call, with plain behaviour.
+package net.minecraft.network.protocol.game;
+
+public record ClientboundSystemChatPacket(net.minecraft.network.chat.Component content, boolean overlay) implements net.minecraft.network.protocol.Packet<Object> {}

@@ -1,0 +1,75 @@
+// Stand-in for the real Minecraft 26.1 class: only the members the mods call, with plain behaviour.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+
+import org.jspecify.annotations.Nullable;
+
+/** The three dimensions, the players, the commands, and the tick that moves them. */
+public class MinecraftServer implements CommandSource {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList(this);
+    private final Commands commands = new Commands();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final Path worldDir;
+    private final List<String> log = new ArrayList<>();
+    private int tickCount;
+    private boolean running = true;
+
+    public MinecraftServer(Path worldDir) {
+        this.worldDir = worldDir;
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, BuiltinDimensionTypes.OVERWORLD));
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, BuiltinDimensionTypes.NETHER));
+        levels.put(Level.END, new ServerLevel(this, Level.END, BuiltinDimensionTypes.END));
+    }
+
+    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+    public @Nullable ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
+    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
+    public PlayerList getPlayerList() { return playerList; }
+    public Commands getCommands() { return commands; }
+    public ServerAdvancementManager getAdvancements() { return advancements; }
+    public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.id()).normalize(); }
+    public int getTickCount() { return tickCount; }
+    public boolean isRunning() { return running; }
+    public void halt(boolean wait) { running = false; }
+
+    public CommandSourceStack createCommandSourceStack() {
+        ServerLevel level = overworld();
+        return new CommandSourceStack(this, Vec3.ZERO.add(0, ServerLevel.GROUND_Y, 0), new Vec2(0, 0), level, 4, "Server",
+                Component.literal("Server"), this, null);
+    }
+
+    /** The console: what the server says is printed and kept. */
+    @Override
+    public void sendSystemMessage(Component message) {
+        log.add(message.getString());
+        System.out.println(message.getString());
+    }
+
+    public List<String> consoleLog() { return log; }
+
+    public void tickServer() {
+        tickCount++;
+        for (ServerLevel level : levels.values()) level.tick();
+        for (ServerPlayer player : new ArrayList<>(playerList.getPlayers())) player.tick();
+    }
+}

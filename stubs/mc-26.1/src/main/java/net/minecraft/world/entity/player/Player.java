@@ -1,0 +1,56 @@
+// Stand-in for the real Minecraft 26.1 class: only the members the mods call, with plain behaviour.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    public int experienceLevel;
+    public int totalExperience;
+    public float experienceProgress;
+    private final GameProfile profile;
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+
+    protected Player(Level level, GameProfile profile) {
+        super(EntityTypes.PLAYER, level);
+        this.profile = profile;
+        setUUID(profile.id());
+    }
+
+    @Override
+    protected void defineAttributes() {
+        super.defineAttributes();
+        attribute(Attributes.ATTACK_DAMAGE, 1);
+        attribute(Attributes.MOVEMENT_SPEED, 0.1);
+    }
+
+    public GameProfile getGameProfile() { return profile; }
+    public ItemCooldowns getCooldowns() { return cooldowns; }
+    public abstract boolean isCreative();
+    public boolean hasInfiniteMaterials() { return isCreative(); }
+
+    public int getXpNeededForNextLevel() {
+        return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9 : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+    }
+
+    public void giveExperiencePoints(int points) {
+        experienceProgress += (float) points / getXpNeededForNextLevel();
+        totalExperience = Math.max(0, totalExperience + points);
+        while (experienceProgress >= 1.0F) {
+            experienceProgress = (experienceProgress - 1.0F) * getXpNeededForNextLevel();
+            experienceLevel++;
+            experienceProgress /= getXpNeededForNextLevel();
+        }
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        cooldowns.tick();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the real Minecraft 26.1 class: only the members the mods call, with plain behaviour.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
+}
