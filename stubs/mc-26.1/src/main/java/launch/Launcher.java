@@ -13,7 +13,7 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Starts a mod as its loader would: {@code java -javaagent:mixin-agent.jar=loader=L -cp ... launch.Launcher L}.
- * The game folder is ./run (or -Dgame.dir). Runs 20 ticks a second; the console runs each line of
+ * The game folder is target/run (or -Dgame.dir). Runs 20 ticks a second; the console runs each line of
  * standard input as a command, and stops on "stop" or at the end of the input.
  */
 public final class Launcher {
@@ -22,7 +22,7 @@ public final class Launcher {
     public static void main(String[] args) throws Exception {
         String loader = args.length > 0 ? args[0] : System.getProperty("loader");
         if (loader == null) throw new IllegalArgumentException("Name a loader: fabric, forge or neoforge");
-        Game game = Game.start(loader, Path.of(System.getProperty("game.dir", "run")));
+        Game game = Game.start(loader, Path.of(System.getProperty("game.dir", "target/run")));
         game.server().sendSystemMessage(Component.literal("Started on " + loader + " with " + game.modIds()
                 + " in " + game.gameDir() + "; type a command, or stop"));
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();

@@ -35,6 +35,14 @@ public final class MutableComponent implements Component {
     public MutableComponent append(String sibling) { return append(Component.literal(sibling)); }
     public MutableComponent setStyle(Style style) { this.style = style; return this; }
     public MutableComponent withStyle(UnaryOperator<Style> change) { return setStyle(change.apply(style)); }
+    /** The given style over this one: its colour and font where set, and the formats of both. */
+    public MutableComponent withStyle(Style over) {
+        java.util.Set<ChatFormatting> formats = java.util.EnumSet.noneOf(ChatFormatting.class);
+        formats.addAll(style.formats());
+        formats.addAll(over.formats());
+        return setStyle(new Style(over.color() != null ? over.color() : style.color(), formats, over.font() != null ? over.font() : style.font()));
+    }
+
     public MutableComponent withStyle(ChatFormatting... formats) {
         for (ChatFormatting format : formats) style = style.applyFormat(format);
         return this;
