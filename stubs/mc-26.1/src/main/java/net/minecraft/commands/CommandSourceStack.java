@@ -26,40 +26,35 @@ public class CommandSourceStack {
     private final Vec2 rotation;
     private final ServerLevel level;
     private final int permission;
-    private final String textName;
-    private final Component displayName;
     private final MinecraftServer server;
     private final @Nullable Entity entity;
     private final boolean silent;
 
     public CommandSourceStack(CommandSource source, Vec3 position, Vec2 rotation, ServerLevel level, int permission,
-                              String textName, Component displayName, MinecraftServer server, @Nullable Entity entity) {
-        this(source, position, rotation, level, permission, textName, displayName, server, entity, false);
+                              MinecraftServer server, @Nullable Entity entity) {
+        this(source, position, rotation, level, permission, server, entity, false);
     }
 
     private CommandSourceStack(CommandSource source, Vec3 position, Vec2 rotation, ServerLevel level, int permission,
-                               String textName, Component displayName, MinecraftServer server, @Nullable Entity entity, boolean silent) {
+                               MinecraftServer server, @Nullable Entity entity, boolean silent) {
         this.source = source;
         this.position = position;
         this.rotation = rotation;
         this.level = level;
         this.permission = permission;
-        this.textName = textName;
-        this.displayName = displayName;
         this.server = server;
         this.entity = entity;
         this.silent = silent;
     }
 
     public CommandSourceStack withSuppressedOutput() {
-        return new CommandSourceStack(source, position, rotation, level, permission, textName, displayName, server, entity, true);
+        return new CommandSourceStack(source, position, rotation, level, permission, server, entity, true);
     }
 
     public MinecraftServer getServer() { return server; }
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
     public Vec2 getRotation() { return rotation; }
-    public String getTextName() { return textName; }
     public @Nullable Entity getEntity() { return entity; }
     public boolean hasPermission(int level) { return permission >= level; }
 

@@ -30,8 +30,6 @@ public class MinecraftServer implements CommandSource {
     private final Commands commands = new Commands();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Path worldDir;
-    private final List<String> log = new ArrayList<>();
-    private int tickCount;
     private boolean running = true;
 
     public MinecraftServer(Path worldDir) {
@@ -48,27 +46,21 @@ public class MinecraftServer implements CommandSource {
     public Commands getCommands() { return commands; }
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.id()).normalize(); }
-    public int getTickCount() { return tickCount; }
     public boolean isRunning() { return running; }
     public void halt(boolean wait) { running = false; }
 
     public CommandSourceStack createCommandSourceStack() {
         ServerLevel level = overworld();
-        return new CommandSourceStack(this, Vec3.ZERO.add(0, ServerLevel.GROUND_Y, 0), new Vec2(0, 0), level, 4, "Server",
-                Component.literal("Server"), this, null);
+        return new CommandSourceStack(this, Vec3.ZERO.add(0, ServerLevel.GROUND_Y, 0), new Vec2(0, 0), level, 4, this, null);
     }
 
     /** The console: what the server says is printed and kept. */
     @Override
     public void sendSystemMessage(Component message) {
-        log.add(message.getString());
         System.out.println(message.getString());
     }
 
-    public List<String> consoleLog() { return log; }
-
     public void tickServer() {
-        tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
         for (ServerPlayer player : new ArrayList<>(playerList.getPlayers())) player.tick();
     }

@@ -27,7 +27,6 @@ public final class MutableComponent implements Component {
     }
 
     public @Nullable String getKey() { return key; }
-    public Object[] getArgs() { return args; }
     @Override public Style getStyle() { return style; }
     @Override public List<Component> getSiblings() { return siblings; }
 

@@ -24,7 +24,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     private final MinecraftServer server;
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private final PlayerAdvancements advancements = new PlayerAdvancements();
-    private GameType gameMode = GameType.SURVIVAL;
+    private final GameType gameMode = GameType.SURVIVAL;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -36,8 +36,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     public MinecraftServer getServer() { return server; }
     public ServerStatsCounter getStats() { return stats; }
     public PlayerAdvancements getAdvancements() { return advancements; }
-    public GameType gameMode() { return gameMode; }
-    public void setGameMode(GameType mode) { gameMode = mode; }
     @Override public boolean isCreative() { return gameMode == GameType.CREATIVE; }
     @Override public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
 
@@ -50,8 +48,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), level(), 4,
-                getGameProfile().name(), getDisplayName(), server, this);
+        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), level(), 4, server, this);
     }
 
     @Override

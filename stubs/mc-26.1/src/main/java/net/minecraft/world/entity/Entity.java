@@ -101,10 +101,8 @@ public abstract class Entity {
     }
 
     public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
-    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isPermanentlyInvulnerable() { return invulnerable; }
     public void setPermanentlyInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
@@ -113,7 +111,6 @@ public abstract class Entity {
     public void setTicksFrozen(int ticks) { ticksFrozen = ticks; }
     public int getTicksRequiredToFreeze() { return 140; }
     public void igniteForSeconds(float seconds) { remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20)); }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
 
     /** Damage on the server; plain entities take none. */
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -85,9 +84,7 @@ public abstract class LivingEntity extends Entity {
         effects.put(effect.getEffect(), effect);
         return true;
     }
-    public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
     public @Nullable MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? mainHand : offHand; }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { if (hand == InteractionHand.MAIN_HAND) mainHand = stack; else offHand = stack; }
@@ -102,7 +99,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
     public void stopUsingItem() {
         if (isUsingItem()) useItem.getItem().releaseUsing(useItem, level(), this, useItemRemaining);
         useItem = ItemStack.EMPTY;

@@ -36,7 +36,6 @@ public class Item {
     public Rarity rarity() { return rarity; }
     @SuppressWarnings("unchecked")
     public <T> @Nullable T component(DataComponentType<T> type) { return (T) components.get(type); }
-    public String getDescriptionId() { return "item." + id.identifier().getNamespace() + "." + id.identifier().getPath(); }
 
     /** Right-click with the item; nothing happens by default. */
     public InteractionResult use(Level level, Player user, InteractionHand hand) { return InteractionResult.PASS; }

@@ -10,7 +10,6 @@ public class ItemCooldowns {
     private int tick;
 
     public void addCooldown(ItemStack stack, int ticks) { if (ticks > 0) ends.put(stack.getItem(), tick + ticks); }
-    public boolean isOnCooldown(ItemStack stack) { return ends.getOrDefault(stack.getItem(), 0) > tick; }
 
     public void tick() {
         tick++;

@@ -24,7 +24,6 @@ public final class ItemStack {
     public void setCount(int count) { this.count = count; }
     public void shrink(int amount) { count -= amount; }
     public void grow(int amount) { count += amount; }
-    public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
     public Rarity getRarity() { return getItem().rarity(); }
     public <T> @Nullable T get(DataComponentType<T> type) { return isEmpty() ? null : item.component(type); }
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count); }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -31,6 +32,7 @@ public abstract class Player extends LivingEntity {
 
     public GameProfile getGameProfile() { return profile; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
+    @Override public Component getDisplayName() { return hasCustomName() ? getCustomName() : Component.literal(profile.name()); }
     public abstract boolean isCreative();
     public boolean hasInfiniteMaterials() { return isCreative(); }
 

@@ -7,17 +7,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /** Registers payload types under one protocol version. */
 public class PayloadRegistrar {
-    private final String version;
-    private final boolean optional;
-
-    public PayloadRegistrar(String version, boolean optional) {
-        this.version = version;
-        this.optional = optional;
-    }
-
-    public String version() { return version; }
-    public boolean isOptional() { return optional; }
-    public PayloadRegistrar optional() { return new PayloadRegistrar(version, true); }
+    /** Both sides run in this one process, so versions always match and no client lacks a payload. */
+    public PayloadRegistrar optional() { return this; }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {

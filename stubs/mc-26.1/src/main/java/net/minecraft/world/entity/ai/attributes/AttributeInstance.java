@@ -1,11 +1,8 @@
 // Stand-in for the real Minecraft 26.1 class: only the members the mods call, with plain behaviour.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
@@ -19,7 +16,6 @@ import org.jspecify.annotations.Nullable;
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Set<Identifier> permanent = new HashSet<>();
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute) {
@@ -31,13 +27,10 @@ public class AttributeInstance {
     public double getBaseValue() { return baseValue; }
     public void setBaseValue(double value) { baseValue = value; }
     public @Nullable AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
-    public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
-    public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
-    public boolean isPermanent(Identifier id) { return permanent.contains(id); }
 
+    /** The game saves permanent modifiers with the entity; nothing is saved here, so both kinds are alike. */
     public void addPermanentModifier(AttributeModifier modifier) {
         addTransientModifier(modifier);
-        permanent.add(modifier.id());
     }
 
     public void addTransientModifier(AttributeModifier modifier) {
@@ -46,11 +39,9 @@ public class AttributeInstance {
 
     public void addOrUpdateTransientModifier(AttributeModifier modifier) {
         modifiers.put(modifier.id(), modifier);
-        permanent.remove(modifier.id());
     }
 
     public boolean removeModifier(Identifier id) {
-        permanent.remove(id);
         return modifiers.remove(id) != null;
     }
 
