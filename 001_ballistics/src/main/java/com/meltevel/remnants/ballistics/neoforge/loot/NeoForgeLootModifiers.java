@@ -1,5 +1,6 @@
 package com.meltevel.remnants.ballistics.neoforge.loot;
 
+import com.meltevel.remnants.ballistics.recipe.ConfigCondition;
 import com.mojang.serialization.MapCodec;
 
 import net.neoforged.neoforge.common.conditions.ICondition;

@@ -1,0 +1,105 @@
+// Part of the Minecraft 1.21.1 stand-in: what Fabric Loader and Fabric API do to start mods and fire their events.
+package com.meltevel.remnants.stubs.mc1211;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+/** Reads every {@code fabric.mod.json}, runs the {@code main} entrypoints, and maps game points to Fabric API events. */
+final class FabricBoot implements Loader, FabricLoader {
+    private final Path gameDir;
+    private final Map<String, Mod> mods = new LinkedHashMap<>();
+
+    record Mod(String id, Path root, JsonObject metadata) implements ModContainer {
+        @Override public String getId() { return id; }
+
+        @Override
+        public Optional<Path> findPath(String file) {
+            Path path = root.resolve(file);
+            return Files.exists(path) ? Optional.of(path) : Optional.empty();
+        }
+
+        /** The classes named for an entrypoint, e.g. {@code main}. */
+        List<String> entrypoints(String name) {
+            List<String> classes = new ArrayList<>();
+            JsonObject all = metadata.getAsJsonObject("entrypoints");
+            if (all != null && all.has(name)) {
+                for (JsonElement e : all.getAsJsonArray(name)) classes.add(e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString());
+            }
+            return classes;
+        }
+    }
+
+    private FabricBoot(Path gameDir) {
+        this.gameDir = gameDir;
+    }
+
+    static FabricBoot boot(Path gameDir) {
+        FabricBoot boot = new FabricBoot(gameDir);
+        FabricLoader.setInstance(boot);
+        for (Path root : ModRoots.find("fabric.mod.json")) {
+            try (Reader in = Files.newBufferedReader(root.resolve("fabric.mod.json"))) {
+                JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
+                boot.mods.put(json.get("id").getAsString(), new Mod(json.get("id").getAsString(), root, json));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        for (Mod mod : boot.mods.values()) {
+            for (String entry : mod.entrypoints("main")) boot.<ModInitializer>instantiate(entry).onInitialize();
+        }
+        return boot;
+    }
+
+    @SuppressWarnings("unchecked")
+    <T> T instantiate(String className) {
+        try {
+            return (T) Class.forName(className, true, DataFiles.loader()).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create entrypoint " + className, e);
+        }
+    }
+
+    /** The classes a mod names for an entrypoint, across all mods. */
+    List<String> entrypoints(String name) {
+        List<String> all = new ArrayList<>();
+        mods.values().forEach(m -> all.addAll(m.entrypoints(name)));
+        return all;
+    }
+
+    @Override public String name() { return "Fabric"; }
+    @Override public Optional<ModContainer> getModContainer(String id) { return Optional.ofNullable(mods.get(id)); }
+    @Override public boolean isModLoaded(String id) { return mods.containsKey(id); }
+    @Override public boolean isDevelopmentEnvironment() { return false; }
+    @Override public EnvType getEnvironmentType() { return EnvType.SERVER; }
+    @Override public Path getGameDir() { return gameDir; }
+    @Override public Path getConfigDir() { return gameDir.resolve("config"); }
+
+    @Override public void serverStarted(MinecraftServer server) {}
+    @Override public void serverTickEnd(MinecraftServer server) { ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server); }
+    @Override public void playerTickEnd(ServerPlayer player) {}
+    @Override public void startTracking(ServerPlayer viewer, Entity target) { EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(target, viewer); }
+    @Override public void playerLoggedOut(ServerPlayer player) { ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.connection, player.server); }
+    @Override public void serverStopped(MinecraftServer server) { ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server); }
+}

@@ -1,0 +1,23 @@
+// Part of the Minecraft 1.21.1 stand-in: what a mod loader hooks into the running game.
+package com.meltevel.remnants.stubs.mc1211;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+/** The game calls these at the points where Fabric API or NeoForge fire their events. */
+public interface Loader {
+    String name();
+
+    void serverStarted(MinecraftServer server);
+
+    void serverTickEnd(MinecraftServer server);
+
+    void playerTickEnd(ServerPlayer player);
+
+    void startTracking(ServerPlayer viewer, Entity target);
+
+    void playerLoggedOut(ServerPlayer player);
+
+    void serverStopped(MinecraftServer server);
+}

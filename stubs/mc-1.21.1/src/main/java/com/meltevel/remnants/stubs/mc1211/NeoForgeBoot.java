@@ -1,0 +1,145 @@
+// Part of the Minecraft 1.21.1 stand-in: what FML and NeoForge do to start mods and fire their events.
+package com.meltevel.remnants.stubs.mc1211;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ConfigTracker;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLLoader;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+/**
+ * Reads every {@code META-INF/neoforge.mods.toml}, constructs each mod's {@code @Mod} classes with their own bus,
+ * registers the {@code @EventBusSubscriber} classes, then fires registration, payload, config and setup events.
+ */
+final class NeoForgeBoot implements Loader {
+    private static final Dist DIST = Dist.DEDICATED_SERVER;
+
+    private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+
+    private NeoForgeBoot() {}
+
+    static NeoForgeBoot boot(Path gameDir) {
+        NeoForgeBoot boot = new NeoForgeBoot();
+        // NeoForge's own registries join the registry list before any registration event fires.
+        Objects.requireNonNull(NeoForgeRegistries.ATTACHMENT_TYPES);
+        FMLLoader.start(DIST);
+        Map<String, List<Class<?>>> classesByMod = new LinkedHashMap<>();
+        for (Path root : ModRoots.find("META-INF/neoforge.mods.toml")) {
+            List<Class<?>> classes = loadable(root);
+            for (String modId : modIds(root)) {
+                boot.mods.put(modId, new ModContainer(modId, BusBuilder.builder().markerType(IModBusEvent.class).build()));
+                classesByMod.put(modId, classes);
+            }
+        }
+        ModList.of(boot.mods);
+        classesByMod.forEach((modId, classes) -> {
+            ModContainer container = boot.mods.get(modId);
+            for (Class<?> c : classes) {
+                Mod mod = c.getAnnotation(Mod.class);
+                if (mod != null && mod.value().equals(modId) && Arrays.asList(mod.dist()).contains(DIST)) construct(c, container);
+            }
+            for (Class<?> c : classes) {
+                EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
+                if (sub != null && sub.modid().equals(modId) && Arrays.asList(sub.value()).contains(DIST)) {
+                    (sub.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(c);
+                }
+            }
+        });
+        List<Registry<?>> registries = new ArrayList<>();
+        BuiltInRegistries.REGISTRY.forEach(registries::add);
+        for (Registry<?> registry : registries) boot.postToMods(new RegisterEvent(registry.key(), registry));
+        boot.postToMods(new RegisterPayloadHandlersEvent());
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
+        boot.postToMods(new FMLCommonSetupEvent());
+        return boot;
+    }
+
+    private void postToMods(Event event) {
+        for (ModContainer mod : mods.values()) mod.getEventBus().post(event);
+    }
+
+    private static List<String> modIds(Path root) {
+        try (Reader in = Files.newBufferedReader(root.resolve("META-INF/neoforge.mods.toml"))) {
+            Config toml = new TomlParser().parse(in);
+            List<Config> entries = toml.get("mods");
+            List<String> ids = new ArrayList<>();
+            for (Config entry : entries) ids.add(entry.get("modId"));
+            return ids;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The mod's classes that load; mixin classes, which may not be loaded directly, are skipped. */
+    private static List<Class<?>> loadable(Path root) {
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : ModRoots.classNames(root)) {
+            try {
+                classes.add(Class.forName(name, false, DataFiles.loader()));
+            } catch (ClassNotFoundException | LinkageError e) {
+                // Not loadable here (a mixin class, or one for the other side).
+            }
+        }
+        return classes;
+    }
+
+    /** Calls the constructor with the arguments FML offers: the mod bus, the container and the side, in any order. */
+    private static void construct(Class<?> c, ModContainer container) {
+        Constructor<?> ctor = c.getConstructors()[0];
+        Object[] args = new Object[ctor.getParameterCount()];
+        Class<?>[] types = ctor.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            if (types[i] == IEventBus.class) args[i] = container.getEventBus();
+            else if (types[i] == ModContainer.class) args[i] = container;
+            else if (types[i] == Dist.class) args[i] = DIST;
+            else throw new IllegalStateException("Unsupported @Mod constructor argument " + types[i] + " in " + c);
+        }
+        try {
+            ctor.newInstance(args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Failed to construct mod " + c.getName(), e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    @Override public String name() { return "NeoForge"; }
+    @Override public void serverStarted(MinecraftServer server) {}
+    @Override public void serverTickEnd(MinecraftServer server) {}
+    @Override public void playerTickEnd(ServerPlayer player) { NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player)); }
+    @Override public void startTracking(ServerPlayer viewer, Entity target) { NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, target)); }
+    @Override public void playerLoggedOut(ServerPlayer player) { NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player)); }
+    @Override public void serverStopped(MinecraftServer server) { NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server)); }
+}

@@ -1,0 +1,67 @@
+// Stand-in for Minecraft 1.21.1: only what the mods call.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+
+/** A level on the server: it ticks its entities and lets players track the entities near them. */
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final Set<Long> tracking = new HashSet<>();
+
+    public ServerLevel(MinecraftServer server) {
+        super(false);
+        this.server = server;
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+    @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
+    @Override public RecipeManager getRecipeManager() { return server.getRecipeManager(); }
+
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) players.add(p);
+        return players;
+    }
+
+    /** One game tick: time advances, every entity ticks, removed ones leave, then tracking is updated. */
+    public void tick() {
+        gameTime++;
+        for (Entity e : List.copyOf(entities)) {
+            if (!e.isRemoved()) e.tick();
+        }
+        entities.removeIf(Entity::isRemoved);
+        updateTracking();
+    }
+
+    /** The players within tracking range of an entity (the entity itself excluded). */
+    public List<ServerPlayer> playersTracking(Entity entity) {
+        List<ServerPlayer> viewers = new ArrayList<>();
+        for (ServerPlayer p : players()) if (tracking.contains(pair(p, entity))) viewers.add(p);
+        return viewers;
+    }
+
+    private void updateTracking() {
+        Set<Long> now = new HashSet<>();
+        for (ServerPlayer viewer : players()) {
+            for (Entity e : entities) {
+                double range = e.getType().clientTrackingRange() * 16.0;
+                if (e != viewer && viewer.distanceToSqr(e) <= range * range) {
+                    now.add(pair(viewer, e));
+                    if (!tracking.contains(pair(viewer, e))) server.loader().startTracking(viewer, e);
+                }
+            }
+        }
+        tracking.clear();
+        tracking.addAll(now);
+    }
+
+    private static long pair(Entity viewer, Entity target) { return ((long) viewer.getId() << 32) | (target.getId() & 0xFFFFFFFFL); }
+}

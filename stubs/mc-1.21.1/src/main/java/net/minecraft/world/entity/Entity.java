@@ -1,0 +1,129 @@
+// Stand-in for Minecraft 1.21.1: only what the mods call.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import net.minecraft.core.Holder;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+/** Anything that exists in a level at a position, with a box sized by its type. */
+public abstract class Entity {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+
+    private final EntityType<?> type;
+    private final int id = NEXT_ID.incrementAndGet();
+    protected UUID uuid = UUID.randomUUID();
+    private Level level;
+    private double x, y, z;
+    public double xo, yo, zo;
+    private float yRot, xRot;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private boolean onGround;
+    private boolean sprinting;
+    private boolean shiftKeyDown;
+    private Entity vehicle;
+    private boolean removed;
+    public int tickCount;
+    public int invulnerableTime;
+
+    protected Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    public EntityType<?> getType() { return type; }
+    public int getId() { return id; }
+    public UUID getUUID() { return uuid; }
+    public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public Vec3 position() { return new Vec3(x, y, z); }
+    public float getYRot() { return yRot; }
+    public float getXRot() { return xRot; }
+    public void setYRot(float yRot) { this.yRot = yRot; }
+    public void setXRot(float xRot) { this.xRot = xRot; }
+    public void setYHeadRot(float yHeadRot) { this.yRot = yHeadRot; }
+    public float getEyeHeight() { return type.getEyeHeight(); }
+    public double getEyeY() { return y + getEyeHeight(); }
+    public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
+    public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+    public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /** Places the entity and sets its facing; the previous position is set too, so it has not moved. */
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        xo = x;
+        yo = y;
+        zo = z;
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public AABB getBoundingBox() {
+        double half = type.getWidth() / 2.0;
+        return new AABB(x - half, y, z - half, x + half, y + type.getHeight(), z + half);
+    }
+
+    public double distanceToSqr(Entity other) { return position().distanceToSqr(other.position()); }
+    public double distanceToSqr(double px, double py, double pz) { return position().distanceToSqr(px, py, pz); }
+
+    public boolean onGround() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+    public boolean isSprinting() { return sprinting; }
+    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
+    public boolean isCrouching() { return shiftKeyDown; }
+
+    public boolean isPassenger() { return vehicle != null; }
+    public Entity getVehicle() { return vehicle; }
+    public void startRiding(Entity vehicle) { this.vehicle = vehicle; }
+    public void stopRiding() { this.vehicle = null; }
+
+    public Entity getRootVehicle() {
+        Entity root = this;
+        while (root.vehicle != null) root = root.vehicle;
+        return root;
+    }
+
+    public boolean isPassengerOfSameVehicle(Entity other) {
+        return isPassenger() && other.isPassenger() && getRootVehicle() == other.getRootVehicle();
+    }
+
+    public boolean isAlive() { return !removed; }
+    public boolean isRemoved() { return removed; }
+    public void discard() { removed = true; }
+    public boolean isSpectator() { return false; }
+    public boolean isPickable() { return false; }
+
+    /** Plain entities take no damage; living ones override this. */
+    public boolean hurt(DamageSource source, float amount) { return false; }
+
+    public void gameEvent(Holder<GameEvent> event) { level.gameEvent(this, event, position()); }
+
+    /** One game tick: remembers the previous position and counts the tick. */
+    public void tick() {
+        xo = x;
+        yo = y;
+        zo = z;
+        tickCount++;
+        if (invulnerableTime > 0) invulnerableTime--;
+    }
+
+    @Override public String toString() { return getClass().getSimpleName() + "[" + id + " @ " + position() + "]"; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.21.1: only what the mods call.
+package net.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public final class Attributes {
+    public static final Holder<Attribute> MAX_HEALTH = register("generic.max_health", 20.0, 1.0, 1024.0);
+    public static final Holder<Attribute> MOVEMENT_SPEED = register("generic.movement_speed", 0.7, 0.0, 1024.0);
+    public static final Holder<Attribute> KNOCKBACK_RESISTANCE = register("generic.knockback_resistance", 0.0, 0.0, 1.0);
+
+    private Attributes() {}
+
+    private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
+        Attribute attribute = Registry.register(BuiltInRegistries.ATTRIBUTE, ResourceLocation.withDefaultNamespace(name),
+                new Attribute("attribute.name." + name, defaultValue, min, max));
+        return ((MappedRegistry<Attribute>) BuiltInRegistries.ATTRIBUTE).wrapAsHolder(attribute);
+    }
+}

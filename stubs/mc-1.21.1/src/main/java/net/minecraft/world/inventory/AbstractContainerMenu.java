@@ -1,0 +1,90 @@
+// Stand-in for Minecraft 1.21.1: only what the mods call.
+package net.minecraft.world.inventory;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+
+/** A menu: slots over containers, shared by the server and the player's screen. */
+public abstract class AbstractContainerMenu {
+    public final NonNullList<Slot> slots = NonNullList.create();
+    private final MenuType<?> menuType;
+    public final int containerId;
+
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.containerId = containerId;
+    }
+
+    public MenuType<?> getType() { return menuType; }
+
+    protected Slot addSlot(Slot slot) {
+        slot.index = slots.size();
+        slots.add(slot);
+        return slot;
+    }
+
+    public Slot getSlot(int index) { return slots.get(index); }
+
+    /** A button in the screen was pressed; true when the menu acted on it. */
+    public boolean clickMenuButton(Player player, int id) { return false; }
+
+    public abstract ItemStack quickMoveStack(Player player, int index);
+
+    public abstract boolean stillValid(Player player);
+
+    /** True while the block is still there and the player within 8 blocks of it. */
+    protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
+        return access.evaluate((level, pos) -> level.getBlockState(pos).is(block)
+                && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
+    }
+
+    public void removed(Player player) {}
+
+    /** Gives everything in the container back to the player, or drops it if they are gone. */
+    protected void clearContainer(Player player, Container container) {
+        for (int i = 0; i < container.getContainerSize(); i++) {
+            ItemStack stack = container.removeItemNoUpdate(i);
+            if (player.isAlive()) player.getInventory().placeItemBackInInventory(stack);
+            else player.drop(stack, false);
+        }
+    }
+
+    /** Moves the stack into slots [start, end): first onto matching stacks, then into empty slots. */
+    protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
+        boolean moved = false;
+        if (stack.isStackable()) {
+            for (int i = reverse ? end - 1 : start; !stack.isEmpty() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
+                Slot slot = slots.get(i);
+                ItemStack target = slot.getItem();
+                if (!target.isEmpty() && ItemStack.isSameItemSameComponents(stack, target)) {
+                    int max = slot.getMaxStackSize(target);
+                    int total = target.getCount() + stack.getCount();
+                    if (total <= max) {
+                        stack.setCount(0);
+                        target.setCount(total);
+                        slot.setChanged();
+                        moved = true;
+                    } else if (target.getCount() < max) {
+                        stack.shrink(max - target.getCount());
+                        target.setCount(max);
+                        slot.setChanged();
+                        moved = true;
+                    }
+                }
+            }
+        }
+        for (int i = reverse ? end - 1 : start; !stack.isEmpty() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
+            Slot slot = slots.get(i);
+            if (slot.getItem().isEmpty() && slot.mayPlace(stack)) {
+                int count = Math.min(stack.getCount(), slot.getMaxStackSize(stack));
+                slot.setByPlayer(stack.split(count));
+                moved = true;
+                break;
+            }
+        }
+        return moved;
+    }
+}

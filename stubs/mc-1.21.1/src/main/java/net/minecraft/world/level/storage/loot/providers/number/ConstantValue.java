@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1: only what the mods call.
+package net.minecraft.world.level.storage.loot.providers.number;
+
+import net.minecraft.world.level.storage.loot.LootContext;
+
+public record ConstantValue(float value) implements NumberProvider {
+    public static ConstantValue exactly(float value) { return new ConstantValue(value); }
+
+    @Override public float getFloat(LootContext context) { return value; }
+}
