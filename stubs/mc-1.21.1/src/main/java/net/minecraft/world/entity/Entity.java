@@ -54,6 +54,13 @@ public abstract class Entity {
     public double getEyeY() { return y + getEyeHeight(); }
     public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
+    public Vec3 getViewVector(float partialTick) { return getLookAngle(); }
+    /** Turns the view by a mouse movement (0.15 degrees per unit); pitch stays within straight up and down. */
+    public void turn(double dYaw, double dPitch) {
+        yRot += (float) dYaw * 0.15f;
+        xRot = Math.max(-90f, Math.min(90f, xRot + (float) dPitch * 0.15f));
+    }
+
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
     public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }

@@ -108,6 +108,9 @@ public abstract class Level implements LevelReader {
 
     public List<PlayedSound> playedSounds() { return sounds; }
 
+    /** A sound only the local client hears: a server level has no listener, so it plays nothing. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+
     public void gameEvent(Entity entity, Holder<GameEvent> event, Vec3 pos) { gameEvents.add(new EmittedEvent(entity, event, pos)); }
 
     public List<EmittedEvent> gameEvents() { return gameEvents; }

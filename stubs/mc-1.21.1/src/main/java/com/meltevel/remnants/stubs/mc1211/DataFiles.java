@@ -48,8 +48,13 @@ public final class DataFiles {
 
     /** All {@code data/<ns>/<folder>/<path>.json} on the class path, by {@code ns:path}. */
     public static Map<ResourceLocation, JsonElement> list(String folder) {
+        return list("data", folder);
+    }
+
+    /** All {@code <root>/<ns>/<folder>/<path>.json} on the class path, by {@code ns:path}. */
+    public static Map<ResourceLocation, JsonElement> list(String root, String folder) {
         Map<ResourceLocation, JsonElement> out = new LinkedHashMap<>();
-        for (String name : names("data/")) {
+        for (String name : names(root + "/")) {
             String[] parts = name.split("/", 3);
             if (parts.length == 3 && parts[2].startsWith(folder + "/") && name.endsWith(".json")) {
                 String path = parts[2].substring(folder.length() + 1, parts[2].length() - 5);

@@ -62,6 +62,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
+    /** The state with that network id; air for an unknown id. */
+    public static BlockState stateById(int id) {
+        synchronized (STATE_IDS) {
+            return id >= 0 && id < STATE_IDS.size() ? STATE_IDS.get(id) : Blocks.AIR.defaultBlockState();
+        }
+    }
+
     @Override
     public Item asItem() { return Item.byBlock(this); }
 

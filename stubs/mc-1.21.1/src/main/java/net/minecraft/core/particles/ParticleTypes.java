@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.21.1: only what the mods call.
+package net.minecraft.core.particles;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public final class ParticleTypes {
+    public static final SimpleParticleType SPLASH = register("splash", new SimpleParticleType(false));
+    public static final SimpleParticleType BUBBLE = register("bubble", new SimpleParticleType(false));
+    public static final ParticleType<DustParticleOptions> DUST = register("dust", new ParticleType<>(false) {});
+    public static final ParticleType<BlockParticleOption> BLOCK = register("block", new ParticleType<>(false) {});
+
+    private ParticleTypes() {}
+
+    private static <T extends ParticleType<?>> T register(String name, T type) {
+        return Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace(name), type);
+    }
+}
