@@ -104,9 +104,13 @@ public final class Launcher {
 
     public void stop() { server.stopServer(); }
 
-    /** Starts the loader given by {@code -Dloader}, ticks 20 times a second and runs the commands read from standard input. */
+    /**
+     * Starts the loader named by the first argument (or {@code -Dloader}), in the folder {@code -Dgame.dir}
+     * (default {@code run}), ticks 20 times a second and runs the commands read from standard input.
+     */
     public static void main(String[] args) throws InterruptedException {
-        Launcher game = start(System.getProperty("loader", "fabric"), Path.of(System.getProperty("game.dir", "run")).toAbsolutePath());
+        String loader = args.length > 0 ? args[0] : System.getProperty("loader", "fabric");
+        Launcher game = start(loader, Path.of(System.getProperty("game.dir", "run")).toAbsolutePath());
         System.out.println("Server started on " + game.loader.name() + "; type help for commands");
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
