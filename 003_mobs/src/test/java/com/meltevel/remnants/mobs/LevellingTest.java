@@ -11,7 +11,7 @@ import com.meltevel.remnants.mobs.mob.Threat;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import launch.Game;
+import com.meltevel.remnants.stubs.mc261.Game;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntitySpawnReason;

@@ -10,8 +10,8 @@ import com.meltevel.remnants.mobs.mob.RemnantMob;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import launch.Game;
-import launch.Net;
+import com.meltevel.remnants.stubs.mc261.Game;
+import com.meltevel.remnants.stubs.mc261.Net;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntitySpawnReason;

@@ -4,5 +4,5 @@ package net.minecraftforge.fml;
 public final class ModList {
     private ModList() {}
 
-    public static boolean isLoaded(String modId) { return launch.Game.current().modIds().contains(modId); }
+    public static boolean isLoaded(String modId) { return com.meltevel.remnants.stubs.mc261.Game.current().modIds().contains(modId); }
 }

@@ -14,6 +14,6 @@ public final class Channel<T> {
     public boolean isRemotePresent(Connection connection) { return connection.remoteChannels().contains(name); }
 
     public void send(T payload, PacketDistributor.PacketTarget target) {
-        for (ServerPlayer player : target.players()) launch.Net.send(player, (net.minecraft.network.protocol.common.custom.CustomPacketPayload) payload);
+        for (ServerPlayer player : target.players()) com.meltevel.remnants.stubs.mc261.Net.send(player, (net.minecraft.network.protocol.common.custom.CustomPacketPayload) payload);
     }
 }

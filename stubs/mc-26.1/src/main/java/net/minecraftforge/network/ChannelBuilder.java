@@ -29,8 +29,8 @@ public final class ChannelBuilder {
     /** The handler runs where the payload arrives, so only on a client. */
     public <P extends CustomPacketPayload> ChannelBuilder addMain(CustomPacketPayload.Type<P> type,
             StreamCodec<RegistryFriendlyByteBuf, P> codec, BiConsumer<P, CustomPayloadEvent.Context> handler) {
-        launch.Net.register(type.id(), codec);
-        if (FMLEnvironment.dist == Dist.CLIENT) launch.Net.handle(type.id(), p -> handler.accept(cast(p), null));
+        com.meltevel.remnants.stubs.mc261.Net.register(type.id(), codec);
+        if (FMLEnvironment.dist == Dist.CLIENT) com.meltevel.remnants.stubs.mc261.Net.handle(type.id(), p -> handler.accept(cast(p), null));
         return this;
     }
 
@@ -38,7 +38,7 @@ public final class ChannelBuilder {
     private static <P> P cast(Object payload) { return (P) payload; }
 
     public Channel<CustomPacketPayload> build() {
-        launch.Net.channel(name);
+        com.meltevel.remnants.stubs.mc261.Net.channel(name);
         return new Channel<>(name);
     }
 }

@@ -8,5 +8,5 @@ public final class ModList {
 
     public static ModList get() { return INSTANCE; }
 
-    public boolean isLoaded(String modId) { return launch.Game.current().modIds().contains(modId); }
+    public boolean isLoaded(String modId) { return com.meltevel.remnants.stubs.mc261.Game.current().modIds().contains(modId); }
 }

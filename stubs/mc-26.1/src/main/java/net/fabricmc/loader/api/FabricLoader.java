@@ -6,7 +6,7 @@ import java.nio.file.Path;
 import net.fabricmc.api.EnvType;
 
 public interface FabricLoader {
-    static FabricLoader getInstance() { return launch.Fabric.INSTANCE; }
+    static FabricLoader getInstance() { return com.meltevel.remnants.stubs.mc261.Fabric.INSTANCE; }
 
     Path getConfigDir();
 

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import launch.Loader;
+import com.meltevel.remnants.stubs.mc261.Loader;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;

@@ -10,5 +10,5 @@ public enum FMLPaths {
 
     FMLPaths(String relative) { this.relative = relative; }
 
-    public Path get() { return launch.Game.current().gameDir().resolve(relative); }
+    public Path get() { return com.meltevel.remnants.stubs.mc261.Game.current().gameDir().resolve(relative); }
 }

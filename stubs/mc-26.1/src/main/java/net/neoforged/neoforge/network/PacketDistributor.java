@@ -9,11 +9,11 @@ public final class PacketDistributor {
     private PacketDistributor() {}
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... more) {
-        launch.Net.send(player, payload);
-        for (CustomPacketPayload p : more) launch.Net.send(player, p);
+        com.meltevel.remnants.stubs.mc261.Net.send(player, payload);
+        for (CustomPacketPayload p : more) com.meltevel.remnants.stubs.mc261.Net.send(player, p);
     }
 
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... more) {
-        for (ServerPlayer player : launch.Net.tracking(entity)) sendToPlayer(player, payload, more);
+        for (ServerPlayer player : com.meltevel.remnants.stubs.mc261.Net.tracking(entity)) sendToPlayer(player, payload, more);
     }
 }

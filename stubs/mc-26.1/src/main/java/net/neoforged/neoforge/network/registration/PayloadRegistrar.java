@@ -12,7 +12,7 @@ public class PayloadRegistrar {
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
-        launch.Net.register(type.id(), codec);
+        com.meltevel.remnants.stubs.mc261.Net.register(type.id(), codec);
         return this;
     }
 }

@@ -13,6 +13,6 @@ public final class PayloadTypeRegistry<B> {
     public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() { return CLIENTBOUND_PLAY; }
 
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
-        launch.Net.register(type.id(), codec);
+        com.meltevel.remnants.stubs.mc261.Net.register(type.id(), codec);
     }
 }

@@ -9,5 +9,5 @@ import net.minecraft.world.entity.Entity;
 public final class PlayerLookup {
     private PlayerLookup() {}
 
-    public static Collection<ServerPlayer> tracking(Entity entity) { return launch.Net.tracking(entity); }
+    public static Collection<ServerPlayer> tracking(Entity entity) { return com.meltevel.remnants.stubs.mc261.Net.tracking(entity); }
 }

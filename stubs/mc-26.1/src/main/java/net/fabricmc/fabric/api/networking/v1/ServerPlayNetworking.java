@@ -11,5 +11,5 @@ public final class ServerPlayNetworking {
         return player.connection.getConnection().remoteChannels().contains(type.id());
     }
 
-    public static void send(ServerPlayer player, CustomPacketPayload payload) { launch.Net.send(player, payload); }
+    public static void send(ServerPlayer player, CustomPacketPayload payload) { com.meltevel.remnants.stubs.mc261.Net.send(player, payload); }
 }

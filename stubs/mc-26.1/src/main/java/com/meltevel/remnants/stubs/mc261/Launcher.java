@@ -1,5 +1,5 @@
 // Part of the stand-in: the launcher that does what the loaders and the game do to start a mod.
-package launch;
+package com.meltevel.remnants.stubs.mc261;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import net.minecraft.network.chat.Component;
 
 /**
- * Starts a mod as its loader would: {@code java -javaagent:mixin-agent.jar=loader=L -cp ... launch.Launcher L}.
+ * Starts a mod as its loader would: {@code java -javaagent:mixin-agent.jar=loader=L -cp ... com.meltevel.remnants.stubs.mc261.Launcher L}.
  * The game folder is target/run (or -Dgame.dir). Runs 20 ticks a second; the console runs each line of
  * standard input as a command, and stops on "stop" or at the end of the input.
  */

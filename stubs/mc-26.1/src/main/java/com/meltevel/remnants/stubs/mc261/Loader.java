@@ -1,5 +1,5 @@
 // Part of the stand-in: the launcher that does what the loaders and the game do to start a mod.
-package launch;
+package com.meltevel.remnants.stubs.mc261;
 
 import com.mojang.brigadier.CommandDispatcher;
 
