@@ -31,6 +31,11 @@ public class BlockPos {
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
 
+    public double distSqr(BlockPos other) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public double distToCenterSqr(double px, double py, double pz) {
         double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
         return dx * dx + dy * dy + dz * dz;

@@ -4,6 +4,11 @@ package net.minecraft.util;
 public final class Mth {
     private Mth() {}
 
+    public static final float DEG_TO_RAD = (float) Math.PI / 180.0F;
+
+    /** A random int from min to max, both included (min when max is below it). */
+    public static int nextInt(RandomSource random, int min, int max) { return min >= max ? min : random.nextInt(max - min + 1) + min; }
+
     public static int floor(double value) { return (int) Math.floor(value); }
     public static float clamp(float value, float min, float max) { return Math.min(Math.max(value, min), max); }
     public static double clamp(double value, double min, double max) { return Math.min(Math.max(value, min), max); }

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -31,6 +33,28 @@ public class ServerLevel extends Level {
         return players;
     }
 
+    /** Particles the level sent to its players, as they were asked for. */
+    public record SentParticles(ParticleOptions particle, double x, double y, double z, int count,
+                                double xDist, double yDist, double zDist, double speed) {}
+
+    private final List<SentParticles> particles = new ArrayList<>();
+
+    /** Sends particles to every player within 32 blocks; returns how many players got them. */
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
+                                                         double xDist, double yDist, double zDist, double speed) {
+        particles.add(new SentParticles(particle, x, y, z, count, xDist, yDist, zDist, speed));
+        int sent = 0;
+        for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32) sent++;
+        return sent;
+    }
+
+    public List<SentParticles> sentParticles() { return particles; }
+
+    public Entity getEntity(UUID id) {
+        for (Entity e : entities) if (e.getUUID().equals(id)) return e;
+        return null;
+    }
+
     /** One game tick: time advances, every entity ticks, removed ones leave, then tracking is updated. */
     public void tick() {
         gameTime++;
@@ -55,7 +79,12 @@ public class ServerLevel extends Level {
                 double range = e.getType().clientTrackingRange() * 16.0;
                 if (e != viewer && viewer.distanceToSqr(e) <= range * range) {
                     now.add(pair(viewer, e));
-                    if (!tracking.contains(pair(viewer, e))) server.loader().startTracking(viewer, e);
+                    if (!tracking.contains(pair(viewer, e))) {
+                        e.startSeenByPlayer(viewer);
+                        server.loader().startTracking(viewer, e);
+                    }
+                } else if (tracking.contains(pair(viewer, e))) {
+                    e.stopSeenByPlayer(viewer);
                 }
             }
         }

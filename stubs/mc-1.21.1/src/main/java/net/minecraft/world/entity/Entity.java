@@ -3,8 +3,22 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
@@ -29,10 +43,16 @@ public abstract class Entity {
     private boolean removed;
     public int tickCount;
     public int invulnerableTime;
+    protected final RandomSource random = RandomSource.create();
+    protected final SynchedEntityData entityData;
+    private boolean silent;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        SynchedEntityData.Builder data = new SynchedEntityData.Builder(this);
+        defineSynchedData(data);
+        this.entityData = data.build();
     }
 
     public EntityType<?> getType() { return type; }
@@ -99,7 +119,7 @@ public abstract class Entity {
 
     public boolean isPassenger() { return vehicle != null; }
     public Entity getVehicle() { return vehicle; }
-    public void startRiding(Entity vehicle) { this.vehicle = vehicle; }
+    public void startRiding(Entity vehicle) { if (canRide(vehicle)) this.vehicle = vehicle; }
     public void stopRiding() { this.vehicle = null; }
 
     public Entity getRootVehicle() {
@@ -114,9 +134,66 @@ public abstract class Entity {
 
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
-    public void discard() { removed = true; }
+    public void discard() { remove(RemovalReason.DISCARDED); }
+    public void remove(RemovalReason reason) { removed = true; }
     public boolean isSpectator() { return false; }
     public boolean isPickable() { return false; }
+
+    public RandomSource getRandom() { return random; }
+    public SynchedEntityData getEntityData() { return entityData; }
+    /** Declares the values clients see; a plain entity has none. */
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+    public float distanceTo(Entity other) { return (float) position().distanceTo(other.position()); }
+    public DamageSources damageSources() { return level.damageSources(); }
+    public boolean canBeCollidedWith() { return false; }
+    protected boolean canRide(Entity vehicle) { return !isShiftKeyDown(); }
+    /** Called when a player starts or stops tracking this entity. */
+    public void startSeenByPlayer(ServerPlayer player) {}
+    public void stopSeenByPlayer(ServerPlayer player) {}
+
+    public boolean isSilent() { return silent; }
+    public void setSilent(boolean silent) { this.silent = silent; }
+
+    /** A sound the entity itself makes: silent entities make none. */
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        if (!silent && sound != null) level.playSound(null, x, y, z, sound, SoundSource.NEUTRAL, volume, pitch);
+    }
+
+    /** Drops a stack where the entity stands, as an item entity; nothing on a client or for an empty stack. */
+    public ItemEntity spawnAtLocation(ItemStack stack) {
+        if (stack.isEmpty() || level.isClientSide) return null;
+        ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        level.addFreshEntity(item);
+        return item;
+    }
+
+    /** Writes the entity with its type's id, as a level saves it, and reads it back with {@link EntityType#create(CompoundTag, Level)}. */
+    public boolean save(CompoundTag tag) {
+        tag.putString("id", BuiltInRegistries.ENTITY_TYPE.getKey(type).toString());
+        saveWithoutId(tag);
+        return true;
+    }
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        ListTag pos = new ListTag();
+        for (double d : new double[] {x, y, z}) pos.add(DoubleTag.valueOf(d));
+        tag.put("Pos", pos);
+        tag.putUUID("UUID", uuid);
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
+        moveTo(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2), yRot, xRot);
+        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
+        readAdditionalSaveData(tag);
+    }
+
+    /** The entity's own saved values; a plain entity has none. */
+    protected void addAdditionalSaveData(CompoundTag tag) {}
+    protected void readAdditionalSaveData(CompoundTag tag) {}
 
     /** Plain entities take no damage; living ones override this. */
     public boolean hurt(DamageSource source, float amount) { return false; }
@@ -131,6 +208,8 @@ public abstract class Entity {
         tickCount++;
         if (invulnerableTime > 0) invulnerableTime--;
     }
+
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + id + " @ " + position() + "]"; }
 }

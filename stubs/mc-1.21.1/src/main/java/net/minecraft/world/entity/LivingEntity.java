@@ -1,34 +1,57 @@
 // Stand-in for Minecraft 1.21.1: only what the mods call.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
-/** An entity with health, attributes and held items. */
+/** An entity with health, attributes (based on its type's), effects and held items. */
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new HashMap<>();
     private float health;
+    private float absorption;
     private float lastHurt;
     private boolean dead;
+    private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
+    public float yBodyRot;
+    public float yHeadRot;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         this.health = getMaxHealth();
     }
 
+    /** The attribute, with the base value its type's attributes give it, or the attribute's default. */
+    @SuppressWarnings("unchecked")
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
-        return attributes.computeIfAbsent(attribute, AttributeInstance::new);
+        return attributes.computeIfAbsent(attribute, a -> {
+            AttributeInstance instance = new AttributeInstance(a);
+            AttributeSupplier supplier = DefaultAttributes.getSupplier((EntityType<? extends LivingEntity>) getType());
+            if (supplier != null && supplier.hasAttribute(a)) instance.setBaseValue(supplier.getBaseValue(a));
+            return instance;
+        });
     }
 
     public double getAttributeValue(Holder<Attribute> attribute) { return getAttribute(attribute).getValue(); }
@@ -36,6 +59,48 @@ public abstract class LivingEntity extends Entity {
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
     public boolean isDeadOrDying() { return health <= 0; }
+    public float getAbsorptionAmount() { return absorption; }
+    public void setAbsorptionAmount(float amount) { absorption = Math.max(0, amount); }
+    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
+
+    /** Adds the effect, or lets it replace the same effect when it is stronger, or as strong and longer. */
+    public boolean addEffect(MobEffectInstance effect) {
+        MobEffectInstance old = activeEffects.get(effect.getEffect());
+        if (old != null && (effect.getAmplifier() < old.getAmplifier()
+                || effect.getAmplifier() == old.getAmplifier() && effect.getDuration() <= old.getDuration())) return false;
+        activeEffects.put(effect.getEffect(), effect);
+        return true;
+    }
+
+    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
+    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
+
+    /** Counts down the effects, dropping those that ran out. */
+    @Override
+    public void tick() {
+        super.tick();
+        for (MobEffectInstance effect : new ArrayList<>(activeEffects.values())) if (!effect.tick()) activeEffects.remove(effect.getEffect());
+    }
+
+    protected SoundEvent getHurtSound(DamageSource source) { return SoundEvents.GENERIC_HURT; }
+    protected SoundEvent getDeathSound() { return SoundEvents.GENERIC_DEATH; }
+
+    /** Extra drops of the entity's own when it dies; a plain living entity has none. */
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {}
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.putFloat("Health", health);
+        tag.putFloat("AbsorptionAmount", absorption);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        if (tag.contains("Health")) health = tag.getFloat("Health");
+        absorption = tag.getFloat("AbsorptionAmount");
+    }
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
     @Override public boolean isPickable() { return !isRemoved(); }
 
@@ -44,7 +109,8 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * Takes damage unless still invulnerable from a harder hit: within the window only the part above the
-     * last hit lands. NeoForge's incoming-damage event may cancel the hit or set the window it leaves.
+     * last hit lands; absorption soaks it up first. NeoForge's incoming-damage event may cancel the hit or
+     * set the window it leaves. A living attacker is remembered, and the hurt or death sound is made.
      */
     @Override
     public boolean hurt(DamageSource source, float amount) {
@@ -61,14 +127,26 @@ public abstract class LivingEntity extends Entity {
             invulnerableTime = event.getInvulnerabilityTicks();
         }
         lastHurt = amount;
-        setHealth(health - dealt);
-        if (isDeadOrDying()) die(source);
+        if (source.getEntity() instanceof LivingEntity attacker) {
+            lastHurtByMob = attacker;
+            lastHurtByMobTimestamp = tickCount;
+        }
+        float soaked = Math.min(absorption, dealt);
+        absorption -= soaked;
+        setHealth(health - (dealt - soaked));
+        if (isDeadOrDying()) {
+            playSound(getDeathSound(), 1.0F, 1.0F);
+            die(source);
+        } else {
+            playSound(getHurtSound(source), 1.0F, 1.0F);
+        }
         return true;
     }
 
     protected void die(DamageSource source) {
         dead = true;
-        discard();
+        if (level() instanceof ServerLevel serverLevel) dropCustomDeathLoot(serverLevel, source, lastHurtByMob instanceof net.minecraft.world.entity.player.Player);
+        remove(RemovalReason.KILLED);
     }
 
     public boolean isDead() { return dead; }

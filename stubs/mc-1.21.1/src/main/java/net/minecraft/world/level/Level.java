@@ -14,12 +14,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -34,6 +36,7 @@ public abstract class Level implements LevelReader {
     private final List<PlayedSound> sounds = new ArrayList<>();
     private final List<EmittedEvent> gameEvents = new ArrayList<>();
     protected long gameTime;
+    private DamageSources damageSources;
 
     /** A sound played to every nearby player except {@code except}. */
     public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
@@ -59,6 +62,25 @@ public abstract class Level implements LevelReader {
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
+
+    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
+
+    /** The position just above the column's top block of that kind; the bottom of the world (y -64) for an empty column. */
+    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
+        int top = -64;
+        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
+            BlockPos p = e.getKey();
+            BlockState state = e.getValue();
+            if (p.getX() == pos.getX() && p.getZ() == pos.getZ() && p.getY() >= top
+                    && (!state.getFluidState().isEmpty() || !state.getCollisionShape(this, p).isEmpty())) top = p.getY() + 1;
+        }
+        return new BlockPos(pos.getX(), top, pos.getZ());
+    }
+
+    public DamageSources damageSources() {
+        if (damageSources == null) damageSources = new DamageSources(registryAccess());
+        return damageSources;
+    }
 
     /** Replaces the block with air; true when there was a block. Block drops are not made by the stand-in. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity breaker) {

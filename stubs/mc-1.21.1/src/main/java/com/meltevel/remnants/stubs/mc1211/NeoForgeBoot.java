@@ -20,6 +20,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -33,7 +37,9 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLLoader;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -43,7 +49,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Reads every {@code META-INF/neoforge.mods.toml}, constructs each mod's {@code @Mod} classes with their own bus,
- * registers the {@code @EventBusSubscriber} classes, then fires registration, payload, config and setup events.
+ * registers the {@code @EventBusSubscriber} classes, then fires registration, attribute, payload, config and setup events.
  */
 final class NeoForgeBoot implements Loader {
     private static final Dist DIST = Dist.DEDICATED_SERVER;
@@ -57,6 +63,7 @@ final class NeoForgeBoot implements Loader {
         // NeoForge's own registries join the registry list before any registration event fires.
         Objects.requireNonNull(NeoForgeRegistries.ATTACHMENT_TYPES);
         FMLLoader.start(DIST);
+        FMLPaths.loadAbsolutePaths(gameDir);
         Map<String, List<Class<?>>> classesByMod = new LinkedHashMap<>();
         for (Path root : ModRoots.find("META-INF/neoforge.mods.toml")) {
             List<Class<?>> classes = loadable(root);
@@ -82,6 +89,9 @@ final class NeoForgeBoot implements Loader {
         List<Registry<?>> registries = new ArrayList<>();
         BuiltInRegistries.REGISTRY.forEach(registries::add);
         for (Registry<?> registry : registries) boot.postToMods(new RegisterEvent(registry.key(), registry));
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
+        boot.postToMods(new EntityAttributeCreationEvent(attributes));
+        DefaultAttributes.putAll(attributes);
         boot.postToMods(new RegisterPayloadHandlersEvent());
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         boot.postToMods(new FMLCommonSetupEvent());

@@ -12,6 +12,7 @@ public final class Blocks {
     public static final Block AIR = register("air", BlockBehaviour.Properties.of().noCollission().air());
     public static final Block STONE = register("stone", BlockBehaviour.Properties.of().strength(1.5f, 6.0f));
     public static final Block GLASS = register("glass", BlockBehaviour.Properties.of().strength(0.3f).sound(SoundType.GLASS).noOcclusion());
+    public static final Block BONE_BLOCK = register("bone_block", BlockBehaviour.Properties.of().strength(2.0f));
     public static final Block IRON_BLOCK = register("iron_block", BlockBehaviour.Properties.of().strength(5.0f, 6.0f).sound(SoundType.METAL));
     public static final Block WATER = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("water"),
             new LiquidBlock(Fluids.WATER, BlockBehaviour.Properties.of().noCollission().strength(100.0f)));

@@ -4,11 +4,13 @@ package net.minecraft.world.level.block.state;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -54,6 +56,18 @@ public class BlockState {
     public FluidState getFluidState() { return owner.getFluidState(this); }
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return owner.getShape(this, level, pos, CollisionContext.empty()); }
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return owner.getCollisionShape(this, level, pos, CollisionContext.empty()); }
+
+    /** Whether one box of the collision shape covers the whole face on that side. */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        for (AABB b : getCollisionShape(level, pos).toAabbs()) {
+            if (covers(face.getStepX(), b.minX, b.maxX) && covers(face.getStepY(), b.minY, b.maxY) && covers(face.getStepZ(), b.minZ, b.maxZ)) return true;
+        }
+        return false;
+    }
+
+    private static boolean covers(int step, double min, double max) {
+        return step > 0 ? max >= 1 : step < 0 ? min <= 0 : min <= 0 && max >= 1;
+    }
     public MenuProvider getMenuProvider(Level level, BlockPos pos) { return owner.getMenuProvider(this, level, pos); }
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {

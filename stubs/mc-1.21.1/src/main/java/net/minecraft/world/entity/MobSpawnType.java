@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1: only what the mods call.
+package net.minecraft.world.entity;
+
+/** Why a mob was spawned. */
+public enum MobSpawnType { NATURAL, COMMAND, MOB_SUMMONED }
