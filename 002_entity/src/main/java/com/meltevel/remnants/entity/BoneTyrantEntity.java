@@ -688,7 +688,8 @@ public class BoneTyrantEntity extends Monster implements GeoEntity {
         tag.putBoolean("BoneTyrantRoaredInCombat", this.hasRoaredInCombat());
         tag.putBoolean("BoneTyrantPhaseTwoTriggered", this.hasTriggeredPhaseTwo());
         tag.putBoolean("BoneTyrantDeathLootDropped", this.deathLootDropped);
-        tag.putInt("BoneTyrantNextSummonMinionsTick", this.nextSummonMinionsTick);
+        // Saved as the ticks left, since tickCount starts again at 0 on load.
+        tag.putInt("BoneTyrantNextSummonMinionsTick", this.nextSummonMinionsTick - this.tickCount);
 
         ListTag minions = new ListTag();
         for (UUID uuid : this.summonedMinions) {
@@ -712,7 +713,7 @@ public class BoneTyrantEntity extends Monster implements GeoEntity {
         this.entityData.set(DATA_ROARED_IN_COMBAT, tag.getBoolean("BoneTyrantRoaredInCombat"));
         this.entityData.set(DATA_PHASE_TWO_TRIGGERED, tag.getBoolean("BoneTyrantPhaseTwoTriggered"));
         this.deathLootDropped = tag.getBoolean("BoneTyrantDeathLootDropped");
-        this.nextSummonMinionsTick = tag.getInt("BoneTyrantNextSummonMinionsTick");
+        this.nextSummonMinionsTick = this.tickCount + tag.getInt("BoneTyrantNextSummonMinionsTick");
 
         this.summonedMinions.clear();
         // 10 is the NBT compound tag type. Entries without a UUID are skipped.
@@ -756,7 +757,10 @@ public class BoneTyrantEntity extends Monster implements GeoEntity {
     @Override
     public void startSeenByPlayer(ServerPlayer player) {
         super.startSeenByPlayer(player);
-        this.bossInfo.addPlayer(player);
+        // A dying boss keeps its bar hidden, also from players who start tracking it mid-death.
+        if (!this.isDeathActive()) {
+            this.bossInfo.addPlayer(player);
+        }
     }
 
     @Override

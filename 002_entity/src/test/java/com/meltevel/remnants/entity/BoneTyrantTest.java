@@ -168,7 +168,9 @@ class BoneTyrantTest {
         assertEquals(65, loaded.getDeathTick());
         assertTrue(loaded.isRightTopribHidden() && loaded.isLeftRibHidden() && !loaded.isLeftTophandHidden());
         assertEquals(1, loaded.getHealth());
-        game.tick(80);
+        game.tick(1);
+        assertTrue(player.connection.bossBars().isEmpty(), "no bar for a dying boss");
+        game.tick(79);
         assertTrue(loaded.isRemoved(), "the death goes on from where it was saved");
         assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, loaded.getBoundingBox().inflate(2), e -> true).size());
     }
