@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1: only what the mods call.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -16,8 +14,6 @@ public class ServerBossEvent extends BossEvent {
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
         super(UUID.randomUUID(), name, color, overlay);
     }
-
-    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
 
     /** The player's client gets the bar, and with it every later change of name or progress. */
     public void addPlayer(ServerPlayer player) {

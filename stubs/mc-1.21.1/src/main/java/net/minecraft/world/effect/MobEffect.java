@@ -13,5 +13,4 @@ public class MobEffect {
 
     public MobEffectCategory getCategory() { return category; }
     public int getColor() { return color; }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
 }

@@ -140,7 +140,6 @@ public abstract class Entity {
     public boolean isPickable() { return false; }
 
     public RandomSource getRandom() { return random; }
-    public SynchedEntityData getEntityData() { return entityData; }
     /** Declares the values clients see; a plain entity has none. */
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }

@@ -2,4 +2,4 @@
 package net.minecraft.world.entity;
 
 /** Why a mob was spawned. */
-public enum MobSpawnType { NATURAL, COMMAND, MOB_SUMMONED }
+public enum MobSpawnType { MOB_SUMMONED }

@@ -15,8 +15,6 @@ public final class DefaultAttributes {
     /** The type's attributes, or null for a type nobody gave attributes to. */
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) { return SUPPLIERS.get(type); }
 
-    public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
-
     /** Called by the launcher with what the loader's attribute event collected. */
     public static void putAll(Map<EntityType<? extends LivingEntity>, AttributeSupplier> suppliers) { SUPPLIERS.putAll(suppliers); }
 }

@@ -27,8 +27,6 @@ public class LookControl {
         this.yMaxRotSpeed = yMaxRotSpeed;
     }
 
-    public boolean isLookingAtTarget() { return lookAtRequested; }
-
     public void tick() {
         if (!lookAtRequested) return;
         lookAtRequested = false;

@@ -45,11 +45,6 @@ public class GoalSelector {
         for (Entry e : goals) if (e.running) e.goal.tick();
     }
 
-    /** The goals running now. */
-    public List<Goal> getRunningGoals() {
-        return goals.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
     private boolean flagsFree(Entry e) {
         for (Goal.Flag flag : e.goal.getFlags()) {
             Entry holder = locks.get(flag);
