@@ -3,7 +3,6 @@ package com.meltevel.remnants.stubs.mc261;
 
 import com.mojang.brigadier.CommandDispatcher;
 
-import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +43,7 @@ public final class Forge extends Loader {
     @Override
     protected void load(Game game) throws ReflectiveOperationException {
         FMLEnvironment.dist = Dist.DEDICATED_SERVER;
-        List<Class<?>> mods;
-        try {
-            mods = annotatedClasses(Mod.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("Could not scan the mods' classes", e);
-        }
+        List<Class<?>> mods = annotatedClasses(Mod.class);
         for (Class<?> mod : mods) {
             BusGroup bus = new BusGroup();
             try {

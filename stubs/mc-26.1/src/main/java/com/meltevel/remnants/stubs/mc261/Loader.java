@@ -89,36 +89,40 @@ public abstract class Loader {
     }
 
     /** The classes, in the class path entries that hold this loader's metadata, carrying the given annotation. */
-    protected List<Class<?>> annotatedClasses(Class<?> annotation) throws IOException, ClassNotFoundException {
+    protected List<Class<?>> annotatedClasses(Class<?> annotation) throws ClassNotFoundException {
         String descriptor = "L" + annotation.getName().replace('.', '/') + ";";
         List<Class<?>> out = new ArrayList<>();
-        for (URL url : Collections.list(Loader.class.getClassLoader().getResources(metadataFile()))) {
-            List<byte[]> classes = new ArrayList<>();
-            if (url.getProtocol().equals("file")) {
-                Path root = Path.of(url.getPath().substring(0, url.getPath().length() - metadataFile().length()));
-                try (Stream<Path> files = Files.walk(root)) {
-                    for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) classes.add(Files.readAllBytes(file));
-                }
-            } else if (url.getProtocol().equals("jar")) {
-                String jarPath = url.getPath().substring("file:".length(), url.getPath().indexOf("!/"));
-                try (JarFile jar = new JarFile(jarPath)) {
-                    for (var entry : Collections.list(jar.entries())) {
-                        if (entry.getName().endsWith(".class")) classes.add(jar.getInputStream(entry).readAllBytes());
+        try {
+            for (URL url : Collections.list(Loader.class.getClassLoader().getResources(metadataFile()))) {
+                List<byte[]> classes = new ArrayList<>();
+                if (url.getProtocol().equals("file")) {
+                    Path root = Path.of(url.getPath().substring(0, url.getPath().length() - metadataFile().length()));
+                    try (Stream<Path> files = Files.walk(root)) {
+                        for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) classes.add(Files.readAllBytes(file));
+                    }
+                } else if (url.getProtocol().equals("jar")) {
+                    String jarPath = url.getPath().substring("file:".length(), url.getPath().indexOf("!/"));
+                    try (JarFile jar = new JarFile(jarPath)) {
+                        for (var entry : Collections.list(jar.entries())) {
+                            if (entry.getName().endsWith(".class")) classes.add(jar.getInputStream(entry).readAllBytes());
+                        }
                     }
                 }
+                for (byte[] bytes : classes) {
+                    ClassReader reader = new ClassReader(bytes);
+                    boolean[] found = {false};
+                    reader.accept(new ClassVisitor(Opcodes.ASM9) {
+                        @Override
+                        public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
+                            if (desc.equals(descriptor)) found[0] = true;
+                            return null;
+                        }
+                    }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+                    if (found[0]) out.add(Class.forName(reader.getClassName().replace('/', '.')));
+                }
             }
-            for (byte[] bytes : classes) {
-                ClassReader reader = new ClassReader(bytes);
-                boolean[] found = {false};
-                reader.accept(new ClassVisitor(Opcodes.ASM9) {
-                    @Override
-                    public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
-                        if (desc.equals(descriptor)) found[0] = true;
-                        return null;
-                    }
-                }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-                if (found[0]) out.add(Class.forName(reader.getClassName().replace('/', '.')));
-            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Could not scan the mods' classes", e);
         }
         return out;
     }

@@ -3,7 +3,6 @@ package com.meltevel.remnants.stubs.mc261;
 
 import com.mojang.brigadier.CommandDispatcher;
 
-import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -48,12 +47,7 @@ public final class NeoForge extends Loader {
     @Override
     protected void load(Game game) throws ReflectiveOperationException {
         FMLEnvironment.setDist(Dist.DEDICATED_SERVER);
-        List<Class<?>> mods;
-        try {
-            mods = annotatedClasses(Mod.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("Could not scan the mods' classes", e);
-        }
+        List<Class<?>> mods = annotatedClasses(Mod.class);
         for (Class<?> mod : mods) {
             if (!Arrays.asList(mod.getAnnotation(Mod.class).dist()).contains(FMLEnvironment.getDist())) continue;
             IEventBus bus = BusBuilder.builder().build();
