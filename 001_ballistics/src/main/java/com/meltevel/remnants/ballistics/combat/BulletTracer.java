@@ -127,6 +127,8 @@ public final class BulletTracer {
             // Entering water limits the remaining range and weakens hits; only water
             // reached before the block hit counts.
             boolean waterCut = false;
+            // Hits nearer the segment's start than this are still in the air.
+            double waterFrom = waterLeft >= 0 ? 0 : Double.MAX_VALUE;
             if (waterLeft < 0) {
                 BlockHitResult waterHit = level.clip(new ClipContext(start, segmentEnd,
                         ClipContext.Block.COLLIDER, ClipContext.Fluid.ANY, shooter));
@@ -139,6 +141,7 @@ public final class BulletTracer {
                     // whole segment. For example, a surface 5 m along gives 8, so the cut lands 3
                     // m past the surface.
                     waterLeft = WATER_RANGE + waterHit.getLocation().distanceTo(start);
+                    waterFrom = waterHit.getLocation().distanceTo(start);
                 }
             }
             if (waterLeft >= 0) {
@@ -152,10 +155,10 @@ public final class BulletTracer {
             }
 
             // Only entities before the block hit on this segment can be struck.
-            float waterFactor = waterLeft >= 0 ? 0.6f : 1f;
             for (EntityHit hit : entitiesAlong(level, shooter, start, segmentEnd, hitboxes, allZonesHumanoid)) {
                 // Entities already struck are skipped without spending power.
                 if (!alreadyHit.add(hit.entity())) continue;
+                float waterFactor = start.distanceTo(hit.pos()) >= waterFrom ? 0.6f : 1f;
                 double dist = travelled + start.distanceTo(hit.pos());
                 hits.add(new EntityHit(hit.entity(), hit.pos(), dist, hit.zone(), damageFactor * waterFactor));
                 impacts.add(new Impact(hit.pos(), Direction.UP, ImpactType.FLESH, 0, false));

@@ -627,7 +627,7 @@ public final class ServerWeaponHandler {
         }
     }
 
-    /** Switching slot or item starts an equip delay, resets spray and charge state,
+    /** Switching slot or item starts an equip delay, resets spray, fire-rate and charge state,
      * and cancels any reload and aiming. */
     private static void trackHeldItem(ServerPlayer player, ShooterState st, long now) {
         int slot = player.getInventory().selected;
@@ -642,6 +642,8 @@ public final class ServerWeaponHandler {
         st.chargeStartTick = -1L;
         st.sprayCount = 0;
         st.bloom = 0f;
+        // The new weapon keeps its own schedule, as the client's does.
+        st.limiter.reset();
         if (st.reload != null) {
             cancelReload(player, st);
         }

@@ -1,11 +1,20 @@
 package com.meltevel.remnants.ballistics.entity;
 
+import com.meltevel.remnants.ballistics.combat.ImpactType;
 import com.meltevel.remnants.ballistics.combat.ModDamageTypes;
 import com.meltevel.remnants.ballistics.config.ServerConfig;
+import com.meltevel.remnants.ballistics.core.Stat;
+import com.meltevel.remnants.ballistics.core.WeaponStats;
+import com.meltevel.remnants.ballistics.network.ShotEffectsPayload;
 import com.meltevel.remnants.ballistics.platform.Services;
 import com.meltevel.remnants.ballistics.registry.ModEntities;
 import com.meltevel.remnants.ballistics.registry.ModSounds;
+import com.meltevel.remnants.ballistics.weapon.Weapons;
 
+import java.util.List;
+
+import net.minecraft.core.Direction;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -26,14 +35,16 @@ import net.minecraft.world.phys.Vec3;
  */
 public class VoidOrbEntity extends Projectile {
 
-    /** The voidcaster's 96-block range at its 1.5 blocks per tick. */
-    private static final int LIFETIME_TICKS = 64;
     private static final int HUM_INTERVAL_TICKS = 20;
 
     private float damage;
+    /** The ticks it takes to fly the voidcaster's configured range at its configured velocity. */
+    private final int lifetimeTicks;
 
     public VoidOrbEntity(EntityType<? extends VoidOrbEntity> type, Level level) {
         super(type, level);
+        WeaponStats stats = ServerConfig.configuredStats(Weapons.VOIDCASTER);
+        this.lifetimeTicks = (int) Math.ceil(stats.get(Stat.MAX_RANGE) / (stats.get(Stat.MUZZLE_VELOCITY) / 20.0));
     }
 
     public VoidOrbEntity(ServerLevel level, ServerPlayer owner, float damage) {
@@ -41,6 +52,9 @@ public class VoidOrbEntity extends Projectile {
         setOwner(owner);
         this.damage = damage;
     }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
     public float damage() {
         return damage;
@@ -52,7 +66,7 @@ public class VoidOrbEntity extends Projectile {
         if (level().isClientSide) {
             return;
         }
-        if (tickCount > LIFETIME_TICKS) {
+        if (tickCount > lifetimeTicks) {
             discard();
             return;
         }
@@ -77,10 +91,12 @@ public class VoidOrbEntity extends Projectile {
         // The same team and PvP rule as hitscan shots.
         boolean allowed = !(target instanceof Player victim && owner instanceof Player shooter && !shooter.canHarmPlayer(victim));
         if (allowed && level() instanceof ServerLevel level) {
-            target.hurt(ModDamageTypes.source(level, ModDamageTypes.ENERGY, this, owner), damage);
+            float side = (float) ServerConfig.get(target instanceof Player
+                    ? ServerConfig.PVP_DAMAGE_MULTIPLIER : ServerConfig.MOB_DAMAGE_MULTIPLIER);
+            target.hurt(ModDamageTypes.source(level, ModDamageTypes.ENERGY, this, owner), damage * side);
             ModDamageTypes.clearHitInvulnerability(target);
         }
-        burst(result.getLocation());
+        burst(result.getLocation(), Direction.UP);
     }
 
     @Override
@@ -91,11 +107,18 @@ public class VoidOrbEntity extends Projectile {
                         || player.getAbilities().mayBuild && level().mayInteract(player, result.getBlockPos()))) {
             level().destroyBlock(result.getBlockPos(), true, getOwner());
         }
-        burst(result.getLocation());
+        burst(result.getLocation(), result.getDirection());
     }
 
-    private void burst(Vec3 at) {
-        level().playSound(null, at.x, at.y, at.z, ModSounds.IMPACT_ENERGY.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+    /** Nearby players see the orb's last stretch end in an energy impact, which also makes its sound. */
+    private void burst(Vec3 at, Direction face) {
+        if (level() instanceof ServerLevel level) {
+            var trace = new ShotEffectsPayload.Trace(List.of(position(), at),
+                    List.of(new ShotEffectsPayload.Impact(at, face, ImpactType.ENERGY, 0, false)));
+            Services.NETWORK.sendToPlayersNear(level, null, at.x, at.y, at.z, ServerConfig.get(ServerConfig.FX_BROADCAST_RANGE),
+                    new ShotEffectsPayload(getId(), Weapons.indexOf(Weapons.VOIDCASTER), position(),
+                            ShotEffectsPayload.FLAG_SUPPRESSED | ShotEffectsPayload.FLAG_HIDE_FLASH, List.of(trace)));
+        }
         discard();
     }
 }

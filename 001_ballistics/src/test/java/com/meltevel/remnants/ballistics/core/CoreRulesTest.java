@@ -39,6 +39,8 @@ class CoreRulesTest {
         assertTrue(limiter.tryFire(102, 3.0));
         limiter.delayUntil(200.0);
         assertFalse(limiter.tryFire(150, 3.0));
+        limiter.reset();
+        assertTrue(limiter.tryFire(150, 3.0));
     }
 
     @Test

@@ -140,8 +140,8 @@ public abstract class Entity {
     public boolean isPickable() { return false; }
 
     public RandomSource getRandom() { return random; }
-    /** Declares the values clients see; a plain entity has none. */
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+    /** Declares the values clients see; each kind of entity declares its own. */
+    protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public float distanceTo(Entity other) { return (float) position().distanceTo(other.position()); }
     public DamageSources damageSources() { return level.damageSources(); }

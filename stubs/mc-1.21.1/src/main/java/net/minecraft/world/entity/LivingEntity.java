@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -99,6 +100,9 @@ public abstract class LivingEntity extends Entity {
         absorption = tag.getFloat("AbsorptionAmount");
     }
 
+    /** The values every living entity shows clients; the stand-in keeps health on the entity itself, so there are none. */
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
     @Override public boolean isPickable() { return !isRemoved(); }
 
@@ -107,7 +111,7 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * Takes damage unless still invulnerable from a harder hit: within the window only the part above the
-     * last hit lands; absorption soaks it up first. NeoForge's incoming-damage event may cancel the hit or
+     * last hit lands; armour softens it and absorption soaks it up first. NeoForge's incoming-damage event may cancel the hit or
      * set the window it leaves. A living attacker is remembered, and the hurt or death sound is made.
      */
     @Override
@@ -129,6 +133,7 @@ public abstract class LivingEntity extends Entity {
             lastHurtByMob = attacker;
             lastHurtByMobTimestamp = tickCount;
         }
+        dealt = damageAfterArmor(dealt);
         float soaked = Math.min(absorption, dealt);
         absorption -= soaked;
         setHealth(health - (dealt - soaked));
@@ -139,6 +144,14 @@ public abstract class LivingEntity extends Entity {
             playSound(getHurtSound(source), 1.0F, 1.0F);
         }
         return true;
+    }
+
+    /** Armour takes off armour/25 of the hit, less against hits that outweigh its toughness, at least armour/125 and at most 80 %. */
+    private float damageAfterArmor(float damage) {
+        float armor = (float) getAttributeValue(Attributes.ARMOR);
+        float toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
+        float points = Math.max(armor / 5, Math.min(20, armor - damage / (2 + toughness / 4)));
+        return damage * (1 - points / 25);
     }
 
     protected void die(DamageSource source) {

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -29,4 +30,6 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
+
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 }
