@@ -5,4 +5,7 @@ public enum CameraType {
     FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
 
     public boolean isFirstPerson() { return this == FIRST_PERSON; }
+
+    /** The view the perspective key switches to. */
+    public CameraType cycle() { return values()[(ordinal() + 1) % values().length]; }
 }

@@ -1,25 +1,112 @@
 // Stand-in for Minecraft 1.21.1 (client): only what the mods call.
 package net.minecraft.client;
 
+import com.meltevel.remnants.stubs.mc1211.Loader;
+import com.mojang.blaze3d.platform.Window;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 
-/** The client: its player and level (null until it joins), settings, open screen and frame timer. */
+/**
+ * The client: its player and level (null until it joins), settings, open screen, HUD and renderer. The launcher
+ * calls {@link #tick} 20 times a second and {@link #renderFrame} once after each tick.
+ */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public LocalPlayer player;
     public ClientLevel level;
+    public MultiPlayerGameMode gameMode;
+    public HitResult hitResult;
     public final Options options = new Options();
+    public final Font font = new Font();
+    public final MouseHandler mouseHandler = new MouseHandler();
+    public final Gui gui = new Gui(this);
+    public final GameRenderer gameRenderer = new GameRenderer(this);
     public Screen screen;
+    private final Window window = new Window();
+    private final Map<KeyMapping, Integer> heldKeys = new LinkedHashMap<>();
+    private Loader loader;
     private boolean paused;
     private float partialTick;
 
     public static Minecraft getInstance() { return INSTANCE; }
 
+    public Window getWindow() { return window; }
+    public ClientPacketListener getConnection() { return player == null ? null : player.connection; }
+    public Loader loader() { return loader; }
     public boolean isPaused() { return paused; }
     public void setPaused(boolean paused) { this.paused = paused; }
     public void setPartialTick(float partialTick) { this.partialTick = partialTick; }
     public DeltaTracker getTimer() { return runsNormally -> paused && runsNormally ? 0f : partialTick; }
+
+    /** Joins the world of a server player: the client level, the local player (with the server's entity id) and the connection. */
+    public void join(Loader loader, ServerPlayer serverPlayer) {
+        this.loader = loader;
+        ClientPacketListener connection = new ClientPacketListener(this, serverPlayer);
+        level = new ClientLevel(serverPlayer.level());
+        player = new LocalPlayer(this, level, connection);
+        player.setId(serverPlayer.getId());
+        player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
+        level.addEntity(player);
+        gameMode = new MultiPlayerGameMode(connection);
+    }
+
+    /** Opens a screen (null closes it); the old one is told it was removed. */
+    public void setScreen(Screen screen) {
+        if (this.screen != null) this.screen.removed();
+        this.screen = screen;
+        if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+    }
+
+    /** Holds a key down for that many ticks (one press), as a player would. */
+    public void holdKey(KeyMapping key, int ticks) {
+        key.setDown(true);
+        heldKeys.merge(key, ticks, Math::max);
+    }
+
+    /** One client tick: the server's changes arrive, the screen ticks, keys act, the player ticks; held keys count down. */
+    public void tick() {
+        player.connection.handleServerState();
+        loader.clientTick(true);
+        if (screen != null) screen.tick();
+        gameRenderer.pick(1.0f);
+        if (screen == null) handleKeybinds();
+        player.tick();
+        loader.clientTick(false);
+        heldKeys.replaceAll((key, ticks) -> ticks - 1);
+        heldKeys.entrySet().removeIf(e -> {
+            if (e.getValue() > 0) return false;
+            e.getKey().setDown(false);
+            return true;
+        });
+    }
+
+    /** One frame: the loader's frame start, then the world, HUD and screen. */
+    public void renderFrame() {
+        loader.frameStart();
+        gameRenderer.render(getTimer(), true);
+    }
+
+    private void handleKeybinds() {
+        while (options.keyTogglePerspective.consumeClick()) options.setCameraType(options.getCameraType().cycle());
+        // The stand-in breaks no blocks and has no melee: an attack click only ends.
+        while (options.keyAttack.consumeClick()) continue;
+        while (options.keyUse.consumeClick()) startUseItem();
+    }
+
+    private void startUseItem() {
+        if (hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK) gameMode.useItemOn(player, InteractionHand.MAIN_HAND, hit);
+    }
 }

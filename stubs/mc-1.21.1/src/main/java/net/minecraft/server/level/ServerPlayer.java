@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1: only what the mods call.
 package net.minecraft.server.level;
 
+import com.meltevel.remnants.stubs.mc1211.Payloads;
 import com.mojang.authlib.GameProfile;
 import java.util.OptionalInt;
 import net.minecraft.server.MinecraftServer;
@@ -52,6 +53,7 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
+        Payloads.openScreen(this, menu, provider.getDisplayName());
         return OptionalInt.of(containerCounter);
     }
 }

@@ -12,6 +12,7 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     private final MenuType<?> menuType;
     public final int containerId;
+    private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -41,7 +42,67 @@ public abstract class AbstractContainerMenu {
                 && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
     }
 
-    public void removed(Player player) {}
+    /** The stack held on the mouse pointer. */
+    public ItemStack getCarried() { return carried; }
+    public void setCarried(ItemStack stack) { carried = stack; }
+
+    /** Gives the carried stack back to the player when the menu closes. */
+    public void removed(Player player) {
+        if (!carried.isEmpty()) player.getInventory().placeItemBackInInventory(carried);
+        carried = ItemStack.EMPTY;
+    }
+
+    /**
+     * A click on a slot: PICKUP takes the slot's stack (half of it with button 1), puts the carried stack down
+     * (one item with button 1), adds to a matching stack or swaps; QUICK_MOVE moves the stack as
+     * {@link #quickMoveStack} decides. Slot -999 (outside the menu) drops the carried stack.
+     */
+    public void clicked(int slotId, int button, ClickType type, Player player) {
+        if (slotId == -999) {
+            if (type == ClickType.PICKUP && !carried.isEmpty()) player.drop(button == 0 ? carried : carried.split(1), true);
+            if (carried.isEmpty()) carried = ItemStack.EMPTY;
+            return;
+        }
+        if (slotId < 0 || slotId >= slots.size()) return;
+        Slot slot = slots.get(slotId);
+        if (type == ClickType.QUICK_MOVE) {
+            ItemStack moved = quickMoveStack(player, slotId);
+            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
+            return;
+        }
+        if (type != ClickType.PICKUP) return;
+        ItemStack inSlot = slot.getItem();
+        if (inSlot.isEmpty()) {
+            if (!carried.isEmpty() && slot.mayPlace(carried)) insert(slot, button == 0 ? carried.getCount() : 1);
+        } else if (slot.mayPickup(player)) {
+            if (carried.isEmpty()) {
+                ItemStack taken = slot.remove(button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2);
+                carried = taken;
+                slot.onTake(player, taken);
+            } else if (slot.mayPlace(carried)) {
+                if (ItemStack.isSameItemSameComponents(inSlot, carried)) insert(slot, button == 0 ? carried.getCount() : 1);
+                else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+                    slot.setByPlayer(carried);
+                    carried = inSlot;
+                }
+            }
+        }
+        if (carried.isEmpty()) carried = ItemStack.EMPTY;
+        slot.setChanged();
+    }
+
+    /** Moves up to {@code count} carried items into the slot, as far as it holds them. */
+    private void insert(Slot slot, int count) {
+        ItemStack inSlot = slot.getItem();
+        int moved = Math.min(Math.min(count, carried.getCount()), slot.getMaxStackSize(carried) - inSlot.getCount());
+        if (moved <= 0) return;
+        if (inSlot.isEmpty()) slot.setByPlayer(carried.split(moved));
+        else {
+            carried.shrink(moved);
+            inSlot.grow(moved);
+            slot.set(inSlot);
+        }
+    }
 
     /** Gives everything in the container back to the player, or drops it if they are gone. */
     protected void clearContainer(Player player, Container container) {

@@ -6,11 +6,22 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -18,16 +29,20 @@ import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
 
 /**
  * What the loader and the game do to start a mod, as a library: {@link #start} boots the loader named
- * {@code fabric} or {@code neoforge}, makes a server with a stone floor and one joined player, and returns
- * a handle to tick it and run console commands. One start per JVM, as registries cannot be refilled.
+ * {@code fabric} or {@code neoforge}, makes a server with a stone floor and one joined player whose client
+ * runs in the same JVM, and returns a handle to tick both and run console commands. One start per JVM, as
+ * registries cannot be refilled.
  */
 public final class Launcher {
     private static boolean started;
@@ -59,8 +74,9 @@ public final class Launcher {
         player.moveTo(0.5, 1.0, 0.5, 0, 0);
         player.setOnGround(true);
         server.getPlayerList().placeNewPlayer(player);
-        Payloads.setLocalPlayer(player, false);
+        Payloads.setLocalPlayer(player, true);
         loader.serverStarted(server);
+        Minecraft.getInstance().join(loader, player);
         return new Launcher(loader, server, player);
     }
 
@@ -68,38 +84,186 @@ public final class Launcher {
     public MinecraftServer server() { return server; }
     public ServerLevel level() { return server.overworld(); }
     public ServerPlayer player() { return player; }
+    public Minecraft client() { return Minecraft.getInstance(); }
 
+    /** Game ticks: each one a server tick, a client tick and a frame. */
     public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) server.tickServer();
+        Minecraft client = client();
+        for (int i = 0; i < ticks; i++) {
+            server.tickServer();
+            client.tick();
+            client.renderFrame();
+        }
     }
 
-    /** Runs a console command and returns what it printed. */
-    public String run(String command) {
-        String[] words = command.trim().split("\\s+");
-        return switch (words[0]) {
-            case "tick" -> {
-                int n = words.length > 1 ? Integer.parseInt(words[1]) : 1;
-                tick(n);
-                yield "Ticked " + n + " (game time " + level().getGameTime() + ")";
+    /** A console command: it returns what it prints; a wrong argument throws {@link IllegalArgumentException}. */
+    @FunctionalInterface
+    public interface Command {
+        String run(Launcher game, Args args);
+    }
+
+    private record Entry(String usage, Command command) {}
+
+    /** The console's commands by name, in the order {@code help} lists them. */
+    private static final Map<String, Entry> COMMANDS = new LinkedHashMap<>();
+
+    /** Adds a console command; {@code usage} is its name with its arguments, e.g. {@code tick [n]}. */
+    public static void command(String usage, Command command) {
+        COMMANDS.put(usage.split(" ")[0], new Entry(usage, command));
+    }
+
+    /** The words after a command's name, read as the arguments its usage names. */
+    public record Args(String[] words) {
+        public int size() { return words.length; }
+
+        public String word(int i, String name) {
+            if (i >= words.length) throw new IllegalArgumentException("missing " + name);
+            return words[i];
+        }
+
+        public double number(int i, String name) {
+            try {
+                return Double.parseDouble(word(i, name));
+            } catch (NumberFormatException e) {
+                throw new IllegalArgumentException(name + " must be a number, not " + words[i]);
             }
-            case "list" -> "Players: " + server.getPlayerList().getPlayers().stream()
-                    .map(p -> p.getGameProfile().getName()).collect(Collectors.joining(", "));
-            case "give" -> {
-                if (words.length < 2) yield "Usage: give <item> [count]";
-                Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[1]));
-                if (item == null) yield "Unknown item " + words[1];
-                ItemStack stack = new ItemStack(item, words.length > 2 ? Integer.parseInt(words[2]) : 1);
-                String given = stack.toString();
-                player.getInventory().add(stack);
-                yield "Gave " + given + " to " + player.getGameProfile().getName();
+        }
+
+        /** A whole number within [min, max]; {@code fallback} when the argument is left out (null: required). */
+        public int integer(int i, String name, int min, int max, Integer fallback) {
+            if (i >= words.length && fallback != null) return fallback;
+            int value;
+            try {
+                value = Integer.parseInt(word(i, name));
+            } catch (NumberFormatException e) {
+                throw new IllegalArgumentException(name + " must be a whole number, not " + words[i]);
             }
-            case "stop" -> {
-                stop();
-                yield "Stopping the server";
+            if (value < min || value > max) throw new IllegalArgumentException(name + " must be from " + min + " to " + max + ", not " + value);
+            return value;
+        }
+
+        public ResourceLocation id(int i, String name) {
+            try {
+                return ResourceLocation.parse(word(i, name));
+            } catch (RuntimeException e) {
+                if (i >= words.length) throw e;
+                throw new IllegalArgumentException(name + " is not a valid id: " + words[i]);
             }
-            case "help" -> "Commands: tick [n], list, give <item> [count], stop";
-            default -> "Unknown command: " + words[0];
-        };
+        }
+    }
+
+    static {
+        command("help", (game, args) -> "Commands: " + COMMANDS.values().stream().map(Entry::usage).collect(Collectors.joining(", ")));
+        command("tick [n]", (game, args) -> {
+            int n = args.integer(0, "n", 0, Integer.MAX_VALUE, 1);
+            game.tick(n);
+            return "Ticked " + n + " (game time " + game.level().getGameTime() + ")";
+        });
+        command("list", (game, args) -> "Players: " + game.server.getPlayerList().getPlayers().stream()
+                .map(p -> p.getGameProfile().getName()).collect(Collectors.joining(", ")));
+        command("give <item> [count]", (game, args) -> {
+            ResourceLocation id = args.id(0, "item");
+            Item item = BuiltInRegistries.ITEM.get(id);
+            if (item == null) throw new IllegalArgumentException("unknown item " + id);
+            ItemStack stack = new ItemStack(item, args.integer(1, "count", 1, 6400, 1));
+            String given = stack.toString();
+            game.player.getInventory().add(stack);
+            return "Gave " + given + " to " + game.player.getGameProfile().getName();
+        });
+        command("summon <entity> <x> <y> <z>", (game, args) -> {
+            ResourceLocation id = args.id(0, "entity");
+            EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(id);
+            if (type == null) throw new IllegalArgumentException("unknown entity " + id);
+            double x = args.number(1, "x"), y = args.number(2, "y"), z = args.number(3, "z");
+            Entity entity = type.create(game.level());
+            if (entity == null) throw new IllegalArgumentException(id + " cannot be summoned");
+            entity.moveTo(x, y, z, 0, 0);
+            game.level().addFreshEntity(entity);
+            return "Summoned " + id + " (id " + entity.getId() + ") at " + x + " " + y + " " + z;
+        });
+        command("setblock <x> <y> <z> <block>", (game, args) -> {
+            BlockPos pos = BlockPos.containing(args.number(0, "x"), args.number(1, "y"), args.number(2, "z"));
+            ResourceLocation id = args.id(3, "block");
+            Block block = BuiltInRegistries.BLOCK.get(id);
+            if (block == null) throw new IllegalArgumentException("unknown block " + id);
+            game.level().setBlockAndUpdate(pos, block.defaultBlockState());
+            return "Changed the block at " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " to " + id;
+        });
+        command("key <mapping> [ticks]", (game, args) -> {
+            String name = args.word(0, "mapping");
+            KeyMapping key = Arrays.stream(game.client().options.keyMappings)
+                    .filter(k -> k.getName().equalsIgnoreCase(name) || k.getName().toLowerCase(Locale.ROOT).endsWith("." + name.toLowerCase(Locale.ROOT)))
+                    .findFirst().orElseThrow(() -> new IllegalArgumentException("unknown key mapping " + name + " (known: "
+                            + Arrays.stream(game.client().options.keyMappings).map(KeyMapping::getName).collect(Collectors.joining(", ")) + ")"));
+            int ticks = args.integer(1, "ticks", 1, Integer.MAX_VALUE, 1);
+            game.client().holdKey(key, ticks);
+            return "Holding " + key.getName() + " for " + ticks + " ticks";
+        });
+        command("slot <1-9>", (game, args) -> {
+            int slot = args.integer(0, "slot", 1, 9, null) - 1;
+            LocalPlayer local = game.client().player;
+            local.getInventory().selected = slot;
+            local.connection.sendCarriedItem(slot);
+            return "Selected slot " + (slot + 1) + ": " + local.getInventory().getSelected();
+        });
+        command("look <yaw> <pitch>", (game, args) -> {
+            float yaw = (float) args.number(0, "yaw");
+            float pitch = (float) args.number(1, "pitch");
+            if (pitch < -90 || pitch > 90) throw new IllegalArgumentException("pitch must be from -90 to 90, not " + pitch);
+            LocalPlayer local = game.client().player;
+            local.setYRot(yaw);
+            local.setXRot(pitch);
+            local.connection.sendPlayerState(local);
+            return "Looking at yaw " + yaw + " pitch " + pitch;
+        });
+        command("click <slot> [button]", (game, args) -> {
+            AbstractContainerScreen<?> screen = containerScreen(game);
+            int slot = args.integer(0, "slot", 0, screen.getMenu().slots.size() - 1, null);
+            int button = args.integer(1, "button", 0, 1, 0);
+            int[] at = screen.slotCentre(slot);
+            game.client().mouseHandler.setPos(at[0] * 2, at[1] * 2);
+            screen.clickSlot(slot, button);
+            return "Clicked slot " + slot + " with button " + button + "; carried: " + screen.getMenu().getCarried();
+        });
+        command("button <index>", (game, args) -> {
+            Screen screen = game.client().screen;
+            if (screen == null) throw new IllegalArgumentException("no screen is open");
+            List<AbstractWidget> widgets = screen.renderables();
+            AbstractWidget widget = widgets.get(args.integer(0, "index", 0, widgets.size() - 1, null));
+            return widget.click() ? "Pressed " + game.client().font.text(widget.getMessage()) : "The button " + game.client().font.text(widget.getMessage()) + " is inactive";
+        });
+        command("close", (game, args) -> {
+            Screen screen = game.client().screen;
+            if (screen == null) throw new IllegalArgumentException("no screen is open");
+            screen.onClose();
+            return "Closed " + game.client().font.text(screen.getTitle());
+        });
+        command("hud", (game, args) -> drawn(Frame.last().hud));
+        command("screen", (game, args) -> drawn(Frame.last().screen));
+        command("frame", (game, args) -> drawn(Frame.last().world));
+        command("stop", (game, args) -> {
+            game.stop();
+            return "Stopping the server";
+        });
+    }
+
+    private static AbstractContainerScreen<?> containerScreen(Launcher game) {
+        if (game.client().screen instanceof AbstractContainerScreen<?> screen) return screen;
+        throw new IllegalArgumentException("no container screen is open");
+    }
+
+    private static String drawn(List<String> lines) { return lines.isEmpty() ? "(nothing drawn)" : String.join("\n", lines); }
+
+    /** Runs a console command and returns what it printed; a wrong argument prints the error and the command's usage. */
+    public String run(String line) {
+        String[] words = line.trim().split("\\s+");
+        Entry entry = COMMANDS.get(words[0]);
+        if (entry == null) return "Unknown command: " + words[0] + " (type help)";
+        try {
+            return entry.command.run(this, new Args(Arrays.copyOfRange(words, 1, words.length)));
+        } catch (IllegalArgumentException e) {
+            return "Error: " + e.getMessage() + " (usage: " + entry.usage + ")";
+        }
     }
 
     public void stop() { server.stopServer(); }

@@ -1,6 +1,7 @@
 // Part of the Minecraft 1.21.1 stand-in: what a mod loader hooks into the running game.
 package com.meltevel.remnants.stubs.mc1211;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -20,4 +21,13 @@ public interface Loader {
     void playerLoggedOut(ServerPlayer player);
 
     void serverStopped(MinecraftServer server);
+
+    /** The client's tick begins ({@code start}) or ends. */
+    default void clientTick(boolean start) {}
+
+    /** A frame begins. */
+    default void frameStart() {}
+
+    /** The client no longer has an entity. */
+    default void clientEntityUnload(Entity entity, ClientLevel level) {}
 }

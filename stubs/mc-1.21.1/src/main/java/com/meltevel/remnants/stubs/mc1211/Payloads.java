@@ -6,12 +6,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public final class Payloads {
     private static final Map<ResourceLocation, StreamCodec<? super RegistryFriendlyByteBuf, ?>> TO_SERVER = new HashMap<>();
@@ -72,6 +75,11 @@ public final class Payloads {
         Consumer<CustomPacketPayload> handler = CLIENT_HANDLERS.get(payload.type().id());
         if (handler != null && clientRunning && player == localPlayer) handler.accept(decoded);
         return decoded;
+    }
+
+    /** The server opened a menu for a player: a client running in this JVM opens its screen. */
+    public static void openScreen(ServerPlayer player, AbstractContainerMenu menu, Component title) {
+        if (clientRunning && player == localPlayer) Minecraft.getInstance().getConnection().handleOpenScreen(menu.containerId, menu.getType(), title);
     }
 
     @SuppressWarnings("unchecked")
