@@ -33,7 +33,7 @@ public class StringReader {
             return Integer.parseInt(number);
         } catch (NumberFormatException e) {
             cursor = start;
-            throw EXPECTED_INT.create();
+            throw EXPECTED_INT.createWithContext(this);
         }
     }
 }

@@ -51,7 +51,8 @@ public class Commands {
         try {
             return dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
-            source.sendFailure(Component.literal(e.getMessage()));
+            source.sendFailure(e.getRawMessage() instanceof Component message ? message : Component.literal(e.getMessage()));
+            if (e.getContext() != null) source.sendFailure(Component.literal(e.getContext()));
         } catch (RuntimeException e) {
             source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
         }

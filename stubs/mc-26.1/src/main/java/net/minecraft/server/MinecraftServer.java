@@ -49,6 +49,8 @@ public class MinecraftServer implements CommandSource {
     public boolean isRunning() { return running; }
     public void halt(boolean wait) { running = false; }
 
+    public int getProfilePermissions(com.mojang.authlib.GameProfile profile) { return playerList.isOp(profile) ? 4 : 0; }
+
     public CommandSourceStack createCommandSourceStack() {
         ServerLevel level = overworld();
         return new CommandSourceStack(this, Vec3.ZERO.add(0, ServerLevel.GROUND_Y, 0), new Vec2(0, 0), level, 4, this, null);

@@ -4,10 +4,8 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 
 public final class IntegerArgumentType implements ArgumentType<Integer> {
-    private static final DynamicCommandExceptionType OUT_OF_RANGE = new DynamicCommandExceptionType(v -> () -> "Integer out of range: " + v);
     private final int min;
     private final int max;
 
@@ -22,8 +20,11 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
 
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
         int value = reader.readInt();
-        if (value < min || value > max) throw OUT_OF_RANGE.create(value);
-        return value;
+        if (value >= min && value <= max) return value;
+        reader.setCursor(start);
+        throw new CommandSyntaxException(() -> "Integer must not be " + (value < min ? "less than " + min : "more than " + max)
+                + ", found " + value, reader.getString(), start);
     }
 }

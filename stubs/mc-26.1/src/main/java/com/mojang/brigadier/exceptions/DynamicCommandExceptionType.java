@@ -2,6 +2,7 @@
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;
+import com.mojang.brigadier.StringReader;
 
 import java.util.function.Function;
 
@@ -11,4 +12,8 @@ public class DynamicCommandExceptionType {
     public DynamicCommandExceptionType(Function<Object, Message> function) { this.function = function; }
 
     public CommandSyntaxException create(Object arg) { return new CommandSyntaxException(function.apply(arg)); }
+
+    public CommandSyntaxException createWithContext(StringReader reader, Object arg) {
+        return new CommandSyntaxException(function.apply(arg), reader.getString(), reader.getCursor());
+    }
 }

@@ -2,6 +2,7 @@
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;
+import com.mojang.brigadier.StringReader;
 
 public class SimpleCommandExceptionType {
     private final Message message;
@@ -9,4 +10,8 @@ public class SimpleCommandExceptionType {
     public SimpleCommandExceptionType(Message message) { this.message = message; }
 
     public CommandSyntaxException create() { return new CommandSyntaxException(message); }
+
+    public CommandSyntaxException createWithContext(StringReader reader) {
+        return new CommandSyntaxException(message, reader.getString(), reader.getCursor());
+    }
 }

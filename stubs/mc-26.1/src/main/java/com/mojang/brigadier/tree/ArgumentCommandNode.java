@@ -25,6 +25,7 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     }
 
     @Override public String getName() { return name; }
+    public ArgumentType<T> getType() { return type; }
     public @Nullable SuggestionProvider<S> getCustomSuggestions() { return suggestions; }
     @Override public T parse(StringReader reader) throws CommandSyntaxException { return type.parse(reader); }
 }

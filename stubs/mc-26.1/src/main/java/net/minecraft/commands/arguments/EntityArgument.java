@@ -18,10 +18,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
-    private static final SimpleCommandExceptionType NOT_FOUND = new SimpleCommandExceptionType(Component.translatable("argument.entity.notfound.entity"));
-    private static final SimpleCommandExceptionType NO_PLAYER = new SimpleCommandExceptionType(Component.translatable("argument.entity.notfound.player"));
-    private static final SimpleCommandExceptionType TOO_MANY = new SimpleCommandExceptionType(Component.translatable("argument.entity.toomany"));
-    private static final SimpleCommandExceptionType BAD = new SimpleCommandExceptionType(Component.translatable("argument.entity.invalid"));
+    private static final SimpleCommandExceptionType NOT_FOUND = new SimpleCommandExceptionType(Component.translatableWithFallback("argument.entity.notfound.entity", "No entity was found"));
+    private static final SimpleCommandExceptionType NO_PLAYER = new SimpleCommandExceptionType(Component.translatableWithFallback("argument.entity.notfound.player", "No player was found"));
+    private static final SimpleCommandExceptionType TOO_MANY = new SimpleCommandExceptionType(Component.translatableWithFallback("argument.entity.toomany", "Only one entity is allowed, but the provided selector allows more than one"));
+    private static final SimpleCommandExceptionType BAD = new SimpleCommandExceptionType(Component.translatableWithFallback("argument.entity.invalid", "Invalid entity selector"));
     private final boolean single;
     private final boolean playersOnly;
 
@@ -48,32 +48,52 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     }
 
     public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> c, String name) throws CommandSyntaxException {
-        if (getEntity(c, name) instanceof ServerPlayer player) return player;
+        List<Entity> found = c.getArgument(name, EntitySelector.class).findEntities(c.getSource());
+        if (found.size() > 1) throw TOO_MANY.create();
+        if (!found.isEmpty() && found.get(0) instanceof ServerPlayer player) return player;
         throw NO_PLAYER.create();
     }
 
     @Override
     public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
-        String token = reader.readUnquotedString();
-        if (!token.startsWith("@")) return new EntitySelector('n', token, null, 1, true);
-        if (token.length() < 2 || "spnae".indexOf(token.charAt(1)) < 0) throw BAD.create();
+        int start = reader.getCursor();
+        if (!reader.canRead() || reader.peek() != '@') return new EntitySelector('n', reader.readUnquotedString(), null, 1, true);
+        reader.skip();
+        char kind = reader.canRead() ? reader.read() : ' ';
+        if ("spnae".indexOf(kind) < 0) throw bad(reader, start);
         Identifier type = null;
         int limit = Integer.MAX_VALUE;
-        if (token.length() > 2) {
-            if (token.charAt(2) != '[' || !token.endsWith("]")) throw BAD.create();
-            for (String option : token.substring(3, token.length() - 1).split(",")) {
+        if (reader.canRead() && reader.peek() == '[') {
+            int end = reader.getString().indexOf(']', reader.getCursor());
+            if (end < 0) throw bad(reader, start);
+            String options = reader.getString().substring(reader.getCursor() + 1, end);
+            reader.setCursor(end + 1);
+            for (String option : options.isBlank() ? new String[0] : options.split(",")) {
                 String[] kv = option.split("=", 2);
-                if (kv.length != 2) throw BAD.create();
+                if (kv.length != 2) throw bad(reader, start);
+                String value = kv[1].trim();
                 switch (kv[0].trim()) {
-                    case "type" -> type = Identifier.tryParse(kv[1].trim());
-                    case "limit" -> limit = Integer.parseInt(kv[1].trim());
-                    default -> throw BAD.create();
+                    case "type" -> type = Identifier.tryParse(value);
+                    case "limit" -> {
+                        try {
+                            limit = Integer.parseInt(value);
+                        } catch (NumberFormatException e) {
+                            throw bad(reader, start);
+                        }
+                    }
+                    default -> throw bad(reader, start);
                 }
             }
         }
-        char kind = token.charAt(1);
-        if (single && (kind == 'a' || kind == 'e') && limit != 1) throw TOO_MANY.create();
-        if (playersOnly && kind == 'e') throw NO_PLAYER.create();
+        if (single && (kind == 'a' || kind == 'e') && limit != 1) throw bad(reader, start, TOO_MANY);
+        if (playersOnly && kind == 'e') throw bad(reader, start, NO_PLAYER);
         return new EntitySelector(kind, null, type, limit, playersOnly);
+    }
+
+    private static CommandSyntaxException bad(StringReader reader, int start) { return bad(reader, start, BAD); }
+
+    private static CommandSyntaxException bad(StringReader reader, int start, SimpleCommandExceptionType type) {
+        reader.setCursor(start);
+        return type.createWithContext(reader);
     }
 }

@@ -6,9 +6,14 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.network.chat.Component;
@@ -18,8 +23,8 @@ import net.minecraft.world.entity.EntityType;
 
 /** An id naming an entry of one registry. */
 public class ResourceArgument<T> implements ArgumentType<Holder.Reference<T>> {
-    private static final DynamicCommandExceptionType UNKNOWN = new DynamicCommandExceptionType(id -> Component.translatable("argument.resource.not_found", id));
-    private static final DynamicCommandExceptionType NOT_SUMMONABLE = new DynamicCommandExceptionType(id -> Component.translatable("entity.not_summonable", id));
+    private static final DynamicCommandExceptionType UNKNOWN = new DynamicCommandExceptionType(id -> Component.translatableWithFallback("argument.resource.not_found", "Can't find element '%s'", id));
+    private static final DynamicCommandExceptionType NOT_SUMMONABLE = new DynamicCommandExceptionType(id -> Component.translatableWithFallback("entity.not_summonable", "Can't summon entity of type %s", id));
     private final Registry<T> registry;
 
     private ResourceArgument(Registry<T> registry) { this.registry = registry; }
@@ -43,8 +48,13 @@ public class ResourceArgument<T> implements ArgumentType<Holder.Reference<T>> {
         Identifier id = Identifier.tryParse(text);
         if (id == null || registry.get(id).isEmpty()) {
             reader.setCursor(start);
-            throw UNKNOWN.create(text);
+            throw UNKNOWN.createWithContext(reader, text);
         }
         return registry.get(id).get();
+    }
+
+    @Override
+    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
+        return SharedSuggestionProvider.suggest(registry.listElements().map(e -> e.key().identifier().toString()), builder);
     }
 }

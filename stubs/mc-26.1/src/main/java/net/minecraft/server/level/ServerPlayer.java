@@ -48,7 +48,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), level(), 4, server, this);
+        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), level(),
+                server.getProfilePermissions(getGameProfile()), server, this);
     }
 
     @Override

@@ -1,8 +1,12 @@
 // Stand-in for the real Minecraft 26.1 class: only the members the mods call, with plain behaviour.
 package net.minecraft.server.players;
 
+import com.mojang.authlib.GameProfile;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
@@ -14,6 +18,7 @@ import org.jspecify.annotations.Nullable;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Set<UUID> ops = new HashSet<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
@@ -28,6 +33,11 @@ public class PlayerList {
         for (ServerPlayer p : players) if (p.getGameProfile().name().equalsIgnoreCase(name)) return p;
         return null;
     }
+
+    /** Operators run commands at level 4, other players at 0. */
+    public void op(GameProfile profile) { ops.add(profile.id()); }
+    public void deop(GameProfile profile) { ops.remove(profile.id()); }
+    public boolean isOp(GameProfile profile) { return ops.contains(profile.id()); }
 
     /** Joins a player to the server and to its level. */
     public void placeNewPlayer(ServerPlayer player) {
