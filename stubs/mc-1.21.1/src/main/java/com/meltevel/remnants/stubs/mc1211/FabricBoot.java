@@ -92,7 +92,7 @@ final class FabricBoot implements Loader, FabricLoader {
     @Override public Optional<ModContainer> getModContainer(String id) { return Optional.ofNullable(mods.get(id)); }
     @Override public boolean isModLoaded(String id) { return mods.containsKey(id); }
     @Override public boolean isDevelopmentEnvironment() { return false; }
-    @Override public EnvType getEnvironmentType() { return EnvType.SERVER; }
+    @Override public EnvType getEnvironmentType() { return EnvType.CLIENT; }
     @Override public Path getGameDir() { return gameDir; }
     @Override public Path getConfigDir() { return gameDir.resolve("config"); }
 

@@ -52,7 +52,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * registers the {@code @EventBusSubscriber} classes, then fires registration, attribute, payload, config and setup events.
  */
 final class NeoForgeBoot implements Loader {
-    private static final Dist DIST = Dist.DEDICATED_SERVER;
+    private static final Dist DIST = Dist.CLIENT;
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
 
