@@ -5,6 +5,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.Entity;
 
 import org.jspecify.annotations.Nullable;
 
@@ -13,6 +14,8 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public @Nullable LocalPlayer player;
     public @Nullable ClientLevel level;
+    /** The entity under the crosshair within reach, picked each frame. */
+    public @Nullable Entity crosshairPickEntity;
     public final Font font = new Font();
     public final Gui gui = new Gui();
 

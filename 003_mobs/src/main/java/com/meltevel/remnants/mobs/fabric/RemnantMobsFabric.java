@@ -5,6 +5,7 @@ import com.meltevel.remnants.mobs.RemnantsEvents;
 import com.meltevel.remnants.mobs.content.ModContent;
 import com.meltevel.remnants.mobs.network.DifficultyPayload;
 import com.meltevel.remnants.mobs.network.MobInfoPayload;
+import com.meltevel.remnants.mobs.network.Network;
 import com.meltevel.remnants.mobs.network.PlayerStatePayload;
 import com.meltevel.remnants.mobs.platform.Platform;
 import com.meltevel.remnants.mobs.platform.Registrar;
@@ -22,6 +23,7 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.PlayerLookup;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -34,6 +36,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
 
@@ -87,6 +90,10 @@ public final class RemnantMobsFabric implements ModInitializer {
         ServerPlayerEvents.COPY_FROM.register(RemnantsEvents::onPlayerClone);
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) ->
                 RemnantsEvents.onPlayerLeave(handler.getPlayer()));
+        // A player coming into range of an already levelled mob learns its data.
+        EntityTrackingEvents.START_TRACKING.register((entity, player) -> {
+            if (entity instanceof Mob mob) Network.onStartTracking(player, mob);
+        });
 
         // Commands
         CommandRegistrationCallback.EVENT.register((dispatcher, ctx, env) ->

@@ -5,6 +5,7 @@ import com.meltevel.remnants.mobs.RemnantsEvents;
 import com.meltevel.remnants.mobs.content.ModContent;
 import com.meltevel.remnants.mobs.network.DifficultyPayload;
 import com.meltevel.remnants.mobs.network.MobInfoPayload;
+import com.meltevel.remnants.mobs.network.Network;
 import com.meltevel.remnants.mobs.network.PlayerStatePayload;
 import com.meltevel.remnants.mobs.platform.Platform;
 import com.meltevel.remnants.mobs.platform.Registrar;
@@ -22,6 +23,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
@@ -99,6 +101,12 @@ public final class RemnantMobsForge {
         PlayerEvent.PlayerLoggedOutEvent.BUS.addListener(event -> {
             if (event.getEntity() instanceof ServerPlayer player) {
                 RemnantsEvents.onPlayerLeave(player);
+            }
+        });
+        // A player coming into range of an already levelled mob learns its data.
+        PlayerEvent.StartTracking.BUS.addListener(event -> {
+            if (event.getTarget() instanceof Mob mob && event.getEntity() instanceof ServerPlayer player) {
+                Network.onStartTracking(player, mob);
             }
         });
         RegisterCommandsEvent.BUS.addListener(event -> RemnantsEvents.registerCommands(event.getDispatcher(), event.getBuildContext()));

@@ -3,7 +3,9 @@ package com.meltevel.remnants.mobs.neoforge;
 import com.meltevel.remnants.mobs.RemnantMobs;
 import com.meltevel.remnants.mobs.RemnantsEvents;
 import com.meltevel.remnants.mobs.content.ModContent;
+import com.meltevel.remnants.mobs.network.DifficultyPayload;
 import com.meltevel.remnants.mobs.network.MobInfoPayload;
+import com.meltevel.remnants.mobs.network.Network;
 import com.meltevel.remnants.mobs.network.PlayerStatePayload;
 import com.meltevel.remnants.mobs.platform.Platform;
 import com.meltevel.remnants.mobs.platform.Registrar;
@@ -20,6 +22,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.EventPriority;
@@ -82,6 +85,12 @@ public final class RemnantMobsNeoForge {
                 RemnantsEvents.onPlayerLeave(player);
             }
         });
+        // A player coming into range of an already levelled mob learns its data.
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.StartTracking event) -> {
+            if (event.getTarget() instanceof Mob mob && event.getEntity() instanceof ServerPlayer player) {
+                Network.onStartTracking(player, mob);
+            }
+        });
         NeoForge.EVENT_BUS.addListener((RegisterCommandsEvent event) ->
                 RemnantsEvents.registerCommands(event.getDispatcher(), event.getBuildContext()));
     }
@@ -102,7 +111,8 @@ public final class RemnantMobsNeoForge {
         // hasChannel first. Both sides have to register the same version string.
         event.registrar("3").optional()
                 .playToClient(MobInfoPayload.TYPE, MobInfoPayload.CODEC)
-                .playToClient(PlayerStatePayload.TYPE, PlayerStatePayload.CODEC);
+                .playToClient(PlayerStatePayload.TYPE, PlayerStatePayload.CODEC)
+                .playToClient(DifficultyPayload.TYPE, DifficultyPayload.CODEC);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.meltevel.remnants.mobs.neoforge;
 import com.meltevel.remnants.mobs.RemnantMobs;
 import com.meltevel.remnants.mobs.client.ClientState;
 import com.meltevel.remnants.mobs.client.LensHud;
+import com.meltevel.remnants.mobs.network.DifficultyPayload;
 import com.meltevel.remnants.mobs.network.MobInfoPayload;
 import com.meltevel.remnants.mobs.network.PlayerStatePayload;
 
@@ -26,6 +27,7 @@ public final class RemnantMobsNeoForgeClient {
         modBus.addListener((RegisterClientPayloadHandlersEvent event) -> {
             event.register(MobInfoPayload.TYPE, (payload, context) -> ClientState.handleMobInfo(payload));
             event.register(PlayerStatePayload.TYPE, (payload, context) -> ClientState.handlePlayerState(payload));
+            event.register(DifficultyPayload.TYPE, (payload, context) -> ClientState.handleDifficulty(payload));
         });
 
         // The layer is placed above the boss bars, so the lens HUD draws over them.

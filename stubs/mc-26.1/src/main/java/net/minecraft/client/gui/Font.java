@@ -9,6 +9,8 @@ import net.minecraft.util.FormattedCharSequence;
 
 /** The default font's metrics: 6 pixels per character, 9 per line. */
 public class Font {
+    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+
     public final int lineHeight = 9;
 
     public int width(String text) { return text.length() * 6; }

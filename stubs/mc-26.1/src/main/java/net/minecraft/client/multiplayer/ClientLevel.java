@@ -17,6 +17,9 @@ import net.minecraft.world.phys.BlockHitResult;
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension, Holder<DimensionType> type) { super(dimension, type, true); }
 
+    /** An entity the server started sending to this client. */
+    @Override public boolean addEntity(Entity entity) { return super.addEntity(entity); }
+
     public List<Entity> getEntities(Entity except, AABB box, Predicate<Entity> filter) {
         return getEntitiesOfClass(Entity.class, box, e -> e != except && filter.test(e));
     }

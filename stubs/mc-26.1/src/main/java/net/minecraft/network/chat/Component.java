@@ -18,6 +18,12 @@ public interface Component extends Message {
 
     MutableComponent copy();
 
+    /** The text laid out for drawing. */
+    default net.minecraft.util.FormattedCharSequence getVisualOrderText() {
+        String text = getString();
+        return () -> text;
+    }
+
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, null, new Object[0]);
     }

@@ -25,6 +25,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private final GameType gameMode = GameType.SURVIVAL;
+    /** 0 until an operator (op) makes it 4. */
+    private int permissionLevel;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -34,6 +36,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
 
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
     public MinecraftServer getServer() { return server; }
+    public int getPermissionLevel() { return permissionLevel; }
+    public void setPermissionLevel(int level) { permissionLevel = level; }
     public ServerStatsCounter getStats() { return stats; }
     public PlayerAdvancements getAdvancements() { return advancements; }
     @Override public boolean isCreative() { return gameMode == GameType.CREATIVE; }
@@ -48,7 +52,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), level(), 4, server, this);
+        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), level(), permissionLevel, server, this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final EntityType<?> type;
     private Level level;
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;
@@ -49,6 +49,7 @@ public abstract class Entity {
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public RandomSource getRandom() { return random; }
@@ -60,6 +61,7 @@ public abstract class Entity {
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public float getYRot() { return yRot; }
+    public float getYRot(float partialTick) { return yRot; }
     public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
@@ -71,6 +73,10 @@ public abstract class Entity {
     public float getBbWidth() { return type.getDimensions().width(); }
     public float getBbHeight() { return type.getDimensions().height(); }
     public AABB getBoundingBox() { return type.getDimensions().makeBoundingBox(x, y, z); }
+    public EntityAttachments getAttachments() { return new EntityAttachments(getBbHeight()); }
+    /** The stand-in has no mounts: nothing rides anything. */
+    public boolean isVehicle() { return false; }
+    public boolean hasPassenger(Entity entity) { return false; }
     public float getEyeHeight() { return getBbHeight() * 0.85F; }
     public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
 
@@ -103,6 +109,7 @@ public abstract class Entity {
     public boolean isInvisible() { return invisible; }
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isPermanentlyInvulnerable() { return invulnerable; }
     public void setPermanentlyInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 

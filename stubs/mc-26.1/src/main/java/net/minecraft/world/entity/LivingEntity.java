@@ -108,7 +108,7 @@ public abstract class LivingEntity extends Entity {
 
     private void tickUsingItem() {
         if (!isUsingItem()) return;
-        if (useItem.isEmpty() || (useItem != mainHand && useItem != offHand)) {
+        if (useItem.isEmpty() || (useItem != getMainHandItem() && useItem != getOffhandItem())) {
             useItem = ItemStack.EMPTY;
             return;
         }
@@ -117,7 +117,7 @@ public abstract class LivingEntity extends Entity {
             ItemStack used = useItem;
             useItem = ItemStack.EMPTY;
             ItemStack result = used.getItem().finishUsingItem(used, level(), this);
-            setItemInHand(used == mainHand ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, result);
+            setItemInHand(used == getMainHandItem() ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, result);
         }
     }
 

@@ -7,6 +7,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -14,10 +16,14 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.gui.overlay.ForgeLayeredDraw;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -32,9 +38,10 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.RegisterEvent;
 
-/** Forge: the @Mod classes of META-INF/mods.toml mods, each with its own bus group; then the static event buses. */
+/** Forge (client dist): the @Mod classes of META-INF/mods.toml mods, each with its own bus group; then the static event buses. */
 public final class Forge extends Loader {
     private final List<BusGroup> modBuses = new ArrayList<>();
+    private final ForgeLayeredDraw hud = new ForgeLayeredDraw();
 
     @Override protected String metadataFile() { return "META-INF/mods.toml"; }
     @Override protected List<String> modIds(String metadata) { return tomlModIds(metadata); }
@@ -42,7 +49,7 @@ public final class Forge extends Loader {
 
     @Override
     protected void load(Game game) throws ReflectiveOperationException {
-        FMLEnvironment.dist = Dist.DEDICATED_SERVER;
+        FMLEnvironment.dist = Dist.CLIENT;
         List<Class<?>> mods = annotatedClasses(Mod.class);
         for (Class<?> mod : mods) {
             BusGroup bus = new BusGroup();
@@ -56,6 +63,11 @@ public final class Forge extends Loader {
         BuiltInRegistries.REGISTRY.listElements().forEach(registry -> modBuses.forEach(bus ->
                 bus.bus(RegisterEvent.class).post(new RegisterEvent(registry.value().key(), registry.value()))));
     }
+
+    @Override protected void loadClient(Game game) { AddGuiOverlayLayersEvent.BUS.post(new AddGuiOverlayLayersEvent(hud)); }
+    @Override protected void renderHud(GuiGraphicsExtractor graphics) { hud.render(graphics, 1.0F); }
+    @Override protected void startTracking(ServerPlayer player, Entity entity) { PlayerEvent.StartTracking.BUS.post(new PlayerEvent.StartTracking(player, entity)); }
+    @Override protected void clientDisconnect() { ClientPlayerNetworkEvent.LoggingOut.BUS.post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.getInstance().player)); }
 
     @Override
     protected void buildTab(ResourceKey<CreativeModeTab> tab, List<ItemStack> entries) {

@@ -7,22 +7,28 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 
 import org.jspecify.annotations.Nullable;
 
 /**
  * One run of the game with one loader: the mods loaded and registered, a server with its
- * dimensions, a joined player, and the tick. Tests use it as a library; Launcher runs it live.
+ * dimensions, a joined player with its client, and the tick. Tests use it as a library; Launcher runs it live.
  */
 public final class Game {
     private static @Nullable Game current;
@@ -31,6 +37,9 @@ public final class Game {
     private Set<String> modIds = Set.of();
     private MinecraftServer server;
     private ServerPlayer player;
+    private Client client;
+    /** The server's entity tracking: the entities each player's client is sent. */
+    private final Map<ServerPlayer, Set<Entity>> tracked = new HashMap<>();
 
     private Game(Path gameDir, Loader loader) {
         this.gameDir = gameDir;
@@ -58,6 +67,7 @@ public final class Game {
         current = game;
         game.modIds = loader.findModIds(game.gameDir);
         loader.load(game);
+        loader.loadClient(game);
         BuiltInRegistries.CREATIVE_MODE_TAB.listElements().forEach(tab -> {
             List<ItemStack> entries = new ArrayList<>(tab.value().vanillaItems());
             loader.buildTab(tab.key(), entries);
@@ -68,6 +78,7 @@ public final class Game {
         loader.registerCommands(game.server.getCommands().getDispatcher(), new CommandBuildContext());
         loader.serverStarted(game.server);
         game.player = game.join("Dev");
+        game.client = new Client(game, game.player);
         return game;
     }
 
@@ -82,9 +93,46 @@ public final class Game {
         return joined;
     }
 
+    /** A server tick, then the client's tick and frame. */
     public void tick() {
+        track();
         server.tickServer();
         loader.endTick(server);
+        track();
+        client.tick();
+    }
+
+    /**
+     * A player starts tracking an entity of its level within the type's range: the entity is sent,
+     * then the loader's start-tracking event fires; it stops when the entity leaves the range or is removed.
+     */
+    private void track() {
+        for (ServerPlayer p : server.getPlayerList().getPlayers()) {
+            Set<Entity> seen = tracked.computeIfAbsent(p, k -> new LinkedHashSet<>());
+            seen.removeIf(e -> {
+                if (inRange(p, e)) return false;
+                p.connection.send(new ClientboundRemoveEntitiesPacket(e.getId()));
+                return true;
+            });
+            for (Entity e : p.level().getAllEntities()) {
+                if (inRange(p, e) && seen.add(e)) {
+                    p.connection.send(new ClientboundAddEntityPacket(e));
+                    loader.startTracking(p, e);
+                }
+            }
+        }
+    }
+
+    private static boolean inRange(ServerPlayer player, Entity entity) {
+        double range = entity.getType().clientTrackingRange() * 16.0;
+        return entity != player && !entity.isRemoved() && entity.level() == player.level() && player.distanceToSqr(entity) <= range * range;
+    }
+
+    /** The players whose clients see an entity. */
+    public List<ServerPlayer> trackers(Entity entity) {
+        List<ServerPlayer> out = new ArrayList<>();
+        tracked.forEach((p, seen) -> { if (seen.contains(entity)) out.add(p); });
+        return out;
     }
 
     public void tick(int ticks) {
@@ -97,6 +145,7 @@ public final class Game {
     }
 
     public void stop() {
+        loader.clientDisconnect();
         loader.serverStopping(server);
         for (ServerPlayer p : new ArrayList<>(server.getPlayerList().getPlayers())) {
             loader.playerLeave(p);
@@ -110,4 +159,5 @@ public final class Game {
     public Set<String> modIds() { return modIds; }
     public MinecraftServer server() { return server; }
     public ServerPlayer player() { return player; }
+    public Client client() { return client; }
 }

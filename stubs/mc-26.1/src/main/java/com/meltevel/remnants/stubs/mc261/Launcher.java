@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 /**
  * Starts a mod as its loader would: {@code java -javaagent:mixin-agent.jar=loader=L -cp ... com.meltevel.remnants.stubs.mc261.Launcher L}.
  * The game folder is target/run (or -Dgame.dir). Runs 20 ticks a second; the console runs each line of
- * standard input as a command, and stops on "stop" or at the end of the input.
+ * standard input as a console or server command (see Console), and stops on "stop" or at the end of the input.
  */
 public final class Launcher {
     private Launcher() {}
@@ -38,7 +38,7 @@ public final class Launcher {
         console.start();
         while (game.server().isRunning()) {
             long next = System.nanoTime() + 50_000_000L;
-            for (String line; (line = lines.poll()) != null && game.server().isRunning(); ) game.command(line);
+            for (String line; (line = lines.poll()) != null && game.server().isRunning(); ) Console.run(game, line);
             if (!game.server().isRunning()) break;
             game.tick();
             TimeUnit.NANOSECONDS.sleep(Math.max(0, next - System.nanoTime()));

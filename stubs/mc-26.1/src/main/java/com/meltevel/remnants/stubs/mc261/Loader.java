@@ -17,12 +17,14 @@ import java.util.Set;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
@@ -47,6 +49,18 @@ public abstract class Loader {
 
     /** Constructs the mods and fires the registration events. */
     protected abstract void load(Game game) throws ReflectiveOperationException;
+
+    /** The mods' client parts: client entry points, payload handlers and HUD layers. */
+    protected abstract void loadClient(Game game) throws ReflectiveOperationException;
+
+    /** Draws the HUD layers, the game's and those the mods added. */
+    protected abstract void renderHud(GuiGraphicsExtractor graphics);
+
+    /** A player's client starts seeing an entity. */
+    protected abstract void startTracking(ServerPlayer player, Entity entity);
+
+    /** The client leaves the world. */
+    protected abstract void clientDisconnect();
 
     protected abstract void buildTab(ResourceKey<CreativeModeTab> tab, List<ItemStack> entries);
     protected abstract void registerCommands(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext context);

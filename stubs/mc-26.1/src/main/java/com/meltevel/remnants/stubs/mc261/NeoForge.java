@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,6 +18,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
@@ -24,6 +27,9 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.network.event.RegisterClientPayloadHandlersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -34,9 +40,10 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-/** NeoForge: the @Mod classes of META-INF/neoforge.mods.toml mods for this side, each with a mod bus; then NeoForge.EVENT_BUS. */
+/** NeoForge (client dist): the @Mod classes of META-INF/neoforge.mods.toml mods for this side, each with a mod bus; then NeoForge.EVENT_BUS. */
 public final class NeoForge extends Loader {
     private final List<IEventBus> modBuses = new ArrayList<>();
+    private final RegisterGuiLayersEvent hud = new RegisterGuiLayersEvent();
 
     @Override protected String metadataFile() { return "META-INF/neoforge.mods.toml"; }
     @Override protected List<String> modIds(String metadata) { return tomlModIds(metadata); }
@@ -46,7 +53,7 @@ public final class NeoForge extends Loader {
 
     @Override
     protected void load(Game game) throws ReflectiveOperationException {
-        FMLEnvironment.setDist(Dist.DEDICATED_SERVER);
+        FMLEnvironment.setDist(Dist.CLIENT);
         List<Class<?>> mods = annotatedClasses(Mod.class);
         for (Class<?> mod : mods) {
             if (!Arrays.asList(mod.getAnnotation(Mod.class).dist()).contains(FMLEnvironment.getDist())) continue;
@@ -65,6 +72,16 @@ public final class NeoForge extends Loader {
                 bus.post(new RegisterEvent(registry.value().key(), registry.value()))));
         modBuses.forEach(bus -> bus.post(new RegisterPayloadHandlersEvent()));
     }
+
+    @Override
+    protected void loadClient(Game game) {
+        modBuses.forEach(bus -> bus.post(new RegisterClientPayloadHandlersEvent()));
+        modBuses.forEach(bus -> bus.post(hud));
+    }
+
+    @Override protected void renderHud(GuiGraphicsExtractor graphics) { hud.render(graphics); }
+    @Override protected void startTracking(ServerPlayer player, Entity entity) { game().post(new PlayerEvent.StartTracking(player, entity)); }
+    @Override protected void clientDisconnect() { game().post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.getInstance().player)); }
 
     @Override
     protected void buildTab(ResourceKey<CreativeModeTab> tab, List<ItemStack> entries) {

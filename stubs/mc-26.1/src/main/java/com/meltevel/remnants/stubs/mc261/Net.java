@@ -3,7 +3,6 @@ package com.meltevel.remnants.stubs.mc261;
 
 import io.netty.buffer.Unpooled;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -16,14 +15,13 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 /**
  * The payload types the loaders registered, and their transport: each payload is encoded with its
- * codec, decoded again as the client would, kept on the player's connection and handed to the
- * client handler, if one is registered.
+ * codec, decoded again as the client would and kept on the player's connection; the client hands
+ * it to the handler registered for it, if one is.
  */
 public final class Net {
     private static final Map<Identifier, StreamCodec<?, ?>> CODECS = new HashMap<>();
@@ -53,20 +51,16 @@ public final class Net {
         CustomPacketPayload received = codec.decode(buffer);
         if (buffer.readableBytes() > 0) throw new IllegalStateException("Payload " + id + " left " + buffer.readableBytes() + " bytes unread");
         player.connection.send(new ClientboundCustomPayloadPacket(received));
-        Consumer<CustomPacketPayload> handler = HANDLERS.get(id);
-        if (handler != null) handler.accept(received);
     }
 
-    /** The players that see an entity: those in its level within its type's tracking range. */
-    public static List<ServerPlayer> tracking(Entity entity) {
-        List<ServerPlayer> out = new ArrayList<>();
-        if (!(entity.level() instanceof ServerLevel level)) return out;
-        double range = entity.getType().clientTrackingRange() * 16.0;
-        for (ServerPlayer player : level.players()) {
-            if (player != entity && player.distanceToSqr(entity) <= range * range) out.add(player);
-        }
-        return out;
+    /** On the client: a received payload goes to the handler registered for its type, if any. */
+    static void receive(CustomPacketPayload payload) {
+        Consumer<CustomPacketPayload> handler = HANDLERS.get(payload.type().id());
+        if (handler != null) handler.accept(payload);
     }
+
+    /** The players that see an entity: those tracking it. */
+    public static List<ServerPlayer> tracking(Entity entity) { return Game.current().trackers(entity); }
 
     static void reset() {
         CODECS.clear();

@@ -4,10 +4,12 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -16,6 +18,7 @@ public abstract class Player extends LivingEntity {
     public float experienceProgress;
     private final GameProfile profile;
     private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final Inventory inventory = new Inventory();
 
     protected Player(Level level, GameProfile profile) {
         super(EntityTypes.PLAYER, level);
@@ -31,6 +34,15 @@ public abstract class Player extends LivingEntity {
     }
 
     public GameProfile getGameProfile() { return profile; }
+    public Inventory getInventory() { return inventory; }
+    @Override public ItemStack getMainHandItem() { return inventory.getSelectedItem(); }
+    @Override public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : super.getItemInHand(hand); }
+
+    @Override
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.getSelectedSlot(), stack); else super.setItemInHand(hand, stack);
+    }
+
     public ItemCooldowns getCooldowns() { return cooldowns; }
     @Override public Component getDisplayName() { return hasCustomName() ? getCustomName() : Component.literal(profile.name()); }
     public abstract boolean isCreative();

@@ -1,6 +1,7 @@
 // Stand-in for the real NeoForge (26.1 line): only the members the mods call, with plain behaviour.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 
@@ -17,5 +18,17 @@ public abstract class PlayerEvent extends Event {
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) { super(player); }
+    }
+
+    /** A player starts tracking an entity, after the entity was sent to it. */
+    public static class StartTracking extends PlayerEvent {
+        private final Entity target;
+
+        public StartTracking(Player player, Entity target) {
+            super(player);
+            this.target = target;
+        }
+
+        public Entity getTarget() { return target; }
     }
 }
