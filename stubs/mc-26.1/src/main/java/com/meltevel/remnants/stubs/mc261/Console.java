@@ -42,8 +42,8 @@ public final class Console {
             if (line.startsWith("/")) player.getServer().getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
             else player.getServer().getPlayerList().broadcastSystemMessage(Component.literal("<" + player.getGameProfile().name() + "> " + line), false);
         });
-        register("op", "op [player]", (game, args) -> player(game, args).setPermissionLevel(4));
-        register("deop", "deop [player]", (game, args) -> player(game, args).setPermissionLevel(0));
+        register("op", "op [player]", (game, args) -> game.server().getPlayerList().op(player(game, args).getGameProfile()));
+        register("deop", "deop [player]", (game, args) -> game.server().getPlayerList().deop(player(game, args).getGameProfile()));
         register("hud", "hud", (game, args) -> {
             GuiGraphicsExtractor hud = game.client().frame().hud();
             print("HUD: " + hud.texts().size() + " texts, " + hud.fills().size() + " fills");
