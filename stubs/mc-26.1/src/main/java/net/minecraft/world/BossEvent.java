@@ -26,6 +26,8 @@ public abstract class BossEvent {
 
     public UUID getId() { return id; }
     public Component getName() { return name; }
+    public void setName(Component name) { this.name = name; }
+    public void setColor(BossBarColor color) { this.color = color; }
     public void setProgress(float progress) { this.progress = progress; }
     public BossBarColor getColor() { return color; }
     public void setDarkenScreen(boolean darken) { darkenScreen = darken; }

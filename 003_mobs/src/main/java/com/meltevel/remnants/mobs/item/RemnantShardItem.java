@@ -56,6 +56,8 @@ public class RemnantShardItem extends Item {
         } else {
             player.giveExperiencePoints(rewards.shardExperience * count);
         }
+        // Set while the stack still holds the item; an emptied stack would lose the cooldown.
+        user.getCooldowns().addCooldown(stack, 4);
         if (!user.hasInfiniteMaterials()) {
             // With infinite materials nothing is removed, yet the full count is still rewarded.
             stack.shrink(count);
@@ -65,7 +67,6 @@ public class RemnantShardItem extends Item {
                 SoundSource.PLAYERS, 0.8f, 0.9f + user.getRandom().nextFloat() * 0.2f);
         serverLevel.sendParticles(ParticleTypes.SOUL, user.getX(), user.getY(0.6), user.getZ(),
                 Math.min(24, 4 + count), 0.3, 0.4, 0.3, 0.02);
-        user.getCooldowns().addCooldown(stack, 4);
 
         Advancements.award(player, "taste_of_valor");
         return InteractionResult.CONSUME;

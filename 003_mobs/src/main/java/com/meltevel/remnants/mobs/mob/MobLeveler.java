@@ -272,9 +272,9 @@ public final class MobLeveler {
     private static void store(Mob mob, MobData data) {
         // Old data, rank and trait tags are removed first, so exactly one data tag remains.
         // RemnantMob.data reads only the first one that decodes. The rank prefix also covers the
-        // trait prefix.
-        mob.entityTags().removeIf(tag ->
-                tag.startsWith(MobData.TAG_PREFIX) || tag.startsWith(TAG_RANK) || tag.startsWith(TAG_TRAIT));
+        // trait prefix; the event tags share it and stay.
+        mob.entityTags().removeIf(tag -> tag.startsWith(MobData.TAG_PREFIX)
+                || (tag.startsWith(TAG_RANK) || tag.startsWith(TAG_TRAIT)) && !tag.startsWith(EventNights.TAG));
         mob.addTag(data.encode());
         if (data.ranked()) {
             mob.addTag(data.rank().entityTag());

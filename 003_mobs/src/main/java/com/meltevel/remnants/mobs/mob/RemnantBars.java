@@ -45,13 +45,7 @@ public final class RemnantBars {
         }
         ServerBossEvent bar = BARS.get(mob);
         if (bar == null) {
-            int color = data.rank().color();
-            Component name = Component.empty()
-                    .append(mob.getDisplayName().copy().withStyle(style -> style.withColor(color)))
-                    .append(Component.literal("  \u00b7  ").withStyle(ChatFormatting.DARK_GRAY))
-                    .append(Component.translatableWithFallback("plate.remnant_mobs.level", "Lv. %s", data.level())
-                            .withStyle(ChatFormatting.GOLD));
-            bar = new ServerBossEvent(mob.getUUID(), name,
+            bar = new ServerBossEvent(mob.getUUID(), name(mob, data),
                     EliteVisuals.barColor(mob, data),
                     BossEvent.BossBarOverlay.NOTCHED_10);
             bar.setDarkenScreen(false);
@@ -63,6 +57,9 @@ public final class RemnantBars {
         if (mob.tickCount % 10 != 0) {
             return;
         }
+        // A brand or a set can change the name, rank and level after the bar was made.
+        bar.setName(name(mob, data));
+        bar.setColor(EliteVisuals.barColor(mob, data));
         // Drop players who left the level, died or moved well out of range; add nearby players who can see the mob.
         for (ServerPlayer player : new ArrayList<>(bar.getPlayers())) {
             // The remove distance is 1.5 times the squared range, about 39 blocks, against 32 to
@@ -76,6 +73,15 @@ public final class RemnantBars {
                 bar.addPlayer(player);
             }
         }
+    }
+
+    private static Component name(Mob mob, MobData data) {
+        int color = data.rank().color();
+        return Component.empty()
+                .append(mob.getDisplayName().copy().withStyle(style -> style.withColor(color)))
+                .append(Component.literal("  \u00b7  ").withStyle(ChatFormatting.DARK_GRAY))
+                .append(Component.translatableWithFallback("plate.remnant_mobs.level", "Lv. %s", data.level())
+                        .withStyle(ChatFormatting.GOLD));
     }
 
     /**

@@ -77,6 +77,11 @@ public final class RemnantMobsNeoForge {
                 RemnantsEvents.onPlayerJoin(player);
             }
         });
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.Clone event) -> {
+            if (event.getOriginal() instanceof ServerPlayer from && event.getEntity() instanceof ServerPlayer to) {
+                RemnantsEvents.onPlayerClone(from, to, !event.isWasDeath());
+            }
+        });
         NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent event) -> {
             if (event.getEntity() instanceof ServerPlayer player) {
                 RemnantsEvents.onPlayerLeave(player);
@@ -112,10 +117,14 @@ public final class RemnantMobsNeoForge {
     private void buildTabs(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey() == CreativeModeTabs.INGREDIENTS) {
             event.accept(ModContent.REMNANT_SHARD.get());
+            event.accept(ModContent.VITAL_EMBER.get());
         } else if (event.getTabKey() == CreativeModeTabs.TOOLS_AND_UTILITIES) {
             event.accept(ModContent.HUNTERS_LENS.get());
         } else if (event.getTabKey() == CreativeModeTabs.COMBAT) {
             event.accept(ModContent.BRAND_OF_CHALLENGE.get());
+        } else if (event.getTabKey() == CreativeModeTabs.FOOD_AND_DRINKS) {
+            event.accept(ModContent.MENDING_SALVE.get());
+            event.accept(ModContent.HUNTERS_DRAUGHT.get());
         }
     }
 

@@ -284,9 +284,8 @@ public final class TraitEffects {
 
     /** Per-tick pass: bars, visuals and passive traits. */
     public static void tick(ServerLevel level, Mob mob, MobData data) {
-        // && binds tighter than ||, so REMNANT mobs always get a bar, and CHAMPION mobs get one
-        // only when championBar allows it.
-        if (data.rank() == Rank.REMNANT || data.rank() == Rank.CHAMPION && EliteVisuals.championBar(mob)) RemnantBars.tick(level, mob);
+        // RemnantBars decides whether the mob still qualifies, and removes the bar once it does not.
+        RemnantBars.tick(level, mob);
         EliteVisuals.tick(level, mob, data);
         // Bars and visuals above still run for mobs with no traits or that are dead.
         if (data.traits().isEmpty() || !mob.isAlive()) return;

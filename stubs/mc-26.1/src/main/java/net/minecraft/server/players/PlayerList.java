@@ -5,9 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 import org.jspecify.annotations.Nullable;
 
@@ -33,6 +35,21 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.level().addPlayer(player);
+    }
+
+    /**
+     * A new player entity for the same profile and connection at the overworld spawn, handed what
+     * the loaders copy over; alive is false after a death.
+     */
+    public ServerPlayer respawn(ServerPlayer old, boolean alive) {
+        ServerPlayer fresh = new ServerPlayer(server, server.overworld(), old.getGameProfile());
+        fresh.connection = new ServerGamePacketListenerImpl(old.connection.getConnection(), fresh);
+        BlockPos spawn = server.overworld().getRespawnData().pos();
+        fresh.snapTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0, 0);
+        com.meltevel.remnants.stubs.mc261.Loader.current().playerClone(old, fresh, alive);
+        remove(old);
+        placeNewPlayer(fresh);
+        return fresh;
     }
 
     public void remove(ServerPlayer player) {

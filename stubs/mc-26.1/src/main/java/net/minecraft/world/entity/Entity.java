@@ -110,6 +110,7 @@ public abstract class Entity {
     public int getTicksFrozen() { return ticksFrozen; }
     public void setTicksFrozen(int ticks) { ticksFrozen = ticks; }
     public int getTicksRequiredToFreeze() { return 140; }
+    public int getRemainingFireTicks() { return remainingFireTicks; }
     public void igniteForSeconds(float seconds) { remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20)); }
 
     /** Damage on the server; plain entities take none. */

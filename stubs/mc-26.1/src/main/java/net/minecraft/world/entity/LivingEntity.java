@@ -121,10 +121,11 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Armor first, then absorption, then health; death when health runs out. */
+    /** A raised shield stops a hit from an entity; else armor first, then absorption, then health; death when health runs out. */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isRemoved() || isDeadOrDying() || isPermanentlyInvulnerable() || amount <= 0) return false;
+        if (isBlocking() && source.getDirectEntity() != null) return false;
         float armor = getArmorValue(), toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
         float reduced = Math.min(20, Math.max(armor / 5, armor - 4 * amount / (toughness + 8)));
         float damage = amount * (1 - reduced / 25);

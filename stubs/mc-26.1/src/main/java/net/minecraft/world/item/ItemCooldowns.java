@@ -11,6 +11,8 @@ public class ItemCooldowns {
 
     public void addCooldown(ItemStack stack, int ticks) { if (ticks > 0) ends.put(stack.getItem(), tick + ticks); }
 
+    public boolean isOnCooldown(ItemStack stack) { return ends.containsKey(stack.getItem()); }
+
     public void tick() {
         tick++;
         ends.values().removeIf(end -> end <= tick);

@@ -12,6 +12,12 @@ public final class Items {
     public static final Item ECHO_SHARD = register("echo_shard", new Item.Properties().rarity(Rarity.UNCOMMON));
     public static final Item SPYGLASS = register("spyglass", new Item.Properties().stacksTo(1));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item.Properties());
+    /** Raised over ticks (use), it blocks hits while up. */
+    public static final Item SHIELD = Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace("shield"), new Item(new Item.Properties().stacksTo(1)
+            .component(net.minecraft.core.component.DataComponents.BLOCKS_ATTACKS, new net.minecraft.world.item.component.BlocksAttacks(1.0F))
+            .setId(ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace("shield")))) {
+        @Override public int getUseDuration(ItemStack stack, net.minecraft.world.entity.LivingEntity entity) { return 72000; }
+    });
 
     private Items() {}
 

@@ -20,6 +20,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.creativetab.v1.FabricCreativeModeTabOutput;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -97,6 +98,7 @@ public final class Fabric extends Loader {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.connection, player.getServer());
     }
 
+    @Override public void playerClone(ServerPlayer from, ServerPlayer to, boolean alive) { ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(from, to, alive); }
     @Override public boolean livingDeath(LivingEntity entity, DamageSource source) { return true; }
 
     @Override

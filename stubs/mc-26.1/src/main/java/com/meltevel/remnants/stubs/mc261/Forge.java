@@ -75,9 +75,9 @@ public final class Forge extends Loader {
 
     @Override
     public boolean livingDeath(LivingEntity entity, DamageSource source) {
-        LivingDeathEvent.BUS.post(new LivingDeathEvent(entity, source));
-        return true;
+        return !LivingDeathEvent.BUS.post(new LivingDeathEvent(entity, source));
     }
 
     @Override public void afterDeath(LivingEntity entity, DamageSource source) {}
+    @Override public void playerClone(ServerPlayer from, ServerPlayer to, boolean alive) { PlayerEvent.Clone.BUS.post(new PlayerEvent.Clone(to, from, !alive)); }
 }

@@ -85,6 +85,13 @@ public final class Game {
     public void tick() {
         server.tickServer();
         loader.endTick(server);
+        // The client presses Respawn as soon as its player has died.
+        for (ServerPlayer p : new ArrayList<>(server.getPlayerList().getPlayers())) {
+            if (p.isDeadOrDying() && p.isRemoved()) {
+                ServerPlayer fresh = server.getPlayerList().respawn(p, false);
+                if (p == player) player = fresh;
+            }
+        }
     }
 
     public void tick(int ticks) {

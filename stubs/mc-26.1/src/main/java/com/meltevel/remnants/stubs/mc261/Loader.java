@@ -62,6 +62,9 @@ public abstract class Loader {
     /** After the drops. */
     public abstract void afterDeath(LivingEntity entity, DamageSource source);
 
+    /** A player copied into a new entity; alive is false on a respawn after death. */
+    public abstract void playerClone(ServerPlayer from, ServerPlayer to, boolean alive);
+
     /** Ids from the metadata on the class path and in the game folder's mods/ (folders or jars). */
     Set<String> findModIds(Path gameDir) throws IOException {
         Set<String> ids = new LinkedHashSet<>();

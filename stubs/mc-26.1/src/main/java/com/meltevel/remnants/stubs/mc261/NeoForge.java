@@ -83,4 +83,5 @@ public final class NeoForge extends Loader {
     @Override protected void playerLeave(ServerPlayer player) { game().post(new PlayerEvent.PlayerLoggedOutEvent(player)); }
     @Override public boolean livingDeath(LivingEntity entity, DamageSource source) { return !game().post(new LivingDeathEvent(entity, source)).isCanceled(); }
     @Override public void afterDeath(LivingEntity entity, DamageSource source) {}
+    @Override public void playerClone(ServerPlayer from, ServerPlayer to, boolean alive) { game().post(new PlayerEvent.Clone(to, from, !alive)); }
 }

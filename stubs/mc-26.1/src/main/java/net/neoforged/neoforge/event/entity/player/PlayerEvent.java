@@ -18,4 +18,19 @@ public abstract class PlayerEvent extends Event {
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) { super(player); }
     }
+
+    /** A player copied into a new entity, on respawn (isWasDeath) or on return from the End. */
+    public static class Clone extends PlayerEvent {
+        private final Player original;
+        private final boolean wasDeath;
+
+        public Clone(Player player, Player original, boolean wasDeath) {
+            super(player);
+            this.original = original;
+            this.wasDeath = wasDeath;
+        }
+
+        public Player getOriginal() { return original; }
+        public boolean isWasDeath() { return wasDeath; }
+    }
 }
