@@ -45,7 +45,7 @@ class HuntersMoonTest {
         game.stop();
         assertTrue(Files.readString(dir.resolve("world/remnant_mobs.json")).contains("\"moon_active\":true"));
 
-        game = Arena.start("fabric", dir, "levels.json", SURE);
+        game = Game.start("fabric", dir);
         assertTrue(HuntersMoon.active(), "read back from the world folder");
         game.server().overworld().setDayTime(16 * 24000 + 23000);
         game.tick(20);
