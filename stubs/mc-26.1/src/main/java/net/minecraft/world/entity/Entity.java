@@ -103,6 +103,7 @@ public abstract class Entity {
     public boolean isInvisible() { return invisible; }
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isPermanentlyInvulnerable() { return invulnerable; }
     public void setPermanentlyInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
