@@ -124,9 +124,9 @@ class TraitCombatTest {
 
         double damage = zombie.getAttributeValue(Attributes.ATTACK_DAMAGE);
         zombie.setHealth(zombie.getMaxHealth() * 0.4F);
-        float low = zombie.getHealth();
         game.tick(5);
         assertTrue(zombie.getAttributeValue(Attributes.ATTACK_DAMAGE) > damage, "berserk below half health");
+        float low = zombie.getHealth();
         game.tick(20);
         assertEquals(low + zombie.getMaxHealth() * 0.02, zombie.getHealth(), 1e-3, "regenerating, out of combat");
     }
