@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,6 +44,21 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.level().addPlayer(player);
+    }
+
+    /**
+     * A new player entity for the same profile, on a new connection to the same client, at the overworld spawn, handed what
+     * the loaders copy over; alive is false after a death.
+     */
+    public ServerPlayer respawn(ServerPlayer old, boolean alive) {
+        ServerPlayer fresh = new ServerPlayer(server, server.overworld(), old.getGameProfile());
+        fresh.connection.getConnection().remoteChannels().addAll(old.connection.getConnection().remoteChannels());
+        BlockPos spawn = server.overworld().getRespawnData().pos();
+        fresh.snapTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0, 0);
+        com.meltevel.remnants.stubs.mc261.Loader.current().playerClone(old, fresh, alive);
+        remove(old);
+        placeNewPlayer(fresh);
+        return fresh;
     }
 
     public void remove(ServerPlayer player) {
