@@ -58,13 +58,15 @@ class ShootingJobsTest {
         Pig near = Range.pig(game.level(), 0.5, 8.5);
         BlockPos glass = new BlockPos(0, 1, 5);
         game.level().setBlockAndUpdate(glass, Blocks.GLASS.defaultBlockState());
+        shooter.setSprinting(true);
         Range.fire(shooter, Range.pitchAt(shooter, near, 1.3));
+        assertFalse(shooter.isSprinting());
         assertEquals(4, GunData.ammo(gun));
         assertTrue(game.level().isEmptyBlock(glass));
         float body = Range.last(shooter, HitConfirmPayload.class).damage();
         assertEquals(10.0F - body, near.getHealth(), 1e-4);
         assertEquals(4.5F, body, 1e-4); // glass costs a tenth
-        assertFalse(game.level().playedSounds().getLast().except() == null);
+        assertEquals(shooter, game.level().playedSounds().getLast().except());
         assertEquals(GameEvent.PROJECTILE_SHOOT, game.level().gameEvents().getLast().event());
         assertEquals(shooter.getId(), Range.last(watcher, ShotEffectsPayload.class).shooterId());
 
