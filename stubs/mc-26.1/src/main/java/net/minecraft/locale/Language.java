@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** en_us, read from every assets/NAMESPACE/lang/en_us.json on the class path. */
+/** en_us, read from every assets/NAMESPACE/lang/en_us.json on the class path (folders and jars). */
 public final class Language {
     private static Language instance;
     private final Map<String, String> strings = new HashMap<>();
@@ -22,7 +22,11 @@ public final class Language {
             instance = new Language();
             try {
                 for (URL root : Collections.list(Language.class.getClassLoader().getResources("assets"))) {
-                    java.nio.file.Path dir = root.getProtocol().equals("file") ? java.nio.file.Path.of(root.toURI()) : null;
+                    java.nio.file.Path dir = switch (root.getProtocol()) {
+                        case "file" -> java.nio.file.Path.of(root.toURI());
+                        case "jar" -> java.nio.file.FileSystems.newFileSystem(root.toURI(), Map.of()).getPath("assets");
+                        default -> null;
+                    };
                     if (dir == null) continue;
                     try (var namespaces = java.nio.file.Files.list(dir)) {
                         for (java.nio.file.Path ns : namespaces.toList()) {

@@ -28,10 +28,11 @@ public class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     }
 
     public void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {
-        if (state.nameTag == null) return;
-        pose.pushPose();
-        pose.translate(0, 2.5, 0);
-        collector.submitText(pose, 0, 0, state.nameTag.getVisualOrderText(), false, Font.DisplayMode.NORMAL, 0xF000F0, 0xFFFFFFFF, 0, 0);
-        pose.popPose();
+        if (state.nameTag != null) {
+            pose.pushPose();
+            pose.translate(0, 2.5, 0);
+            collector.submitText(pose, 0, 0, state.nameTag.getVisualOrderText(), false, Font.DisplayMode.NORMAL, 0xF000F0, 0xFFFFFFFF, 0, 0);
+            pose.popPose();
+        }
     }
 }

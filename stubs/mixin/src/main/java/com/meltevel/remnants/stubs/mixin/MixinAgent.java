@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.jar.Manifest;
 import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.logging.ILogger;
@@ -31,9 +32,9 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
 public final class MixinAgent implements ClassFileTransformer {
-    /** Where each loader's metadata names its mixin configs. */
+    /** Where each loader's metadata names its mixin configs (Forge: the jar manifest's MixinConfigs). */
     private static final Map<String, String> METADATA = Map.of(
-            "fabric", "fabric.mod.json", "neoforge", "META-INF/neoforge.mods.toml", "forge", "META-INF/mods.toml");
+            "fabric", "fabric.mod.json", "neoforge", "META-INF/neoforge.mods.toml", "forge", "META-INF/MANIFEST.MF");
     /** Packages never mixed: the JDK, Mixin and what it runs on, this agent, the test runners. */
     private static final List<String> SKIPPED = List.of("java/", "javax/", "jdk/", "sun/", "com/sun/",
             "org/spongepowered/", "org/objectweb/asm/", "com/google/", "com/llamalad7/mixinextras/",
@@ -89,7 +90,10 @@ public final class MixinAgent implements ClassFileTransformer {
     private static void readConfigNames(String file, Set<String> configs) throws IOException {
         for (URL url : Collections.list(ClassLoader.getSystemResources(file))) {
             try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                if (file.endsWith(".json")) {
+                if (file.endsWith(".MF")) {
+                    String names = new Manifest(url.openStream()).getMainAttributes().getValue("MixinConfigs");
+                    if (names != null) for (String name : names.split(",")) configs.add(name.strip());
+                } else if (file.endsWith(".json")) {
                     JsonElement mixins = JsonParser.parseReader(reader).getAsJsonObject().get("mixins");
                     if (mixins != null) for (JsonElement entry : mixins.getAsJsonArray())
                         configs.add(entry.isJsonObject() ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString());
