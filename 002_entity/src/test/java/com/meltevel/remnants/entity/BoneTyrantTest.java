@@ -16,16 +16,15 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,7 +42,7 @@ class BoneTyrantTest {
     @BeforeAll
     static void start() throws Exception {
         Path config = Files.createDirectories(gameDir.resolve("config/remnant"));
-        Files.writeString(config.resolve("bosses.json"), "{\"bone_tyrant\": {\"health\": 900, \"display_name\": \"Bone King\"}}");
+        Files.writeString(config.resolve("bosses.json"), "{\"bone_tyrant\": {\"health\": 900, \"display_name\": \"Bone King\", \"summon_minions_chance\": 0}}");
         game = Launcher.start("neoforge", gameDir);
         level = game.level();
         player = game.player();
@@ -56,6 +55,7 @@ class BoneTyrantTest {
         for (Entity e : level.getAllEntities()) if (e != player) e.discard();
         game.tick(1);
         player.moveTo(0.5, 1, 0.5, 0, 0);
+        player.setDeltaMovement(Vec3.ZERO);
         player.setHealth(1000);
     }
 
@@ -89,14 +89,52 @@ class BoneTyrantTest {
     }
 
     @Test
-    void e2APlayerInRangeIsTargetedAndHitBySwipeOrStomp() {
+    void e2TheRoarSlowsAndPushesHitsKnockAwayAndTheBreathPoisons() {
         BoneTyrantEntity boss = spawn(3.5, 180);
-        for (int i = 0; i < 600 && player.getLastHurtByMob() != boss; i++) game.tick(1);
-        assertSame(player, boss.getTarget());
+        while (!player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN)) game.tick(1);
+        assertEquals(0.085, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9, "slowness I");
+        assertTrue(player.hasEffect(MobEffects.WEAKNESS));
+        assertTrue(awayFrom(boss) > 0, "the roar pushes the player away");
+
+        // Held where it stands until the boss hits it.
+        for (int i = 0; i < 600 && player.getLastHurtByMob() != boss; i++) {
+            player.moveTo(0.5, 1, 0.5, 0, 0);
+            player.setDeltaMovement(Vec3.ZERO);
+            game.tick(1);
+        }
         assertSame(boss, player.getLastHurtByMob());
+        assertSame(player, boss.getTarget());
         assertTrue(Set.of(2, 3, 5, 6).contains(boss.getCurrentAttack()), "swipe or stomp, not " + boss.getCurrentAttack());
         assertTrue(player.getHealth() < 1000);
-        assertTrue(player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "from the roar that opens the fight");
+        assertTrue(awayFrom(boss) > 0, "knocked away");
+        double distance = player.distanceTo(boss);
+        game.tick(3);
+        assertTrue(player.distanceTo(boss) > distance + 0.3, "flies away from the boss");
+        boss.discard();
+
+        // Held 6 blocks in front of a boss, out of its stomp's reach, the player is sooner or later breathed on.
+        for (int i = 0; i < 100 && player.hasEffect(MobEffects.POISON); i++) game.tick(1);
+        BoneTyrantEntity breather = spawn(-2.5, 0);
+        for (int i = 0; i < 40000 && !player.hasEffect(MobEffects.POISON); i++) {
+            breather.moveTo(0.5, 1, -2.5, breather.getYRot(), 0);
+            player.moveTo(0.5, 1, 3.5, 0, 0);
+            player.setHealth(1000);
+            game.tick(1);
+        }
+        breather.discard();
+        game.tick(20);
+        float health = player.getHealth();
+        game.tick(25);
+        assertEquals(health - 1, player.getHealth(), "a point every 25 ticks, with the boss and its minions gone");
+        game.tick(80);
+        assertFalse(player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
+        assertEquals(0.1, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9, "slowness ran out");
+    }
+
+    /** The player's motion along the way from the boss to the player. */
+    static double awayFrom(BoneTyrantEntity boss) {
+        Vec3 away = player.position().subtract(boss.position());
+        return player.getDeltaMovement().x * away.x + player.getDeltaMovement().z * away.z;
     }
 
     @Test
@@ -123,7 +161,7 @@ class BoneTyrantTest {
         BoneTyrantEntity boss = spawn(6.5, 0);
         game.tick(1);
         assertEquals(1, player.connection.bossBars().size());
-        assertFalse(boss.hurt(level.damageSources().mobAttack(player), 5000));
+        assertEquals("Killed remnants:bone_tyrant", game.run("kill @e[type=remnants:bone_tyrant]"));
         assertTrue(boss.isDeathActive());
         assertEquals(1, boss.getHealth());
         assertTrue(player.connection.bossBars().isEmpty());
@@ -148,31 +186,9 @@ class BoneTyrantTest {
         boss.hurt(level.damageSources().mobAttack(player), 90);
         game.tick(1);
         assertEquals(0.9F, bar.getProgress(), 1e-6);
-        player.moveTo(300.5, 1, 0.5, 0, 0);
+        assertEquals("Teleported Player to 300.5, 1.0, 0.5", game.run("tp 300.5 1 ~"));
         game.tick(1);
         assertTrue(player.connection.bossBars().isEmpty(), "out of tracking range");
-    }
-
-    @Test
-    void e6SavedStateLoadsBack() {
-        BoneTyrantEntity boss = spawn(-8.5, 0);
-        boss.hurt(level.damageSources().mobAttack(player), 5000);
-        game.tick(65);
-        CompoundTag tag = new CompoundTag();
-        boss.save(tag);
-        boss.discard();
-        BoneTyrantEntity loaded = (BoneTyrantEntity) EntityType.create(tag, level).orElseThrow();
-        level.addFreshEntity(loaded);
-        assertTrue(loaded.isDeathActive());
-        assertTrue(loaded.isNoAi());
-        assertEquals(65, loaded.getDeathTick());
-        assertTrue(loaded.isRightTopribHidden() && loaded.isLeftRibHidden() && !loaded.isLeftTophandHidden());
-        assertEquals(1, loaded.getHealth());
-        game.tick(1);
-        assertTrue(player.connection.bossBars().isEmpty(), "no bar for a dying boss");
-        game.tick(79);
-        assertTrue(loaded.isRemoved(), "the death goes on from where it was saved");
-        assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, loaded.getBoundingBox().inflate(2), e -> true).size());
     }
 
     @Test

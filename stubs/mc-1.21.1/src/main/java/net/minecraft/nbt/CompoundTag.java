@@ -41,5 +41,8 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
+    /** The values by name, for {@link NbtIo}. */
+    Map<String, Object> values() { return values; }
+
     @Override public String toString() { return values.toString(); }
 }

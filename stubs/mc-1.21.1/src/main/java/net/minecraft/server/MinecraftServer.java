@@ -6,6 +6,8 @@ import com.meltevel.remnants.stubs.mc1211.DataFiles;
 import com.meltevel.remnants.stubs.mc1211.Loader;
 import com.mojang.logging.LogUtils;
 import com.mojang.serialization.JsonOps;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +52,15 @@ public class MinecraftServer {
         this.registryAccess = RegistryAccess.of(loaded);
         this.overworld = new ServerLevel(this);
         loadRecipes();
+        try {
+            overworld.loadEntities(entitiesFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot load the world's entities", e);
+        }
     }
+
+    /** Where the level's entities are saved when the server stops, and loaded from when it starts. */
+    public Path entitiesFile() { return serverDirectory.resolve("world/entities.dat"); }
 
     /** Reads every {@code data/<ns>/recipe/*.json}; recipes of unknown types or with errors are logged and left out. */
     private void loadRecipes() {
@@ -86,6 +96,11 @@ public class MinecraftServer {
         if (!running) return;
         running = false;
         for (var player : List.copyOf(playerList.getPlayers())) playerList.remove(player);
+        try {
+            overworld.saveEntities(entitiesFile());
+        } catch (IOException e) {
+            LOGGER.error("Cannot save the world's entities", e);
+        }
         loader.serverStopped(this);
     }
 }

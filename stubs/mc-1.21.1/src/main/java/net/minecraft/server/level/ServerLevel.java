@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.21.1: only what the mods call.
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -8,8 +11,15 @@ import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
@@ -55,11 +65,17 @@ public class ServerLevel extends Level {
         return null;
     }
 
-    /** One game tick: time advances, every entity ticks, removed ones leave, then tracking is updated. */
+    /**
+     * One game tick: time advances, every entity ticks, removed ones leave (unseen by the players who saw
+     * them), then tracking is updated.
+     */
     public void tick() {
         gameTime++;
         for (Entity e : List.copyOf(entities)) {
             if (!e.isRemoved()) e.tick();
+        }
+        for (Entity gone : entities) {
+            if (gone.isRemoved()) for (ServerPlayer p : players()) if (tracking.remove(pair(p, gone))) gone.stopSeenByPlayer(p);
         }
         entities.removeIf(Entity::isRemoved);
         updateTracking();
@@ -90,6 +106,25 @@ public class ServerLevel extends Level {
         }
         tracking.clear();
         tracking.addAll(now);
+    }
+
+    /** Writes the level's entities, players aside, to the file, as the game saves them in the world folder. */
+    public void saveEntities(Path file) throws IOException {
+        ListTag saved = new ListTag();
+        for (Entity e : entities) {
+            CompoundTag tag = new CompoundTag();
+            if (!e.isRemoved() && !(e instanceof Player) && BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) != null && e.save(tag)) saved.add(tag);
+        }
+        CompoundTag root = new CompoundTag();
+        root.put("Entities", saved);
+        NbtIo.writeCompressed(root, file);
+    }
+
+    /** Adds the entities that {@link #saveEntities} wrote to the file, if there is one. */
+    public void loadEntities(Path file) throws IOException {
+        if (!Files.exists(file)) return;
+        ListTag saved = NbtIo.readCompressed(file).getList("Entities", Tag.TAG_COMPOUND);
+        for (int i = 0; i < saved.size(); i++) EntityType.create(saved.getCompound(i), this).ifPresent(this::addFreshEntity);
     }
 
     private static long pair(Entity viewer, Entity target) { return ((long) viewer.getId() << 32) | (target.getId() & 0xFFFFFFFFL); }

@@ -2,6 +2,7 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
+import net.minecraft.world.entity.LivingEntity;
 
 /** An effect on an entity: its strength (amplifier, 0 for level I) and the ticks it has left. */
 public class MobEffectInstance {
@@ -29,6 +30,9 @@ public class MobEffectInstance {
     public boolean isAmbient() { return ambient; }
     public boolean isVisible() { return visible; }
 
-    /** One tick of the effect; false once it has run out. */
-    public boolean tick() { return --duration > 0; }
+    /** One tick of the effect: it acts on the entity when its kind says so; false once it has run out. */
+    public boolean tick(LivingEntity entity) {
+        if (effect.value().shouldApplyEffectTickThisTick(duration, amplifier) && !effect.value().applyEffectTick(entity, amplifier)) return false;
+        return --duration > 0;
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1: only what the mods call.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
@@ -8,6 +10,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -101,6 +104,44 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
+    /**
+     * Moves by the amount, stopped by the collision boxes of the blocks in the way: first up or down, then
+     * along x, then z. Motion stops on each axis that was blocked; stopped going down, the entity stands on ground.
+     */
+    public void move(Vec3 amount) {
+        AABB box = getBoundingBox();
+        List<AABB> walls = new ArrayList<>();
+        for (int bx = (int) Math.floor(box.minX + Math.min(0, amount.x)); bx <= Math.floor(box.maxX + Math.max(0, amount.x)); bx++)
+            for (int by = (int) Math.floor(box.minY + Math.min(0, amount.y)); by <= Math.floor(box.maxY + Math.max(0, amount.y)); by++)
+                for (int bz = (int) Math.floor(box.minZ + Math.min(0, amount.z)); bz <= Math.floor(box.maxZ + Math.max(0, amount.z)); bz++) {
+                    BlockPos pos = new BlockPos(bx, by, bz);
+                    for (AABB wall : level.getBlockState(pos).getCollisionShape(level, pos).toAabbs()) walls.add(wall.move(pos));
+                }
+        double[] moved = new double[3];
+        for (int axis : new int[] {1, 0, 2}) {
+            double d = amount.get(axis);
+            for (AABB wall : walls) d = clip(box, wall, axis, d);
+            moved[axis] = d;
+            box = box.move(axis == 0 ? d : 0, axis == 1 ? d : 0, axis == 2 ? d : 0);
+        }
+        setPos(x + moved[0], y + moved[1], z + moved[2]);
+        onGround = amount.y < 0 && moved[1] != amount.y;
+        deltaMovement = new Vec3(moved[0] != amount.x ? 0 : deltaMovement.x, moved[1] != amount.y ? 0 : deltaMovement.y, moved[2] != amount.z ? 0 : deltaMovement.z);
+    }
+
+    /** How far the box may go along the axis before it meets the wall, which must overlap it across the other two axes. */
+    private static double clip(AABB box, AABB wall, int axis, double d) {
+        for (int other = 0; other < 3; other++) {
+            if (other != axis && (low(box, other) >= high(wall, other) || high(box, other) <= low(wall, other))) return d;
+        }
+        if (d > 0 && high(box, axis) <= low(wall, axis)) return Math.min(d, low(wall, axis) - high(box, axis));
+        if (d < 0 && low(box, axis) >= high(wall, axis)) return Math.max(d, high(wall, axis) - low(box, axis));
+        return d;
+    }
+
+    private static double low(AABB box, int axis) { return axis == 0 ? box.minX : axis == 1 ? box.minY : box.minZ; }
+    private static double high(AABB box, int axis) { return axis == 0 ? box.maxX : axis == 1 ? box.maxY : box.maxZ; }
+
     public AABB getBoundingBox() {
         double half = type.getWidth() / 2.0;
         return new AABB(x - half, y, z - half, x + half, y + type.getHeight(), z + half);
@@ -135,6 +176,8 @@ public abstract class Entity {
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
     public void discard() { remove(RemovalReason.DISCARDED); }
+    /** What the kill command does: a plain entity is removed as killed. */
+    public void kill() { remove(RemovalReason.KILLED); }
     public void remove(RemovalReason reason) { removed = true; }
     public boolean isSpectator() { return false; }
     public boolean isPickable() { return false; }
@@ -178,6 +221,10 @@ public abstract class Entity {
         ListTag pos = new ListTag();
         for (double d : new double[] {x, y, z}) pos.add(DoubleTag.valueOf(d));
         tag.put("Pos", pos);
+        ListTag rotation = new ListTag();
+        rotation.add(FloatTag.valueOf(yRot));
+        rotation.add(FloatTag.valueOf(xRot));
+        tag.put("Rotation", rotation);
         tag.putUUID("UUID", uuid);
         addAdditionalSaveData(tag);
         return tag;
@@ -185,7 +232,8 @@ public abstract class Entity {
 
     public void load(CompoundTag tag) {
         ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
-        moveTo(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2), yRot, xRot);
+        ListTag rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
+        moveTo(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2), rotation.getFloat(0), rotation.getFloat(1));
         if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
         readAdditionalSaveData(tag);
     }

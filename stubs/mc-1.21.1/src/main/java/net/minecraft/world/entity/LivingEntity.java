@@ -5,7 +5,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -13,6 +19,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -63,22 +70,42 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
 
-    /** Adds the effect, or lets it replace the same effect when it is stronger, or as strong and longer. */
+    /**
+     * Adds the effect, or lets it replace the same effect when it is stronger, or as strong and longer; the
+     * effect's attribute modifiers are set for its level.
+     */
     public boolean addEffect(MobEffectInstance effect) {
         MobEffectInstance old = activeEffects.get(effect.getEffect());
         if (old != null && (effect.getAmplifier() < old.getAmplifier()
                 || effect.getAmplifier() == old.getAmplifier() && effect.getDuration() <= old.getDuration())) return false;
         activeEffects.put(effect.getEffect(), effect);
+        effect.getEffect().value().addAttributeModifiers(this, effect.getAmplifier());
         return true;
     }
 
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
+
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
 
-    /** Counts down the effects, dropping those that ran out. */
+    /** Lets the effects act and count down, dropping those that ran out with their modifiers; then the entity moves. */
     @Override
     public void tick() {
         super.tick();
-        for (MobEffectInstance effect : new ArrayList<>(activeEffects.values())) if (!effect.tick()) activeEffects.remove(effect.getEffect());
+        for (MobEffectInstance effect : new ArrayList<>(activeEffects.values())) {
+            if (!effect.tick(this) && activeEffects.remove(effect.getEffect()) != null) effect.getEffect().value().removeAttributeModifiers(this);
+        }
+        if (!isRemoved()) travel();
+    }
+
+    /**
+     * Moves by its motion; then gravity pulls it (0.08 a tick), the air slows its fall (0.98) and friction
+     * its sideways motion (0.546 on the ground, 0.91 in the air).
+     */
+    protected void travel() {
+        move(getDeltaMovement());
+        Vec3 motion = getDeltaMovement();
+        double friction = onGround() ? 0.546 : 0.91;
+        setDeltaMovement(motion.x * friction, (motion.y - 0.08) * 0.98, motion.z * friction);
     }
 
     protected SoundEvent getHurtSound(DamageSource source) { return SoundEvents.GENERIC_HURT; }
@@ -91,12 +118,30 @@ public abstract class LivingEntity extends Entity {
     protected void addAdditionalSaveData(CompoundTag tag) {
         tag.putFloat("Health", health);
         tag.putFloat("AbsorptionAmount", absorption);
+        ListTag effects = new ListTag();
+        for (MobEffectInstance effect : activeEffects.values()) {
+            CompoundTag saved = new CompoundTag();
+            saved.putString("id", BuiltInRegistries.MOB_EFFECT.getKey(effect.getEffect().value()).toString());
+            saved.putInt("amplifier", effect.getAmplifier());
+            saved.putInt("duration", effect.getDuration());
+            saved.putBoolean("ambient", effect.isAmbient());
+            saved.putBoolean("show_particles", effect.isVisible());
+            effects.add(saved);
+        }
+        if (!effects.isEmpty()) tag.put("active_effects", effects);
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         if (tag.contains("Health")) health = tag.getFloat("Health");
         absorption = tag.getFloat("AbsorptionAmount");
+        ListTag effects = tag.getList("active_effects", Tag.TAG_COMPOUND);
+        for (int i = 0; i < effects.size(); i++) {
+            CompoundTag saved = effects.getCompound(i);
+            BuiltInRegistries.MOB_EFFECT.getHolder(ResourceKey.create(Registries.MOB_EFFECT, ResourceLocation.parse(saved.getString("id")))).ifPresent(effect -> addEffect(new MobEffectInstance(effect,
+                    saved.getInt("duration"), saved.getInt("amplifier"), saved.getBoolean("ambient"), saved.getBoolean("show_particles"))));
+        }
+        yBodyRot = yHeadRot = getYRot();
     }
 
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
@@ -125,6 +170,8 @@ public abstract class LivingEntity extends Entity {
             invulnerableTime = event.getInvulnerabilityTicks();
         }
         lastHurt = amount;
+        MobEffectInstance resistance = activeEffects.get(MobEffects.DAMAGE_RESISTANCE);
+        if (resistance != null) dealt *= Math.max(0, 1 - 0.2F * (resistance.getAmplifier() + 1));
         if (source.getEntity() instanceof LivingEntity attacker) {
             lastHurtByMob = attacker;
             lastHurtByMobTimestamp = tickCount;
@@ -140,6 +187,10 @@ public abstract class LivingEntity extends Entity {
         }
         return true;
     }
+
+    /** A living entity is killed by damage no health withstands. */
+    @Override
+    public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
 
     protected void die(DamageSource source) {
         dead = true;

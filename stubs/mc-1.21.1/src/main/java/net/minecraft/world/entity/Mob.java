@@ -79,6 +79,12 @@ public abstract class Mob extends LivingEntity {
         lookControl.tick();
     }
 
+    /** A mob without AI is not moved by its motion. */
+    @Override
+    protected void travel() {
+        if (!noAi) super.travel();
+    }
+
     /** The mob's own work each AI step, after goals and navigation. */
     protected void customServerAiStep() {}
 

@@ -93,11 +93,13 @@ public final class Launcher {
                 player.getInventory().add(stack);
                 yield "Gave " + given + " to " + player.getGameProfile().getName();
             }
+            case "kill" -> WorldCommands.kill(this, words);
+            case "tp" -> WorldCommands.teleport(this, words);
             case "stop" -> {
                 stop();
                 yield "Stopping the server";
             }
-            case "help" -> "Commands: tick [n], list, give <item> [count], stop";
+            case "help" -> "Commands: tick [n], list, give <item> [count], kill <targets>, tp [<targets>] <x> <y> <z>, stop";
             default -> "Unknown command: " + words[0];
         };
     }

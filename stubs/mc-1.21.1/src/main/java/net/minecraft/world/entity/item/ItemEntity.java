@@ -1,8 +1,11 @@
 // Stand-in for Minecraft 1.21.1: only what the mods call.
 package net.minecraft.world.entity.item;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -29,4 +32,15 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
+
+    /** The stack is saved in its codec's form. */
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        if (!item.isEmpty()) tag.putString("Item", ItemStack.CODEC.encodeStart(JsonOps.INSTANCE, item).getOrThrow().toString());
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        if (tag.contains("Item")) item = ItemStack.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(tag.getString("Item"))).result().orElse(ItemStack.EMPTY);
+    }
 }

@@ -1,0 +1,82 @@
+// Part of the Minecraft 1.21.1 stand-in: the console's kill and tp commands.
+package com.meltevel.remnants.stubs.mc1211;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+
+/**
+ * {@code kill <targets>} and {@code tp [<targets>] <x> <y> <z>} (the joined player when no targets are
+ * given; {@code ~} is relative to where each target stands). Targets: a player's name, {@code @p},
+ * {@code @a}, {@code @e} or {@code @e[type=<entity id>]}.
+ */
+final class WorldCommands {
+    private WorldCommands() {}
+
+    static String kill(Launcher game, String[] words) {
+        if (words.length != 2) return "Usage: kill <targets>";
+        try {
+            List<Entity> targets = select(game, words[1]);
+            for (Entity target : targets) target.kill();
+            return targets.size() == 1 ? "Killed " + name(targets.getFirst()) : "Killed " + targets.size() + " entities";
+        } catch (IllegalArgumentException e) {
+            return e.getMessage();
+        }
+    }
+
+    static String teleport(Launcher game, String[] words) {
+        if (words.length != 4 && words.length != 5) return "Usage: tp [<targets>] <x> <y> <z>";
+        try {
+            List<Entity> targets = words.length == 5 ? select(game, words[1]) : List.of(game.player());
+            int at = words.length - 3;
+            String to = "";
+            for (Entity target : targets) {
+                double x = coordinate(words[at], target.getX()), y = coordinate(words[at + 1], target.getY()), z = coordinate(words[at + 2], target.getZ());
+                target.moveTo(x, y, z, target.getYRot(), target.getXRot());
+                target.setDeltaMovement(0, 0, 0);
+                to = x + ", " + y + ", " + z;
+            }
+            return "Teleported " + (targets.size() == 1 ? name(targets.getFirst()) : targets.size() + " entities") + " to " + to;
+        } catch (IllegalArgumentException e) {
+            return e.getMessage();
+        }
+    }
+
+    private static double coordinate(String word, double from) {
+        try {
+            if (!word.startsWith("~")) return Double.parseDouble(word);
+            return word.length() == 1 ? from : from + Double.parseDouble(word.substring(1));
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("Invalid coordinate: " + word);
+        }
+    }
+
+    private static List<Entity> select(Launcher game, String selector) {
+        List<Entity> found = new ArrayList<>();
+        if (selector.equals("@e") || selector.startsWith("@e[type=") && selector.endsWith("]")) {
+            EntityType<?> type = null;
+            if (!selector.equals("@e")) {
+                String id = selector.substring("@e[type=".length(), selector.length() - 1);
+                type = ResourceLocation.read(id).result().map(BuiltInRegistries.ENTITY_TYPE::get).orElse(null);
+                if (type == null) throw new IllegalArgumentException("Unknown entity type: " + id);
+            }
+            for (Entity e : game.level().getAllEntities()) if (!e.isRemoved() && (type == null || e.getType() == type)) found.add(e);
+        } else if (selector.startsWith("@") && !selector.equals("@p") && !selector.equals("@a")) {
+            throw new IllegalArgumentException("Unknown selector: " + selector + " (a player's name, @p, @a, @e or @e[type=<id>])");
+        } else {
+            for (Player p : game.server().getPlayerList().getPlayers()) {
+                if (!p.isRemoved() && (selector.startsWith("@") || p.getGameProfile().getName().equals(selector))) found.add(p);
+            }
+        }
+        if (found.isEmpty()) throw new IllegalArgumentException("No entity was found");
+        return found;
+    }
+
+    private static String name(Entity entity) {
+        return entity instanceof Player p ? p.getGameProfile().getName() : BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString();
+    }
+}
