@@ -3,7 +3,9 @@ package com.meltevel.remnants.mobs.neoforge;
 import com.meltevel.remnants.mobs.RemnantMobs;
 import com.meltevel.remnants.mobs.RemnantsEvents;
 import com.meltevel.remnants.mobs.content.ModContent;
+import com.meltevel.remnants.mobs.network.DifficultyPayload;
 import com.meltevel.remnants.mobs.network.MobInfoPayload;
+import com.meltevel.remnants.mobs.network.Network;
 import com.meltevel.remnants.mobs.network.PlayerStatePayload;
 import com.meltevel.remnants.mobs.platform.Platform;
 import com.meltevel.remnants.mobs.platform.Registrar;
@@ -20,6 +22,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.EventPriority;
@@ -77,9 +80,20 @@ public final class RemnantMobsNeoForge {
                 RemnantsEvents.onPlayerJoin(player);
             }
         });
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.Clone event) -> {
+            if (event.getOriginal() instanceof ServerPlayer from && event.getEntity() instanceof ServerPlayer to) {
+                RemnantsEvents.onPlayerClone(from, to, !event.isWasDeath());
+            }
+        });
         NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent event) -> {
             if (event.getEntity() instanceof ServerPlayer player) {
                 RemnantsEvents.onPlayerLeave(player);
+            }
+        });
+        // A player coming into range of an already levelled mob learns its data.
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.StartTracking event) -> {
+            if (event.getTarget() instanceof Mob mob && event.getEntity() instanceof ServerPlayer player) {
+                Network.onStartTracking(player, mob);
             }
         });
         NeoForge.EVENT_BUS.addListener((RegisterCommandsEvent event) ->
@@ -102,7 +116,8 @@ public final class RemnantMobsNeoForge {
         // hasChannel first. Both sides have to register the same version string.
         event.registrar("3").optional()
                 .playToClient(MobInfoPayload.TYPE, MobInfoPayload.CODEC)
-                .playToClient(PlayerStatePayload.TYPE, PlayerStatePayload.CODEC);
+                .playToClient(PlayerStatePayload.TYPE, PlayerStatePayload.CODEC)
+                .playToClient(DifficultyPayload.TYPE, DifficultyPayload.CODEC);
     }
 
     /**
@@ -112,10 +127,14 @@ public final class RemnantMobsNeoForge {
     private void buildTabs(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey() == CreativeModeTabs.INGREDIENTS) {
             event.accept(ModContent.REMNANT_SHARD.get());
+            event.accept(ModContent.VITAL_EMBER.get());
         } else if (event.getTabKey() == CreativeModeTabs.TOOLS_AND_UTILITIES) {
             event.accept(ModContent.HUNTERS_LENS.get());
         } else if (event.getTabKey() == CreativeModeTabs.COMBAT) {
             event.accept(ModContent.BRAND_OF_CHALLENGE.get());
+        } else if (event.getTabKey() == CreativeModeTabs.FOOD_AND_DRINKS) {
+            event.accept(ModContent.MENDING_SALVE.get());
+            event.accept(ModContent.HUNTERS_DRAUGHT.get());
         }
     }
 

@@ -17,41 +17,33 @@ import net.minecraft.world.entity.player.Player;
 final class WorldCommands {
     private WorldCommands() {}
 
-    static String kill(Launcher game, String[] words) {
-        if (words.length != 2) return "Usage: kill <targets>";
-        try {
-            List<Entity> targets = select(game, words[1]);
-            for (Entity target : targets) target.kill();
-            return targets.size() == 1 ? "Killed " + name(targets.getFirst()) : "Killed " + targets.size() + " entities";
-        } catch (IllegalArgumentException e) {
-            return e.getMessage();
-        }
+    static String kill(Launcher game, Launcher.Args args) {
+        List<Entity> targets = select(game, args.word(0, "targets"));
+        for (Entity target : targets) target.kill();
+        return targets.size() == 1 ? "Killed " + name(targets.getFirst()) : "Killed " + targets.size() + " entities";
     }
 
-    static String teleport(Launcher game, String[] words) {
-        if (words.length != 4 && words.length != 5) return "Usage: tp [<targets>] <x> <y> <z>";
-        try {
-            List<Entity> targets = words.length == 5 ? select(game, words[1]) : List.of(game.player());
-            int at = words.length - 3;
-            String to = "";
-            for (Entity target : targets) {
-                double x = coordinate(words[at], target.getX()), y = coordinate(words[at + 1], target.getY()), z = coordinate(words[at + 2], target.getZ());
-                target.moveTo(x, y, z, target.getYRot(), target.getXRot());
-                target.setDeltaMovement(0, 0, 0);
-                to = x + ", " + y + ", " + z;
-            }
-            return "Teleported " + (targets.size() == 1 ? name(targets.getFirst()) : targets.size() + " entities") + " to " + to;
-        } catch (IllegalArgumentException e) {
-            return e.getMessage();
+    static String teleport(Launcher game, Launcher.Args args) {
+        if (args.size() > 4) throw new IllegalArgumentException("too many arguments");
+        List<Entity> targets = args.size() == 4 ? select(game, args.word(0, "targets")) : List.of(game.player());
+        int at = args.size() == 4 ? 1 : 0;
+        String to = "";
+        for (Entity target : targets) {
+            double x = coordinate(args, at, "x", target.getX()), y = coordinate(args, at + 1, "y", target.getY()), z = coordinate(args, at + 2, "z", target.getZ());
+            target.moveTo(x, y, z, target.getYRot(), target.getXRot());
+            target.setDeltaMovement(0, 0, 0);
+            to = x + ", " + y + ", " + z;
         }
+        return "Teleported " + (targets.size() == 1 ? name(targets.getFirst()) : targets.size() + " entities") + " to " + to;
     }
 
-    private static double coordinate(String word, double from) {
+    private static double coordinate(Launcher.Args args, int i, String name, double from) {
+        String word = args.word(i, name);
         try {
             if (!word.startsWith("~")) return Double.parseDouble(word);
             return word.length() == 1 ? from : from + Double.parseDouble(word.substring(1));
         } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("Invalid coordinate: " + word);
+            throw new IllegalArgumentException(name + " must be a number or ~, not " + word);
         }
     }
 
@@ -62,17 +54,17 @@ final class WorldCommands {
             if (!selector.equals("@e")) {
                 String id = selector.substring("@e[type=".length(), selector.length() - 1);
                 type = ResourceLocation.read(id).result().map(BuiltInRegistries.ENTITY_TYPE::get).orElse(null);
-                if (type == null) throw new IllegalArgumentException("Unknown entity type: " + id);
+                if (type == null) throw new IllegalArgumentException("unknown entity " + id);
             }
             for (Entity e : game.level().getAllEntities()) if (!e.isRemoved() && (type == null || e.getType() == type)) found.add(e);
         } else if (selector.startsWith("@") && !selector.equals("@p") && !selector.equals("@a")) {
-            throw new IllegalArgumentException("Unknown selector: " + selector + " (a player's name, @p, @a, @e or @e[type=<id>])");
+            throw new IllegalArgumentException("unknown selector " + selector + " (a player's name, @p, @a, @e or @e[type=<id>])");
         } else {
             for (Player p : game.server().getPlayerList().getPlayers()) {
                 if (!p.isRemoved() && (selector.startsWith("@") || p.getGameProfile().getName().equals(selector))) found.add(p);
             }
         }
-        if (found.isEmpty()) throw new IllegalArgumentException("No entity was found");
+        if (found.isEmpty()) throw new IllegalArgumentException("no entity was found");
         return found;
     }
 
