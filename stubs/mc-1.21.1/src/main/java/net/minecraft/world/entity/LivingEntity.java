@@ -10,6 +10,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -144,6 +145,9 @@ public abstract class LivingEntity extends Entity {
         yBodyRot = yHeadRot = getYRot();
     }
 
+    /** The values every living entity shows clients; the stand-in keeps health on the entity itself, so there are none. */
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
     @Override public boolean isPickable() { return !isRemoved(); }
 
@@ -152,7 +156,7 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * Takes damage unless still invulnerable from a harder hit: within the window only the part above the
-     * last hit lands; absorption soaks it up first. NeoForge's incoming-damage event may cancel the hit or
+     * last hit lands; armour softens it and absorption soaks it up first. NeoForge's incoming-damage event may cancel the hit or
      * set the window it leaves. A living attacker is remembered, and the hurt or death sound is made.
      */
     @Override
@@ -170,12 +174,13 @@ public abstract class LivingEntity extends Entity {
             invulnerableTime = event.getInvulnerabilityTicks();
         }
         lastHurt = amount;
-        MobEffectInstance resistance = activeEffects.get(MobEffects.DAMAGE_RESISTANCE);
-        if (resistance != null) dealt *= Math.max(0, 1 - 0.2F * (resistance.getAmplifier() + 1));
         if (source.getEntity() instanceof LivingEntity attacker) {
             lastHurtByMob = attacker;
             lastHurtByMobTimestamp = tickCount;
         }
+        dealt = damageAfterArmor(dealt);
+        MobEffectInstance resistance = activeEffects.get(MobEffects.DAMAGE_RESISTANCE);
+        if (resistance != null) dealt *= Math.max(0, 1 - 0.2F * (resistance.getAmplifier() + 1));
         float soaked = Math.min(absorption, dealt);
         absorption -= soaked;
         setHealth(health - (dealt - soaked));
@@ -191,6 +196,14 @@ public abstract class LivingEntity extends Entity {
     /** A living entity is killed by damage no health withstands. */
     @Override
     public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
+
+    /** Armour takes off armour/25 of the hit, less against hits that outweigh its toughness, at least armour/125 and at most 80 %. */
+    private float damageAfterArmor(float damage) {
+        float armor = (float) getAttributeValue(Attributes.ARMOR);
+        float toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
+        float points = Math.max(armor / 5, Math.min(20, armor - damage / (2 + toughness / 4)));
+        return damage * (1 - points / 25);
+    }
 
     protected void die(DamageSource source) {
         dead = true;

@@ -6,6 +6,7 @@ import com.mojang.serialization.JsonOps;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -43,4 +44,6 @@ public class ItemEntity extends Entity {
     protected void readAdditionalSaveData(CompoundTag tag) {
         if (tag.contains("Item")) item = ItemStack.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(tag.getString("Item"))).result().orElse(ItemStack.EMPTY);
     }
+
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 }
