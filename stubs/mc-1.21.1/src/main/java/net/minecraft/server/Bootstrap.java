@@ -6,7 +6,10 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.material.Fluids;
@@ -22,7 +25,8 @@ public final class Bootstrap {
         done = true;
         // Naming one value of each class runs that class's registrations.
         Object[] vanilla = {DataComponents.DAMAGE, Fluids.WATER, Blocks.AIR, Items.AIR, EntityType.PIG, ItemEntity.TYPE,
-                Attributes.MAX_HEALTH, GameEvent.PROJECTILE_SHOOT};
+                Attributes.MAX_HEALTH, GameEvent.PROJECTILE_SHOOT,
+                MenuType.CRAFTING, RecipeType.CRAFTING, RecipeSerializer.SHAPELESS_RECIPE};
         for (Object touched : vanilla) Objects.requireNonNull(touched);
     }
 }

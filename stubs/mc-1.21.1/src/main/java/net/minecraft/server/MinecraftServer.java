@@ -56,6 +56,7 @@ public class MinecraftServer {
     private void loadRecipes() {
         List<RecipeHolder<?>> recipes = new ArrayList<>();
         for (Map.Entry<ResourceLocation, JsonElement> e : DataFiles.list("recipe").entrySet()) {
+            if (!loader.conditionsMet(e.getValue().getAsJsonObject(), registryAccess)) continue;
             var parsed = Recipe.CODEC.parse(registryAccess.createSerializationContext(JsonOps.INSTANCE), e.getValue());
             if (parsed.isSuccess()) recipes.add(new RecipeHolder<>(e.getKey(), parsed.getOrThrow()));
             else LOGGER.debug("Skipping recipe {}: {}", e.getKey(), parsed.errorMessage().orElse(""));

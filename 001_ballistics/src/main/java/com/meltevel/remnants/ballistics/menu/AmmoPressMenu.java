@@ -121,8 +121,8 @@ public class AmmoPressMenu extends AbstractContainerMenu {
         ItemStack original = stack.copy();
 
         if (index == RESULT_SLOT) {
-            // One craft per shift-click; the rounds go to the inventory, or nothing is crafted.
-            if (!moveItemStackTo(stack, INV_START, INV_END, true)) return ItemStack.EMPTY;
+            // One craft per shift-click; the rounds go to the inventory whole, or nothing is crafted.
+            if (!fits(stack) || !moveItemStackTo(stack, INV_START, INV_END, true)) return ItemStack.EMPTY;
             slot.onTake(player, original);
             return original;
         }
@@ -140,6 +140,17 @@ public class AmmoPressMenu extends AbstractContainerMenu {
         if (stack.getCount() == original.getCount()) return ItemStack.EMPTY;
         slot.onTake(player, stack);
         return original;
+    }
+
+    /** Whether the inventory has room for the whole stack, so a craft never spends more than it delivers. */
+    private boolean fits(ItemStack stack) {
+        int room = 0;
+        for (int i = INV_START; i < INV_END; i++) {
+            ItemStack present = slots.get(i).getItem();
+            if (present.isEmpty()) room += stack.getMaxStackSize();
+            else if (ItemStack.isSameItemSameComponents(present, stack)) room += present.getMaxStackSize() - present.getCount();
+        }
+        return room >= stack.getCount();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class ServerPlayer extends Player {
     @Override
     public void tick() {
         super.tick();
+        if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
         server.loader().playerTickEnd(this);
     }
 

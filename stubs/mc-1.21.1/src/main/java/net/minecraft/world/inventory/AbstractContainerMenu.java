@@ -12,6 +12,7 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     private final MenuType<?> menuType;
     public final int containerId;
+    private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -41,7 +42,56 @@ public abstract class AbstractContainerMenu {
                 && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
     }
 
-    public void removed(Player player) {}
+    /** The stack held on the cursor. */
+    public ItemStack getCarried() { return carried; }
+    public void setCarried(ItemStack stack) { carried = stack; }
+
+    /**
+     * A click on a slot ({@code -999}: outside the window). PICKUP with button 0 takes or places the whole stack,
+     * with button 1 half of it or one item; QUICK_MOVE moves the slot's stack until it stops changing.
+     */
+    public void clicked(int slotId, int button, ClickType type, Player player) {
+        if (type == ClickType.QUICK_MOVE) {
+            if (slotId < 0) return;
+            Slot slot = slots.get(slotId);
+            if (!slot.mayPickup(player)) return;
+            ItemStack moved = quickMoveStack(player, slotId);
+            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
+            return;
+        }
+        if (slotId == -999) {
+            if (!carried.isEmpty()) player.drop(button == 0 ? carried : carried.split(1), true);
+            return;
+        }
+        Slot slot = slots.get(slotId);
+        ItemStack inSlot = slot.getItem();
+        if (inSlot.isEmpty()) {
+            if (!carried.isEmpty()) carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+        } else if (slot.mayPickup(player)) {
+            if (carried.isEmpty()) {
+                carried = slot.safeTake(button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2, Integer.MAX_VALUE, player);
+            } else if (slot.mayPlace(carried)) {
+                if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
+                    carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+                } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+                    slot.setByPlayer(carried);
+                    carried = inSlot;
+                }
+            } else if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
+                carried.grow(slot.safeTake(inSlot.getCount(), carried.getMaxStackSize() - carried.getCount(), player).getCount());
+            }
+        }
+        slot.setChanged();
+    }
+
+    /** The menu closes: what the cursor holds goes back to the player's inventory. */
+    public void removed(Player player) {
+        if (!carried.isEmpty()) {
+            if (player.isAlive()) player.getInventory().placeItemBackInInventory(carried);
+            else player.drop(carried, false);
+            carried = ItemStack.EMPTY;
+        }
+    }
 
     /** Gives everything in the container back to the player, or drops it if they are gone. */
     protected void clearContainer(Player player, Container container) {

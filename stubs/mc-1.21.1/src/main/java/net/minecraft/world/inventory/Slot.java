@@ -33,4 +33,34 @@ public class Slot {
     public boolean isActive() { return true; }
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
     public void onTake(Player player, ItemStack stack) { setChanged(); }
+
+    /** A slot the player may only take a whole stack from, such as a result slot. */
+    public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
+
+    /** Takes up to {@code count} items, or nothing when the slot only gives its whole stack and that exceeds {@code decrement}. */
+    public ItemStack safeTake(int count, int decrement, Player player) {
+        if (!mayPickup(player)) return ItemStack.EMPTY;
+        if (!allowModification(player)) {
+            if (decrement < getItem().getCount()) return ItemStack.EMPTY;
+            count = getItem().getCount();
+        }
+        ItemStack taken = remove(Math.min(count, decrement));
+        if (!taken.isEmpty()) onTake(player, taken);
+        return taken;
+    }
+
+    /** Puts up to {@code count} items of the stack in; returns what is left of it. */
+    public ItemStack safeInsert(ItemStack stack, int count) {
+        if (stack.isEmpty() || !mayPlace(stack)) return stack;
+        ItemStack present = getItem();
+        int n = Math.min(Math.min(count, stack.getCount()), getMaxStackSize(stack) - present.getCount());
+        if (n <= 0) return stack;
+        if (present.isEmpty()) setByPlayer(stack.split(n));
+        else if (ItemStack.isSameItemSameComponents(present, stack)) {
+            stack.shrink(n);
+            present.grow(n);
+            setByPlayer(present);
+        }
+        return stack;
+    }
 }

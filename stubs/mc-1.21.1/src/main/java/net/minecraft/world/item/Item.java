@@ -11,7 +11,9 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -44,6 +46,14 @@ public class Item implements ItemLike {
     public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
     public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.has(DataComponents.MAX_DAMAGE); }
     public boolean isValidRepairItem(ItemStack toRepair, ItemStack repair) { return false; }
+    public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
+
+    /** NeoForge's crafting remainder hooks. */
+    public boolean hasCraftingRemainingItem(ItemStack stack) { return false; }
+    public ItemStack getCraftingRemainingItem(ItemStack stack) { return ItemStack.EMPTY; }
+
+    /** Fabric's crafting remainder hook. */
+    public ItemStack getRecipeRemainder(ItemStack stack) { return ItemStack.EMPTY; }
 
     /** Adds the item's own tooltip lines; plain items add none. */
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}

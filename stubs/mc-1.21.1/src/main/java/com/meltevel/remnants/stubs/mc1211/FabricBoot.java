@@ -4,6 +4,7 @@ package com.meltevel.remnants.stubs.mc1211;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -22,9 +23,14 @@ import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
+import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditionType;
+import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditions;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 
 /** Reads every {@code fabric.mod.json}, runs the {@code main} entrypoints, and maps game points to Fabric API events. */
 final class FabricBoot implements Loader, FabricLoader {
@@ -96,6 +102,18 @@ final class FabricBoot implements Loader, FabricLoader {
     @Override public Path getGameDir() { return gameDir; }
     @Override public Path getConfigDir() { return gameDir.resolve("config"); }
 
+    @Override
+    public boolean conditionsMet(JsonObject json, HolderLookup.Provider registries) {
+        if (!json.has("fabric:load_conditions")) return true;
+        for (JsonElement condition : json.getAsJsonArray("fabric:load_conditions")) {
+            ResourceConditionType<?> type = ResourceConditions.getConditionType(
+                    ResourceLocation.parse(condition.getAsJsonObject().get("condition").getAsString()));
+            if (type == null || !type.codec().codec().parse(JsonOps.INSTANCE, condition).getOrThrow().test(registries)) return false;
+        }
+        return true;
+    }
+
+    @Override public ItemStack craftingRemainder(ItemStack stack) { return stack.getItem().getRecipeRemainder(stack); }
     @Override public void serverStarted(MinecraftServer server) {}
     @Override public void serverTickEnd(MinecraftServer server) { ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server); }
     @Override public void playerTickEnd(ServerPlayer player) {}

@@ -1,9 +1,12 @@
 // Part of the Minecraft 1.21.1 stand-in: what a mod loader hooks into the running game.
 package com.meltevel.remnants.stubs.mc1211;
 
+import com.google.gson.JsonObject;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 
 /** The game calls these at the points where Fabric API or NeoForge fire their events. */
 public interface Loader {
@@ -20,4 +23,10 @@ public interface Loader {
     void playerLoggedOut(ServerPlayer player);
 
     void serverStopped(MinecraftServer server);
+
+    /** Whether a data file's load conditions, in this loader's own key, pass; a file without them loads. */
+    boolean conditionsMet(JsonObject json, HolderLookup.Provider registries);
+
+    /** What crafting leaves in the grid in place of the stack, through this loader's item hook. */
+    ItemStack craftingRemainder(ItemStack stack);
 }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1: only what the mods call.
+package net.minecraft.world.inventory;
+
+/** How a slot of an open menu was clicked. */
+public enum ClickType { PICKUP, QUICK_MOVE }
