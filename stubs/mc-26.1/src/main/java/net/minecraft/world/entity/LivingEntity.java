@@ -108,7 +108,7 @@ public abstract class LivingEntity extends Entity {
 
     private void tickUsingItem() {
         if (!isUsingItem()) return;
-        if (useItem.isEmpty() || (useItem != mainHand && useItem != offHand)) {
+        if (useItem.isEmpty() || (useItem != getMainHandItem() && useItem != getOffhandItem())) {
             useItem = ItemStack.EMPTY;
             return;
         }
@@ -117,14 +117,15 @@ public abstract class LivingEntity extends Entity {
             ItemStack used = useItem;
             useItem = ItemStack.EMPTY;
             ItemStack result = used.getItem().finishUsingItem(used, level(), this);
-            setItemInHand(used == mainHand ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, result);
+            setItemInHand(used == getMainHandItem() ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, result);
         }
     }
 
-    /** Armor first, then absorption, then health; death when health runs out. */
+    /** A raised shield stops a hit from an entity; else armor first, then absorption, then health; death when health runs out. */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isRemoved() || isDeadOrDying() || isPermanentlyInvulnerable() || amount <= 0) return false;
+        if (isBlocking() && source.getDirectEntity() != null) return false;
         float armor = getArmorValue(), toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
         float reduced = Math.min(20, Math.max(armor / 5, armor - 4 * amount / (toughness + 8)));
         float damage = amount * (1 - reduced / 25);

@@ -2,6 +2,7 @@
 package com.meltevel.remnants.stubs.mc1211;
 
 import com.google.gson.JsonObject;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,4 +30,13 @@ public interface Loader {
 
     /** What crafting leaves in the grid in place of the stack, through this loader's item hook. */
     ItemStack craftingRemainder(ItemStack stack);
+
+    /** The client's tick begins ({@code start}) or ends. */
+    default void clientTick(boolean start) {}
+
+    /** A frame begins. */
+    default void frameStart() {}
+
+    /** The client no longer has an entity. */
+    default void clientEntityUnload(Entity entity, ClientLevel level) {}
 }

@@ -17,12 +17,14 @@ import java.util.Set;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
@@ -48,6 +50,18 @@ public abstract class Loader {
     /** Constructs the mods and fires the registration events. */
     protected abstract void load(Game game) throws ReflectiveOperationException;
 
+    /** The mods' client parts: client entry points, payload handlers and HUD layers. */
+    protected abstract void loadClient(Game game) throws ReflectiveOperationException;
+
+    /** Draws the HUD layers, the game's and those the mods added. */
+    protected abstract void renderHud(GuiGraphicsExtractor graphics);
+
+    /** A player's client starts seeing an entity. */
+    protected abstract void startTracking(ServerPlayer player, Entity entity);
+
+    /** The client leaves the world. */
+    protected abstract void clientDisconnect();
+
     protected abstract void buildTab(ResourceKey<CreativeModeTab> tab, List<ItemStack> entries);
     protected abstract void registerCommands(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext context);
     protected abstract void serverStarted(MinecraftServer server);
@@ -61,6 +75,9 @@ public abstract class Loader {
 
     /** After the drops. */
     public abstract void afterDeath(LivingEntity entity, DamageSource source);
+
+    /** A player copied into a new entity; alive is false on a respawn after death. */
+    public abstract void playerClone(ServerPlayer from, ServerPlayer to, boolean alive);
 
     /** Ids from the metadata on the class path and in the game folder's mods/ (folders or jars). */
     Set<String> findModIds(Path gameDir) throws IOException {
