@@ -6,6 +6,8 @@ import com.meltevel.remnants.stubs.mc1211.DataFiles;
 import com.meltevel.remnants.stubs.mc1211.Loader;
 import com.mojang.logging.LogUtils;
 import com.mojang.serialization.JsonOps;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,12 +52,21 @@ public class MinecraftServer {
         this.registryAccess = RegistryAccess.of(loaded);
         this.overworld = new ServerLevel(this);
         loadRecipes();
+        try {
+            overworld.loadEntities(entitiesFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot load the world's entities", e);
+        }
     }
+
+    /** Where the level's entities are saved when the server stops, and loaded from when it starts. */
+    public Path entitiesFile() { return serverDirectory.resolve("world/entities.dat"); }
 
     /** Reads every {@code data/<ns>/recipe/*.json}; recipes of unknown types or with errors are logged and left out. */
     private void loadRecipes() {
         List<RecipeHolder<?>> recipes = new ArrayList<>();
         for (Map.Entry<ResourceLocation, JsonElement> e : DataFiles.list("recipe").entrySet()) {
+            if (!loader.conditionsMet(e.getValue().getAsJsonObject(), registryAccess)) continue;
             var parsed = Recipe.CODEC.parse(registryAccess.createSerializationContext(JsonOps.INSTANCE), e.getValue());
             if (parsed.isSuccess()) recipes.add(new RecipeHolder<>(e.getKey(), parsed.getOrThrow()));
             else LOGGER.debug("Skipping recipe {}: {}", e.getKey(), parsed.errorMessage().orElse(""));
@@ -86,6 +97,11 @@ public class MinecraftServer {
         if (!running) return;
         running = false;
         for (var player : List.copyOf(playerList.getPlayers())) playerList.remove(player);
+        try {
+            overworld.saveEntities(entitiesFile());
+        } catch (IOException e) {
+            LOGGER.error("Cannot save the world's entities", e);
+        }
         loader.serverStopped(this);
     }
 }

@@ -181,6 +181,8 @@ public final class Launcher {
             game.level().addFreshEntity(entity);
             return "Summoned " + id + " (id " + entity.getId() + ") at " + x + " " + y + " " + z;
         });
+        command("kill <targets>", WorldCommands::kill);
+        command("tp [<targets>] <x> <y> <z>", WorldCommands::teleport);
         command("setblock <x> <y> <z> <block>", (game, args) -> {
             BlockPos pos = BlockPos.containing(args.number(0, "x"), args.number(1, "y"), args.number(2, "z"));
             ResourceLocation id = args.id(3, "block");
