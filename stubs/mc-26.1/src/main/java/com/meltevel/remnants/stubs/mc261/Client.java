@@ -20,7 +20,9 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -117,6 +119,8 @@ public final class Client {
             }
             case ClientboundCustomPayloadPacket payload -> Net.receive(payload.payload());
             case ClientboundSystemChatPacket chat -> System.out.println((chat.overlay() ? "[overlay] " : "[chat] ") + chat.content().getString());
+            case ClientboundSetTitleTextPacket title -> System.out.println("[title] " + title.text().getString());
+            case ClientboundBossEventPacket bar -> System.out.println("[boss bar] " + (bar.name() == null ? "hidden" : bar.name().getString()));
             default -> {}
         }
     }
