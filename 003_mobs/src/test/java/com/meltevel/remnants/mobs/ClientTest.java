@@ -102,6 +102,10 @@ class ClientTest {
         assertTrue(sheet.contains("Lv. 10") && sheet.contains("Vampiric") && !sheet.contains("Threat"), sheet);
         assertFalse(sheet.contains("Hunter's Moon"));
         assertTrue(hud(game, "remnants moon start", 1).contains("Hunter's Moon"));
+        // M12: a tracked mob levelled again reaches the client at once.
+        Console.run(game, "remnants set @e[type=minecraft:zombie] level 20");
+        game.tick();
+        assertEquals(20, onClient(client, elite).data.level());
         game.stop();
     }
 }
