@@ -11,6 +11,8 @@ import com.meltevel.remnants.mobs.mob.RemnantMob;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import com.meltevel.remnants.stubs.mc261.Game;
 
@@ -31,24 +33,25 @@ class BossBarTest {
         Game game = Arena.start("fabric", dir);
         ServerPlayer player = game.player();
         Zombie zombie = Arena.mob(game, EntityTypes.ZOMBIE, 10, Rank.REMNANT);
+        Zombie champion = Arena.mob(game, EntityTypes.ZOMBIE, -10, Rank.CHAMPION);
         Arena.mob(game, EntityTypes.ZOMBIE, 60, Rank.REMNANT);
 
         game.tick(20);
         List<ClientboundBossEventPacket> bars = Arena.sent(player, ClientboundBossEventPacket.class);
-        assertEquals(1, bars.size(), "only the Remnant within 32 blocks");
-        assertEquals(zombie.getUUID(), bars.get(0).id());
+        assertEquals(Set.of(zombie.getUUID(), champion.getUUID()), bars.stream().map(ClientboundBossEventPacket::id).collect(Collectors.toSet()),
+                "the Remnant and the Champion within 32 blocks");
         assertTrue(bars.get(0).name().getString().endsWith("Lv. 10"), bars.get(0).name().getString());
         assertTrue(Arena.sent(player, ClientboundLevelParticlesPacket.class).stream()
                 .anyMatch(p -> p.particle() instanceof DustParticleOptions d && d.color() == Rank.REMNANT.color()), "aura");
 
         RemnantMobsApi.setLevel(zombie, 25);
         game.tick(10);
-        bars = Arena.sent(player, ClientboundBossEventPacket.class);
+        bars = Arena.sent(player, ClientboundBossEventPacket.class).stream().filter(b -> b.id().equals(zombie.getUUID())).toList();
         assertTrue(bars.get(bars.size() - 1).name().getString().endsWith("Lv. 25"), "renamed after a set");
 
         MobLeveler.set(zombie, RemnantMob.data(zombie).withRank(Rank.ELITE));
         game.tick(2);
-        bars = Arena.sent(player, ClientboundBossEventPacket.class);
+        bars = Arena.sent(player, ClientboundBossEventPacket.class).stream().filter(b -> b.id().equals(zombie.getUUID())).toList();
         assertNull(bars.get(bars.size() - 1).name(), "hidden once demoted");
         game.stop();
     }

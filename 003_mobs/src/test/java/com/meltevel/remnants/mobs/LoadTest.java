@@ -40,6 +40,8 @@ class LoadTest {
         assertTrue(Net.channels().contains(RemnantMobs.id("player_state")));
         var tools = BuiltInRegistries.CREATIVE_MODE_TAB.getValueOrThrow(CreativeModeTabs.TOOLS_AND_UTILITIES).getDisplayItems();
         assertTrue(tools.stream().anyMatch(s -> s.is(ModContent.HUNTERS_LENS.get())));
+        var food = BuiltInRegistries.CREATIVE_MODE_TAB.getValueOrThrow(CreativeModeTabs.FOOD_AND_DRINKS).getDisplayItems();
+        assertTrue(food.stream().anyMatch(s -> s.is(ModContent.HUNTERS_DRAUGHT.get())), "every loader lists the 3.1 items");
         // The console runs the mod's command; its result is the threat level at spawn.
         assertTrue(game.command("remnants threat") >= 1);
         assertTrue(EntityTypes.ZOMBIE.create(game.server().overworld(), EntitySpawnReason.COMMAND) instanceof RemnantMob);
