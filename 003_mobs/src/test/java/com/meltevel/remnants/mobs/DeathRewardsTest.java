@@ -23,6 +23,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
 import org.junit.jupiter.api.Test;
@@ -51,6 +52,8 @@ class DeathRewardsTest {
         // Monsters give 5; x (1 + level x per_level) x the rank's multiplier.
         double scale = (1 + 10 * RemnantsConfig.rewards().experiencePerLevel) * RemnantsConfig.ranks().stats(Rank.REMNANT).experience();
         assertEquals(Math.round(5 * scale), player.totalExperience);
+        // The tests' zombie table drops one rotten flesh a roll: the vanilla roll and a Remnant's three extra, scaled up by difficulty.
+        assertTrue(count(level, Items.ROTTEN_FLESH) >= 4, "extra loot rolls");
         assertTrue(count(level, ModContent.REMNANT_SHARD.get()) > 0, "shards");
         assertEquals(1, count(level, ModContent.VITAL_EMBER.get()), "a progression drop for the player's kill");
         for (String id : List.of("remnants_end", "champions_bane", "proven_hunter", "nothing_left_to_hide")) {
