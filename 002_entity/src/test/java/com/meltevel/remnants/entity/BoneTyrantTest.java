@@ -7,13 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltevel.remnants.init.ModEntities;
 import com.meltevel.remnants.init.ModItems;
-import com.meltevel.remnants.stubs.mc1211.GeoFrames;
 import com.meltevel.remnants.stubs.mc1211.Launcher;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -68,8 +69,11 @@ class BoneTyrantTest {
 
     static List<SkeletonMinionEntity> minions() { return level.getEntitiesOfClass(SkeletonMinionEntity.class, player.getBoundingBox().inflate(40), e -> true); }
 
-    static String animation(BoneTyrantEntity boss) {
-        return GeoFrames.render(boss, 0).get("bone_tyrant_controller").getAnimationStages().getFirst().animationName();
+    /** What the last frame's Bone Tyrant renderer drew its controller playing. */
+    static String animation() {
+        String frame = game.run("frame");
+        Matcher playing = Pattern.compile("bone_tyrant_controller plays (\\w+)").matcher(frame);
+        return playing.find() ? playing.group(1) : frame;
     }
 
     @Test
@@ -148,6 +152,8 @@ class BoneTyrantTest {
         assertTrue(boss.hasEffect(MobEffects.GLOWING));
         List<SkeletonMinionEntity> minions = minions();
         assertTrue(minions.size() >= 2 && minions.size() <= 3, minions.size() + " minions");
+        assertTrue(game.run("frame").contains("entity remnants:skeleton_minion at"));
+        assertTrue(game.run("frame").contains("humanoid model minecraft:skeleton#main texture minecraft:textures/entity/skeleton/skeleton.png"));
         for (SkeletonMinionEntity minion : minions) {
             assertTrue(minion.isSpawned());
             assertSame(player, minion.getTarget());
@@ -178,7 +184,8 @@ class BoneTyrantTest {
 
     @Test
     void e5APlayerInRangeSeesTheBossBar() {
-        BoneTyrantEntity boss = spawn(8.5, 0);
+        assertTrue(game.run("summon remnants:bone_tyrant 0.5 1 8.5").startsWith("Summoned remnants:bone_tyrant"));
+        BoneTyrantEntity boss = level.getEntitiesOfClass(BoneTyrantEntity.class, player.getBoundingBox().inflate(10), e -> true).getFirst();
         game.tick(1);
         BossEvent bar = player.connection.bossBars().getFirst();
         assertEquals("Bone King", bar.getName().getString());
@@ -192,15 +199,28 @@ class BoneTyrantTest {
     }
 
     @Test
-    void e7TheControllerPicksIdleWalkAnAttackAndDeath() {
+    void e7TheClientDrawsTheAnimationTheControllerPicks() {
         BoneTyrantEntity boss = spawn(15.5, 180);
-        assertEquals("idle", animation(boss));
+        boss.setNoAi(true);
+        game.tick(1);
+        assertTrue(game.run("frame").contains("geo model remnants:geo/entity/bone_tyrant.geo.json texture remnants:textures/entity/bone_tyrant.png"));
+        assertEquals("idle", animation());
+        boss.setNoAi(false);
         boss.setTarget(player);
         game.tick(1);
-        assertEquals("skl_roar", animation(boss), "the greeting roar");
+        assertEquals("skl_roar", animation(), "the greeting roar");
         for (int i = 0; i < 200 && (boss.isAttacking() || boss.getZ() == boss.zo); i++) game.tick(1);
-        assertEquals("walk", animation(boss));
+        assertEquals("walk", animation());
         boss.hurt(level.damageSources().mobAttack(player), 5000);
-        assertEquals("death", animation(boss));
+        game.tick(1);
+        assertEquals("death", animation());
+    }
+
+    @Test
+    void aWrongConsoleArgumentIsReportedAndTheGameGoesOn() {
+        assertEquals("Error: unknown entity remnants:bone_king (usage: summon <entity> <x> <y> <z>)", game.run("summon remnants:bone_king 0 1 0"));
+        assertEquals("Error: unknown entity remnants:bone_king (usage: kill <targets>)", game.run("kill @e[type=remnants:bone_king]"));
+        assertEquals("Error: y must be a number or ~, not up (usage: tp [<targets>] <x> <y> <z>)", game.run("tp 0 up 0"));
+        assertTrue(game.run("tick 2").startsWith("Ticked 2"));
     }
 }

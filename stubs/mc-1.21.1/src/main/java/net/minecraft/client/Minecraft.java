@@ -13,6 +13,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.BlockHitResult;
@@ -34,6 +35,7 @@ public class Minecraft {
     public final MouseHandler mouseHandler = new MouseHandler();
     public final Gui gui = new Gui(this);
     public final GameRenderer gameRenderer = new GameRenderer(this);
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     public Screen screen;
     private final Window window = new Window();
     private final Map<KeyMapping, Integer> heldKeys = new LinkedHashMap<>();
@@ -44,6 +46,7 @@ public class Minecraft {
     public static Minecraft getInstance() { return INSTANCE; }
 
     public Window getWindow() { return window; }
+    public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public ClientPacketListener getConnection() { return player == null ? null : player.connection; }
     public Loader loader() { return loader; }
     public boolean isPaused() { return paused; }

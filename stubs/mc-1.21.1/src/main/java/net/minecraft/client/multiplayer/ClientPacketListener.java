@@ -98,6 +98,7 @@ public class ClientPacketListener {
             copy.setOnGround(e.onGround());
             copy.setSprinting(e.isSprinting());
             copy.tickCount = e.tickCount;
+            copy.getEntityData().assignValues(e.getEntityData());
             if (copy instanceof LivingEntity living && e instanceof LivingEntity source) living.setHealth(source.getHealth());
         }
         for (Entity copy : level.getAllEntities()) {

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
@@ -14,12 +15,15 @@ import org.joml.Vector3f;
 
 /**
  * Renders a frame in the game's order: camera and field of view, the held item (first person) or the player
- * (third person), the other entities, then the HUD and the open screen. Each draw is recorded in {@link Frame}.
+ * (third person), the other entities (each with its renderer, if its type has one), then the HUD and the open screen. Each draw is recorded in {@link Frame}.
  */
 public class GameRenderer {
     private static final double BLOCK_REACH = 4.5;
 
+    private static final int FULL_BRIGHT = 0xF000F0;
+
     private final Minecraft minecraft;
+    private final MultiBufferSource bufferSource = new MultiBufferSource() {};
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -63,6 +67,7 @@ public class GameRenderer {
         for (Entity entity : minecraft.level.entitiesForRendering()) {
             if (entity == player && firstPerson) continue;
             Frame.world(String.format("entity %s at %.2f,%.2f,%.2f", BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), entity.getX(), entity.getY(), entity.getZ()));
+            minecraft.getEntityRenderDispatcher().render(entity, partialTick, poseStack, bufferSource, FULL_BRIGHT);
         }
     }
 

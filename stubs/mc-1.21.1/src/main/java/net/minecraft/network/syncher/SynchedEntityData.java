@@ -39,6 +39,9 @@ public class SynchedEntityData {
         values[accessor.id()] = value;
     }
 
+    /** Takes the values of the same entity on the server, as the client's copy does when they are sent. */
+    public void assignValues(SynchedEntityData server) { System.arraycopy(server.values, 0, values, 0, values.length); }
+
     /** The values an entity defines, each with its starting value. */
     public static class Builder {
         private final Map<Integer, Object> values = new HashMap<>();

@@ -64,6 +64,7 @@ public abstract class Entity {
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public Level level() { return level; }
+    public SynchedEntityData getEntityData() { return entityData; }
     public void setLevel(Level level) { this.level = level; }
 
     public double getX() { return x; }

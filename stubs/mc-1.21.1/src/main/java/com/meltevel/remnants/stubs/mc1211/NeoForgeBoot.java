@@ -38,6 +38,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -95,6 +96,7 @@ final class NeoForgeBoot implements Loader {
         boot.postToMods(new RegisterPayloadHandlersEvent());
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         boot.postToMods(new FMLCommonSetupEvent());
+        boot.postToMods(new EntityRenderersEvent.RegisterRenderers());
         return boot;
     }
 
