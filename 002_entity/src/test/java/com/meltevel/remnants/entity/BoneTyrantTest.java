@@ -48,7 +48,7 @@ class BoneTyrantTest {
         level = game.level();
         player = game.player();
         // The player outlives a few hits.
-        player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+        player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(40);
     }
 
     @AfterEach
@@ -57,7 +57,7 @@ class BoneTyrantTest {
         game.tick(1);
         player.moveTo(0.5, 1, 0.5, 0, 0);
         player.setDeltaMovement(Vec3.ZERO);
-        player.setHealth(1000);
+        player.setHealth(40);
     }
 
     static BoneTyrantEntity spawn(double z, float yaw) {
@@ -109,7 +109,8 @@ class BoneTyrantTest {
         assertSame(boss, player.getLastHurtByMob());
         assertSame(player, boss.getTarget());
         assertTrue(Set.of(2, 3, 5, 6).contains(boss.getCurrentAttack()), "swipe or stomp, not " + boss.getCurrentAttack());
-        assertTrue(player.getHealth() < 1000);
+        assertTrue(player.getHealth() < 40);
+        assertFalse(game.run("hud").contains("heart/full at 273,"), "the client shows fewer than 20 hearts");
         assertTrue(awayFrom(boss) > 0, "knocked away");
         double distance = player.distanceTo(boss);
         game.tick(3);
@@ -122,7 +123,7 @@ class BoneTyrantTest {
         for (int i = 0; i < 40000 && !player.hasEffect(MobEffects.POISON); i++) {
             breather.moveTo(0.5, 1, -2.5, breather.getYRot(), 0);
             player.moveTo(0.5, 1, 3.5, 0, 0);
-            player.setHealth(1000);
+            player.setHealth(40);
             game.tick(1);
         }
         breather.discard();
@@ -130,6 +131,7 @@ class BoneTyrantTest {
         float health = player.getHealth();
         game.tick(25);
         assertEquals(health - 1, player.getHealth(), "a point every 25 ticks, with the boss and its minions gone");
+        assertTrue(game.run("hud").contains("sprite minecraft:hud/heart/poisoned_full"), game.run("hud"));
         game.tick(80);
         assertFalse(player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
         assertEquals(0.1, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9, "slowness ran out");
@@ -193,6 +195,8 @@ class BoneTyrantTest {
         boss.hurt(level.damageSources().mobAttack(player), 90);
         game.tick(1);
         assertEquals(0.9F, bar.getProgress(), 1e-6);
+        String hud = game.run("hud");
+        assertTrue(hud.contains("sprite minecraft:boss_bar/red_progress at 122,12 to 285,17") && hud.contains("text \"Bone King\""), hud);
         assertEquals("Teleported Player to 300.5, 1.0, 0.5", game.run("tp 300.5 1 ~"));
         game.tick(1);
         assertTrue(player.connection.bossBars().isEmpty(), "out of tracking range");

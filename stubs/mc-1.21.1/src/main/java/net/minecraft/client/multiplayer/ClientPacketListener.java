@@ -12,6 +12,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -43,6 +45,9 @@ public class ClientPacketListener {
         local.setPos(player.getX(), player.getY(), player.getZ());
         local.setOnGround(player.onGround());
         local.setHealth(player.getHealth());
+        local.getActiveEffectsMap().clear();
+        player.getActiveEffectsMap().forEach((effect, instance) -> local.getActiveEffectsMap().put(effect,
+                new MobEffectInstance(effect, instance.getDuration(), instance.getAmplifier(), instance.isAmbient(), instance.isVisible())));
         local.setSpectator(player.isSpectator());
         var inventory = player.getInventory();
         for (int i = 0; i < inventory.getContainerSize(); i++) {
@@ -114,6 +119,9 @@ public class ClientPacketListener {
         sentCarried = ItemStack.EMPTY;
         MenuScreens.create(type, minecraft, containerId, title);
     }
+
+    /** The boss bars the server shows the player. */
+    public List<BossEvent> bossBars() { return player.connection.bossBars(); }
 
     /** The player's facing, sprinting and sneaking, as the movement packets send them. */
     public void sendPlayerState(LocalPlayer local) {

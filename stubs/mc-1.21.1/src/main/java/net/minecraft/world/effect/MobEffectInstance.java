@@ -30,9 +30,10 @@ public class MobEffectInstance {
     public boolean isAmbient() { return ambient; }
     public boolean isVisible() { return visible; }
 
-    /** One tick of the effect: it acts on the entity when its kind says so; false once it has run out. */
+    /** One tick of the effect: on the server it acts on the entity when its kind says so; false once it has run out. */
     public boolean tick(LivingEntity entity) {
-        if (effect.value().shouldApplyEffectTickThisTick(duration, amplifier) && !effect.value().applyEffectTick(entity, amplifier)) return false;
+        if (!entity.level().isClientSide && effect.value().shouldApplyEffectTickThisTick(duration, amplifier)
+                && !effect.value().applyEffectTick(entity, amplifier)) return false;
         return --duration > 0;
     }
 }
