@@ -7,13 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltevel.remnants.init.ModEntities;
 import com.meltevel.remnants.init.ModItems;
-import com.meltevel.remnants.stubs.mc1211.GeoFrames;
 import com.meltevel.remnants.stubs.mc1211.Launcher;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -47,7 +48,7 @@ class BoneTyrantTest {
         level = game.level();
         player = game.player();
         // The player outlives a few hits.
-        player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+        player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(40);
     }
 
     @AfterEach
@@ -56,7 +57,7 @@ class BoneTyrantTest {
         game.tick(1);
         player.moveTo(0.5, 1, 0.5, 0, 0);
         player.setDeltaMovement(Vec3.ZERO);
-        player.setHealth(1000);
+        player.setHealth(40);
     }
 
     static BoneTyrantEntity spawn(double z, float yaw) {
@@ -68,8 +69,11 @@ class BoneTyrantTest {
 
     static List<SkeletonMinionEntity> minions() { return level.getEntitiesOfClass(SkeletonMinionEntity.class, player.getBoundingBox().inflate(40), e -> true); }
 
-    static String animation(BoneTyrantEntity boss) {
-        return GeoFrames.render(boss, 0).get("bone_tyrant_controller").getAnimationStages().getFirst().animationName();
+    /** What the last frame's Bone Tyrant renderer drew its controller playing. */
+    static String animation() {
+        String frame = game.run("frame");
+        Matcher playing = Pattern.compile("bone_tyrant_controller plays (\\w+)").matcher(frame);
+        return playing.find() ? playing.group(1) : frame;
     }
 
     @Test
@@ -105,7 +109,8 @@ class BoneTyrantTest {
         assertSame(boss, player.getLastHurtByMob());
         assertSame(player, boss.getTarget());
         assertTrue(Set.of(2, 3, 5, 6).contains(boss.getCurrentAttack()), "swipe or stomp, not " + boss.getCurrentAttack());
-        assertTrue(player.getHealth() < 1000);
+        assertTrue(player.getHealth() < 40);
+        assertFalse(game.run("hud").contains("heart/full at 273,"), "the client shows fewer than 20 hearts");
         assertTrue(awayFrom(boss) > 0, "knocked away");
         double distance = player.distanceTo(boss);
         game.tick(3);
@@ -118,7 +123,7 @@ class BoneTyrantTest {
         for (int i = 0; i < 40000 && !player.hasEffect(MobEffects.POISON); i++) {
             breather.moveTo(0.5, 1, -2.5, breather.getYRot(), 0);
             player.moveTo(0.5, 1, 3.5, 0, 0);
-            player.setHealth(1000);
+            player.setHealth(40);
             game.tick(1);
         }
         breather.discard();
@@ -126,6 +131,7 @@ class BoneTyrantTest {
         float health = player.getHealth();
         game.tick(25);
         assertEquals(health - 1, player.getHealth(), "a point every 25 ticks, with the boss and its minions gone");
+        assertTrue(game.run("hud").contains("sprite minecraft:hud/heart/poisoned_full"), game.run("hud"));
         game.tick(80);
         assertFalse(player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
         assertEquals(0.1, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9, "slowness ran out");
@@ -148,6 +154,8 @@ class BoneTyrantTest {
         assertTrue(boss.hasEffect(MobEffects.GLOWING));
         List<SkeletonMinionEntity> minions = minions();
         assertTrue(minions.size() >= 2 && minions.size() <= 3, minions.size() + " minions");
+        assertTrue(game.run("frame").contains("entity remnants:skeleton_minion at"));
+        assertTrue(game.run("frame").contains("humanoid model minecraft:skeleton#main texture minecraft:textures/entity/skeleton/skeleton.png"));
         for (SkeletonMinionEntity minion : minions) {
             assertTrue(minion.isSpawned());
             assertSame(player, minion.getTarget());
@@ -178,7 +186,8 @@ class BoneTyrantTest {
 
     @Test
     void e5APlayerInRangeSeesTheBossBar() {
-        BoneTyrantEntity boss = spawn(8.5, 0);
+        assertTrue(game.run("summon remnants:bone_tyrant 0.5 1 8.5").startsWith("Summoned remnants:bone_tyrant"));
+        BoneTyrantEntity boss = level.getEntitiesOfClass(BoneTyrantEntity.class, player.getBoundingBox().inflate(10), e -> true).getFirst();
         game.tick(1);
         BossEvent bar = player.connection.bossBars().getFirst();
         assertEquals("Bone King", bar.getName().getString());
@@ -186,21 +195,36 @@ class BoneTyrantTest {
         boss.hurt(level.damageSources().mobAttack(player), 90);
         game.tick(1);
         assertEquals(0.9F, bar.getProgress(), 1e-6);
+        String hud = game.run("hud");
+        assertTrue(hud.contains("sprite minecraft:boss_bar/red_progress at 122,12 to 285,17") && hud.contains("text \"Bone King\""), hud);
         assertEquals("Teleported Player to 300.5, 1.0, 0.5", game.run("tp 300.5 1 ~"));
         game.tick(1);
         assertTrue(player.connection.bossBars().isEmpty(), "out of tracking range");
     }
 
     @Test
-    void e7TheControllerPicksIdleWalkAnAttackAndDeath() {
+    void e7TheClientDrawsTheAnimationTheControllerPicks() {
         BoneTyrantEntity boss = spawn(15.5, 180);
-        assertEquals("idle", animation(boss));
+        boss.setNoAi(true);
+        game.tick(1);
+        assertTrue(game.run("frame").contains("geo model remnants:geo/entity/bone_tyrant.geo.json texture remnants:textures/entity/bone_tyrant.png"));
+        assertEquals("idle", animation());
+        boss.setNoAi(false);
         boss.setTarget(player);
         game.tick(1);
-        assertEquals("skl_roar", animation(boss), "the greeting roar");
+        assertEquals("skl_roar", animation(), "the greeting roar");
         for (int i = 0; i < 200 && (boss.isAttacking() || boss.getZ() == boss.zo); i++) game.tick(1);
-        assertEquals("walk", animation(boss));
+        assertEquals("walk", animation());
         boss.hurt(level.damageSources().mobAttack(player), 5000);
-        assertEquals("death", animation(boss));
+        game.tick(1);
+        assertEquals("death", animation());
+    }
+
+    @Test
+    void aWrongConsoleArgumentIsReportedAndTheGameGoesOn() {
+        assertEquals("Error: unknown entity remnants:bone_king (usage: summon <entity> <x> <y> <z>)", game.run("summon remnants:bone_king 0 1 0"));
+        assertEquals("Error: unknown entity remnants:bone_king (usage: kill <targets>)", game.run("kill @e[type=remnants:bone_king]"));
+        assertEquals("Error: y must be a number or ~, not up (usage: tp [<targets>] <x> <y> <z>)", game.run("tp 0 up 0"));
+        assertTrue(game.run("tick 2").startsWith("Ticked 2"));
     }
 }
