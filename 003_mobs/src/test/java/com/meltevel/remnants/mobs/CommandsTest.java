@@ -140,7 +140,9 @@ class CommandsTest {
         start("fabric");
         int level = Threat.at(game.server().overworld(), BlockPos.containing(0, ServerLevel.GROUND_Y, 0), true).level();
         assertEquals(level, console("remnants threat"));
-        assertEquals(4, said.size(), said.toString());
+        assertEquals(List.of("Threat " + level + " in minecraft:overworld (levels 1-60)",
+                "Floor 1 + distance 0.0 + days 0.0 + depth 0.0 + moon 0", "Player levels need RPG Attribute System",
+                "Mobs here spawn at levels " + Math.max(1, level - 2) + "-" + (level + 2)), said);
     }
 
     @Test
@@ -152,6 +154,10 @@ class CommandsTest {
         // The player looks south (yaw 0) along +z, at the zombie.
         assertEquals(12, chat("remnants inspect"));
         assertEquals(3, said.size(), said.toString());
+        assertEquals("Zombie: level 12, Elite", said.get(0));
+        assertTrue(said.get(1).startsWith(String.format(java.util.Locale.ROOT, "Health %.1f/%.1f, damage ",
+                zombie.getMaxHealth(), zombie.getMaxHealth())), said.get(1));
+        assertEquals(" \u25c6 Swift \u2014 Moves faster.", said.get(2));
         // Naming a target is an operator's.
         assertEquals(0, chat("remnants inspect @n[type=zombie]"));
         assertEquals(12, console("remnants inspect @n[type=zombie]"));
@@ -159,21 +165,23 @@ class CommandsTest {
 
         player.snapTo(0.5, ServerLevel.GROUND_Y, 0.5, 180, 0);
         assertEquals(0, chat("remnants inspect"));
-        assertEquals(1, said.size());
+        assertEquals(List.of("No mob in sight"), said);
         assertEquals(0, console("remnants inspect"));
         assertEquals(List.of("An entity is required to run this command here"), said);
         assertEquals(0, console("remnants inspect Dev"));
+        assertEquals(List.of("Dev is not a mob"), said);
         assertEquals(0, console("remnants inspect @e"));
         assertEquals("Only one entity is allowed, but the provided selector allows more than one", said.getFirst());
         MobLeveler.reset(zombie);
         assertEquals(0, console("remnants inspect @n[type=zombie]"));
-        assertEquals(1, said.size());
+        assertEquals(List.of("Zombie has no level"), said);
     }
 
     @Test
     void spawnCreatesALevelledMobOrRefusesTheArgument() throws Exception {
         start("neoforge");
         assertEquals(1, console("remnants spawn minecraft:zombie 25 elite swift, vampiric"));
+        assertEquals(List.of("Spawned Zombie at level 25, Elite"), said);
         Zombie zombie = zombies().getFirst();
         assertEquals(new MobData(25, Rank.ELITE, Set.of(Trait.SWIFT, Trait.VAMPIRIC), RemnantMob.data(zombie).seed(), 0),
                 RemnantMob.data(zombie));
@@ -188,7 +196,9 @@ class CommandsTest {
         assertEquals(0, console("remnants spawn minecraft:player 5"));
         assertEquals("Can't summon entity of type minecraft:player", said.getFirst());
         assertEquals(0, console("remnants spawn minecraft:zombie 5 king"));
+        assertEquals(List.of("Unknown rank: king"), said);
         assertEquals(0, console("remnants spawn minecraft:zombie 5 elite swift,wings"));
+        assertEquals(List.of("Unknown trait: wings"), said);
         assertEquals(2, zombies().size());
         assertEquals(0, chat("remnants spawn minecraft:zombie 5"));
         assertEquals(2, zombies().size());
@@ -205,6 +215,7 @@ class CommandsTest {
         Zombie first = zombie(3.5, 3.5);
         Zombie second = zombie(9.5, 3.5);
         assertEquals(2, console("remnants set @e[type=zombie] level 30"));
+        assertEquals(List.of("Changed 2 mobs"), said);
         assertEquals(new MobData(30, Rank.COMMON, Set.of(), RemnantMob.data(first).seed(), 0), RemnantMob.data(first));
         assertEquals(1, console("remnants set @e[type=zombie,limit=1] rank remnant"));
         assertEquals(Rank.REMNANT, RemnantMob.data(first).rank());
@@ -214,6 +225,7 @@ class CommandsTest {
 
         // A bad key fails the whole command before any mob changes.
         assertEquals(0, console("remnants set @e[type=zombie] traits swift nonsense"));
+        assertEquals(List.of("Unknown trait: nonsense"), said);
         assertEquals(0, console("remnants set @e[type=zombie] rank king"));
         assertEquals(0, console("remnants set @e[type=zombie] level -1"));
         assertEquals("Integer must not be less than 0, found -1", said.getFirst());
@@ -230,6 +242,7 @@ class CommandsTest {
         // Rolled again from the threat near spawn, not kept at 30.
         assertTrue(RemnantMob.data(second).level() <= 1 + RemnantsConfig.levels().spread, RemnantMob.data(second).toString());
         assertEquals(2, console("remnants set @e[type=zombie] clear"));
+        assertEquals(List.of("Cleared 2 mobs"), said);
         assertNull(RemnantMob.data(first));
         assertNull(RemnantMob.data(second));
     }
@@ -238,11 +251,14 @@ class CommandsTest {
     void moonStatusStartAndStop() throws Exception {
         start("fabric");
         assertEquals(0, console("remnants moon"));
-        assertEquals(1, said.size());
+        assertEquals(List.of("No Hunter's Moon tonight"), said);
         assertEquals(1, console("remnants moon start"));
+        assertEquals(List.of("The Hunter's Moon rises"), said);
         assertTrue(HuntersMoon.active());
         assertEquals(1, chat("remnants moon"));
+        assertTrue(said.getFirst().startsWith("A Hunter's Moon is up: "), said.toString());
         assertEquals(1, console("remnants moon stop"));
+        assertEquals(List.of("The Hunter's Moon sets"), said);
         assertFalse(HuntersMoon.active());
     }
 
@@ -312,6 +328,7 @@ class CommandsTest {
         assertEquals(2, RemnantsConfig.levels().spread);
 
         assertEquals(1, console("remnants reload"));
+        assertEquals(List.of("Reloaded the config files"), said);
         assertEquals(9, RemnantsConfig.levels().spread);
         assertTrue(sent.subList(before, sent.size()).stream()
                 .anyMatch(p -> p instanceof ClientboundCustomPayloadPacket(var payload) && payload instanceof PlayerStatePayload));
