@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -20,7 +21,7 @@ public class MultiPlayerGameMode {
     /** Uses the block the player looks at, as the server does on the use packet. */
     public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
         var server = connection.player;
-        return server.level().getBlockState(hit.getBlockPos()).useWithoutItem(server.level(), server, hit);
+        return new ServerPlayerGameMode().useItemOn(server, server.level(), server.getItemInHand(hand), hand, hit);
     }
 
     /** A click in the open menu: done on the client's copy at once and on the server's menu. */
