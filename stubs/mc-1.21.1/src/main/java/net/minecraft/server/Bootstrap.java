@@ -6,6 +6,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -13,6 +14,7 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.storage.loot.predicates.AnyOfCondition;
 
 /** Fills the built-in registries with the vanilla content, before any mod registers. */
 public final class Bootstrap {
@@ -26,7 +28,7 @@ public final class Bootstrap {
         // Naming one value of each class runs that class's registrations.
         Object[] vanilla = {DataComponents.DAMAGE, Fluids.WATER, Blocks.AIR, Items.AIR, EntityType.PIG, ItemEntity.TYPE,
                 Attributes.MAX_HEALTH, GameEvent.PROJECTILE_SHOOT,
-                MenuType.CRAFTING, RecipeType.CRAFTING, RecipeSerializer.SHAPELESS_RECIPE};
+                MenuType.CRAFTING, RecipeType.CRAFTING, RecipeSerializer.SHAPELESS_RECIPE, AnyOfCondition.TYPE, ChestMenu.GENERIC_9x3};
         for (Object touched : vanilla) Objects.requireNonNull(touched);
     }
 }

@@ -25,6 +25,7 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.storage.loot.LootTable;
 import org.slf4j.Logger;
 
 /** One server with one level; data (damage types, recipes) is read from the class path when it is made. */
@@ -52,6 +53,7 @@ public class MinecraftServer {
         this.registryAccess = RegistryAccess.of(loaded);
         this.overworld = new ServerLevel(this);
         loadRecipes();
+        loadLootTables();
         try {
             overworld.loadEntities(entitiesFile());
         } catch (IOException e) {
@@ -72,6 +74,18 @@ public class MinecraftServer {
             else LOGGER.debug("Skipping recipe {}: {}", e.getKey(), parsed.errorMessage().orElse(""));
         }
         recipeManager.replaceRecipes(recipes);
+    }
+
+    /** Reads every {@code data/<ns>/loot_table/*.json} whose conditions pass; the loader may add pools as each loads. */
+    private void loadLootTables() {
+        var ops = registryAccess.createSerializationContext(JsonOps.INSTANCE);
+        DataFiles.list("loot_table").forEach((id, json) -> {
+            if (!loader.conditionsMet(json.getAsJsonObject(), registryAccess)) return;
+            ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE, id);
+            LootTable.Builder table = LootTable.read(json.getAsJsonObject(), ops);
+            loader.modifyLootTable(key, table, registryAccess);
+            reloadableRegistries.lootTables().register(key, table.build());
+        });
     }
 
     public Loader loader() { return loader; }

@@ -26,8 +26,11 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -111,6 +114,16 @@ public abstract class LivingEntity extends Entity {
 
     protected SoundEvent getHurtSound(DamageSource source) { return SoundEvents.GENERIC_HURT; }
     protected SoundEvent getDeathSound() { return SoundEvents.GENERIC_DEATH; }
+
+    /** Drops what the type's loot table {@code <ns>:entities/<id>} gives, after the loader's loot modifiers. */
+    protected void dropFromLootTable(ServerLevel level) {
+        ResourceLocation type = BuiltInRegistries.ENTITY_TYPE.getKey(getType());
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(type.getNamespace(), "entities/" + type.getPath());
+        LootTable table = level.getServer().reloadableRegistries().getLootTable(ResourceKey.create(Registries.LOOT_TABLE, id));
+        for (ItemStack stack : table.getRandomItems(new LootContext(level, getRandom(), id))) {
+            level.addFreshEntity(new ItemEntity(level, getX(), getY(), getZ(), stack));
+        }
+    }
 
     /** Extra drops of the entity's own when it dies; a plain living entity has none. */
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {}
@@ -207,7 +220,10 @@ public abstract class LivingEntity extends Entity {
 
     protected void die(DamageSource source) {
         dead = true;
-        if (level() instanceof ServerLevel serverLevel) dropCustomDeathLoot(serverLevel, source, lastHurtByMob instanceof net.minecraft.world.entity.player.Player);
+        if (level() instanceof ServerLevel serverLevel) {
+            if (!(this instanceof net.minecraft.world.entity.player.Player)) dropFromLootTable(serverLevel);
+            dropCustomDeathLoot(serverLevel, source, lastHurtByMob instanceof net.minecraft.world.entity.player.Player);
+        }
         remove(RemovalReason.KILLED);
     }
 

@@ -10,18 +10,29 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -32,6 +43,7 @@ public abstract class Level implements LevelReader {
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     private final List<PlayedSound> sounds = new ArrayList<>();
     private final List<EmittedEvent> gameEvents = new ArrayList<>();
@@ -58,8 +70,16 @@ public abstract class Level implements LevelReader {
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = state.isAir() ? blocks.remove(pos) : blocks.put(pos, state);
+        if (old != null && old.getBlock() != state.getBlock()) blockEntities.remove(pos);
+        if (state.getBlock() instanceof EntityBlock block && !blockEntities.containsKey(pos)) {
+            BlockEntity entity = block.newBlockEntity(pos, state);
+            entity.setLevel(this);
+            blockEntities.put(pos, entity);
+        }
         return old != state;
     }
+
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
@@ -82,9 +102,18 @@ public abstract class Level implements LevelReader {
         return damageSources;
     }
 
-    /** Replaces the block with air; true when there was a block. Block drops are not made by the stand-in. */
+    /** Replaces the block with air; true when there was a block. With {@code dropBlock} it drops what its loot table {@code <ns>:blocks/<id>} gives. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity breaker) {
-        if (getBlockState(pos).isAir()) return false;
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) return false;
+        if (dropBlock && this instanceof ServerLevel level) {
+            ResourceLocation block = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(block.getNamespace(), "blocks/" + block.getPath());
+            LootTable table = getServer().reloadableRegistries().getLootTable(ResourceKey.create(Registries.LOOT_TABLE, id));
+            for (ItemStack stack : table.getRandomItems(new LootContext(level, random, id))) {
+                addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+            }
+        }
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 

@@ -5,20 +5,29 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.gametest.v1.FabricGameTest;
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
+import net.fabricmc.fabric.api.loot.v3.LootTableSource;
 import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
@@ -26,11 +35,15 @@ import net.fabricmc.loader.api.ModContainer;
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditionType;
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditions;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.gametest.framework.GameTest;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 /** Reads every {@code fabric.mod.json}, runs the {@code main} entrypoints, and maps game points to Fabric API events. */
 final class FabricBoot implements Loader, FabricLoader {
@@ -112,6 +125,39 @@ final class FabricBoot implements Loader, FabricLoader {
         }
         return true;
     }
+
+    /** Each {@code @GameTest} method of the {@code fabric-gametest} entrypoints, run through the instance's {@code invokeTestMethod}. */
+    @Override
+    public List<GameTests.Test> gameTests() {
+        List<GameTests.Test> tests = new ArrayList<>();
+        for (String entry : entrypoints("fabric-gametest")) {
+            FabricGameTest instance = instantiate(entry);
+            for (Method method : sorted(instance.getClass().getDeclaredMethods())) {
+                GameTest test = method.getAnnotation(GameTest.class);
+                if (test != null) tests.add(new GameTests.Test(instance.getClass().getSimpleName().toLowerCase(Locale.ROOT) + "." + method.getName(),
+                        ResourceLocation.parse(test.template()), test.timeoutTicks(), helper -> instance.invokeTestMethod(helper, method)));
+            }
+        }
+        return tests;
+    }
+
+    static List<Method> sorted(Method[] methods) {
+        return Arrays.stream(methods).sorted(Comparator.comparing(Method::getName)).toList();
+    }
+
+    @Override
+    public Map<?, ?> structure(ResourceLocation id) {
+        InputStream in = DataFiles.loader().getResourceAsStream("data/" + id.getNamespace() + "/gametest/structure/" + id.getPath() + ".snbt");
+        return in == null ? null : GameTests.readSnbt(in);
+    }
+
+    @Override
+    public void modifyLootTable(ResourceKey<LootTable> key, LootTable.Builder table, HolderLookup.Provider registries) {
+        LootTableEvents.MODIFY.invoker().modifyLootTable(key, table,
+                key.location().getNamespace().equals("minecraft") ? LootTableSource.VANILLA : LootTableSource.MOD, registries);
+    }
+
+    @Override public ObjectArrayList<ItemStack> modifyLoot(ObjectArrayList<ItemStack> loot, LootContext context) { return loot; }
 
     @Override public ItemStack craftingRemainder(ItemStack stack) { return stack.getItem().getRecipeRemainder(stack); }
     @Override public void serverStarted(MinecraftServer server) {}

@@ -243,6 +243,10 @@ public final class Launcher {
         command("hud", (game, args) -> drawn(Frame.last().hud));
         command("screen", (game, args) -> drawn(Frame.last().screen));
         command("frame", (game, args) -> drawn(Frame.last().world));
+        command("test runall", (game, args) -> {
+            if (!args.word(0, "runall").equals("runall")) throw new IllegalArgumentException("unknown test command " + args.word(0, "runall"));
+            return GameTests.runAll(game);
+        });
         command("stop", (game, args) -> {
             game.stop();
             return "Stopping the server";

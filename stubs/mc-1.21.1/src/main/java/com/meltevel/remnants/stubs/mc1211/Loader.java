@@ -2,12 +2,19 @@
 package com.meltevel.remnants.stubs.mc1211;
 
 import com.google.gson.JsonObject;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import java.util.List;
+import java.util.Map;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 /** The game calls these at the points where Fabric API or NeoForge fire their events. */
 public interface Loader {
@@ -30,6 +37,18 @@ public interface Loader {
 
     /** What crafting leaves in the grid in place of the stack, through this loader's item hook. */
     ItemStack craftingRemainder(ItemStack stack);
+
+    /** A loot table loads: Fabric's {@code LootTableEvents.MODIFY} may add pools to it. */
+    void modifyLootTable(ResourceKey<LootTable> key, LootTable.Builder table, HolderLookup.Provider registries);
+
+    /** A table was rolled: NeoForge's global loot modifiers change the loot. */
+    ObjectArrayList<ItemStack> modifyLoot(ObjectArrayList<ItemStack> loot, LootContext context);
+
+    /** The game tests the mods registered the way this loader finds them. */
+    List<GameTests.Test> gameTests();
+
+    /** A game-test structure, read from where this loader reads it; null when there is none. */
+    Map<?, ?> structure(ResourceLocation id);
 
     /** The client's tick begins ({@code start}) or ends. */
     default void clientTick(boolean start) {}

@@ -6,21 +6,28 @@ import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.JsonOps;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
+import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -30,6 +37,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -46,7 +55,11 @@ import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.conditions.ICondition;
+import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
+import net.neoforged.neoforge.common.loot.LootTableIdCondition;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.gametest.GameTestHolder;
+import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -62,6 +75,8 @@ final class NeoForgeBoot implements Loader {
     private static final Dist DIST = Dist.CLIENT;
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+    private final List<Class<?>> testHolders = new ArrayList<>();
+    private final List<IGlobalLootModifier> lootModifiers = new ArrayList<>();
 
     private NeoForgeBoot() {}
 
@@ -69,6 +84,7 @@ final class NeoForgeBoot implements Loader {
         NeoForgeBoot boot = new NeoForgeBoot();
         // NeoForge's own registries join the registry list before any registration event fires.
         Objects.requireNonNull(NeoForgeRegistries.ATTACHMENT_TYPES);
+        Objects.requireNonNull(LootTableIdCondition.TYPE);
         FMLLoader.start(DIST);
         FMLPaths.loadAbsolutePaths(gameDir);
         Map<String, List<Class<?>>> classesByMod = new LinkedHashMap<>();
@@ -86,6 +102,7 @@ final class NeoForgeBoot implements Loader {
                 Mod mod = c.getAnnotation(Mod.class);
                 if (mod != null && mod.value().equals(modId) && Arrays.asList(mod.dist()).contains(DIST)) construct(c, container);
             }
+            for (Class<?> c : classes) if (c.isAnnotationPresent(GameTestHolder.class)) boot.testHolders.add(c);
             for (Class<?> c : classes) {
                 EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
                 if (sub != null && sub.modid().equals(modId) && Arrays.asList(sub.value()).contains(DIST)) {
@@ -163,12 +180,70 @@ final class NeoForgeBoot implements Loader {
         return true;
     }
 
+    /**
+     * The static {@code @GameTest} methods of the {@code @GameTestHolder} classes; a template is named
+     * {@code <namespace>:<class>.<template>} unless {@code @PrefixGameTestTemplate(false)} drops the class name.
+     */
+    @Override
+    public List<GameTests.Test> gameTests() {
+        List<GameTests.Test> tests = new ArrayList<>();
+        for (Class<?> holder : testHolders) {
+            String namespace = holder.getAnnotation(GameTestHolder.class).value();
+            String className = holder.getSimpleName().toLowerCase(Locale.ROOT);
+            for (Method method : FabricBoot.sorted(holder.getDeclaredMethods())) {
+                GameTest test = method.getAnnotation(GameTest.class);
+                if (test == null) continue;
+                PrefixGameTestTemplate prefix = method.isAnnotationPresent(PrefixGameTestTemplate.class)
+                        ? method.getAnnotation(PrefixGameTestTemplate.class) : holder.getAnnotation(PrefixGameTestTemplate.class);
+                String template = (prefix == null || prefix.value() ? className + "." : "") + test.template();
+                tests.add(new GameTests.Test(className + "." + method.getName(), ResourceLocation.fromNamespaceAndPath(namespace, template),
+                        test.timeoutTicks(), helper -> {
+                            try {
+                                method.invoke(null, helper);
+                            } catch (InvocationTargetException e) {
+                                throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
+                            } catch (IllegalAccessException e) {
+                                throw new IllegalStateException(e);
+                            }
+                        }));
+            }
+        }
+        return tests;
+    }
+
+    @Override
+    public Map<?, ?> structure(ResourceLocation id) {
+        InputStream in = DataFiles.loader().getResourceAsStream("data/" + id.getNamespace() + "/structure/" + id.getPath() + ".nbt");
+        return in == null ? null : GameTests.readNbt(in);
+    }
+
     @Override
     public ItemStack craftingRemainder(ItemStack stack) {
         return stack.getItem().hasCraftingRemainingItem(stack) ? stack.getItem().getCraftingRemainingItem(stack) : ItemStack.EMPTY;
     }
 
-    @Override public void serverStarted(MinecraftServer server) {}
+    /** The server's data is loaded: the global loot modifiers that {@code global_loot_modifiers.json} lists are read. */
+    @Override
+    public void serverStarted(MinecraftServer server) {
+        var ops = server.registryAccess().createSerializationContext(JsonOps.INSTANCE);
+        for (JsonElement list : DataFiles.readAll("data/neoforge/loot_modifiers/global_loot_modifiers.json")) {
+            for (JsonElement entry : list.getAsJsonObject().getAsJsonArray("entries")) {
+                ResourceLocation id = ResourceLocation.parse(entry.getAsString());
+                JsonObject json = DataFiles.readAll("data/" + id.getNamespace() + "/loot_modifiers/" + id.getPath() + ".json").get(0).getAsJsonObject();
+                if (!conditionsMet(json, server.registryAccess())) continue;
+                var codec = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.get(ResourceLocation.parse(json.get("type").getAsString()));
+                lootModifiers.add(codec.codec().parse(ops, json).getOrThrow(e -> new IllegalStateException("Bad loot modifier " + id + ": " + e)));
+            }
+        }
+    }
+
+    @Override public void modifyLootTable(ResourceKey<LootTable> key, LootTable.Builder table, HolderLookup.Provider registries) {}
+
+    @Override
+    public ObjectArrayList<ItemStack> modifyLoot(ObjectArrayList<ItemStack> loot, LootContext context) {
+        for (IGlobalLootModifier modifier : lootModifiers) loot = modifier.apply(loot, context);
+        return loot;
+    }
     @Override public void serverTickEnd(MinecraftServer server) {}
     @Override public void playerTickEnd(ServerPlayer player) { NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player)); }
     @Override public void startTracking(ServerPlayer viewer, Entity target) { NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, target)); }

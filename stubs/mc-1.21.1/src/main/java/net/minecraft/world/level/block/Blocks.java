@@ -16,6 +16,8 @@ public final class Blocks {
     public static final Block IRON_BLOCK = register("iron_block", BlockBehaviour.Properties.of().strength(5.0f, 6.0f).sound(SoundType.METAL));
     public static final Block CRAFTING_TABLE = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("crafting_table"),
             new CraftingTableBlock(BlockBehaviour.Properties.of().strength(2.5f).sound(SoundType.WOOD)));
+    public static final Block CHEST = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("chest"),
+            new ChestBlock(BlockBehaviour.Properties.of().strength(2.5f).sound(SoundType.WOOD)));
     public static final Block WATER = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("water"),
             new LiquidBlock(Fluids.WATER, BlockBehaviour.Properties.of().noCollission().strength(100.0f)));
 

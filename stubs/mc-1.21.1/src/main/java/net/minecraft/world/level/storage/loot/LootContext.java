@@ -6,6 +6,7 @@ import net.minecraft.core.HolderGetter;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 
@@ -13,11 +14,16 @@ import net.minecraft.util.RandomSource;
 public class LootContext {
     private final ServerLevel level;
     private final RandomSource random;
+    private final ResourceLocation queriedLootTableId;
 
-    public LootContext(ServerLevel level, RandomSource random) {
+    public LootContext(ServerLevel level, RandomSource random, ResourceLocation queriedLootTableId) {
         this.level = level;
         this.random = random;
+        this.queriedLootTableId = queriedLootTableId;
     }
+
+    /** NeoForge: the id of the table being rolled. */
+    public ResourceLocation getQueriedLootTableId() { return queriedLootTableId; }
 
     public ServerLevel getLevel() { return level; }
     public RandomSource getRandom() { return random; }

@@ -10,7 +10,7 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 
-/** When all conditions pass, rolls its entries the given number of times, one equally likely entry per roll. */
+/** When all conditions pass, rolls its entries the given number of times, one entry per roll by weight. */
 public class LootPool {
     private final NumberProvider rolls;
     private final List<LootPoolEntryContainer> entries;
@@ -27,8 +27,16 @@ public class LootPool {
     public void addRandomItems(Consumer<ItemStack> output, LootContext context) {
         for (LootItemCondition c : conditions) if (!c.test(context)) return;
         if (entries.isEmpty()) return;
+        int total = entries.stream().mapToInt(LootPoolEntryContainer::weight).sum();
         for (int i = rolls.getInt(context); i > 0; i--) {
-            entries.get(context.getRandom().nextInt(entries.size())).expand(context, output);
+            int pick = context.getRandom().nextInt(total);
+            for (LootPoolEntryContainer entry : entries) {
+                pick -= entry.weight();
+                if (pick < 0) {
+                    entry.expand(context, output);
+                    break;
+                }
+            }
         }
     }
 

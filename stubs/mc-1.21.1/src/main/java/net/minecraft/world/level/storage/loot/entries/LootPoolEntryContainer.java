@@ -9,6 +9,9 @@ import net.minecraft.world.level.storage.loot.LootContext;
 public abstract class LootPoolEntryContainer {
     public abstract void expand(LootContext context, Consumer<ItemStack> output);
 
+    /** How likely the entry is picked against the others of its pool. */
+    public int weight() { return 1; }
+
     public abstract static class Builder<T extends Builder<T>> {
         public abstract LootPoolEntryContainer build();
     }

@@ -1,0 +1,23 @@
+package com.meltevel.remnants.ballistics.gametest;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.meltevel.remnants.stubs.mc1211.Launcher;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** B16: the 11 game tests, found and run as NeoForge runs them, each in the range structure. */
+class NeoForgeGameTestsTest {
+
+    @TempDir
+    Path gameDir;
+
+    @Test
+    void allPass() {
+        String report = Launcher.start("neoforge", gameDir).run("test runall");
+        assertTrue(report.endsWith("11 passed, 0 failed"), report);
+    }
+}

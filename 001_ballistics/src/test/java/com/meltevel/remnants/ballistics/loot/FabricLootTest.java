@@ -1,0 +1,20 @@
+package com.meltevel.remnants.ballistics.loot;
+
+import com.meltevel.remnants.stubs.mc1211.Launcher;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** B13 on Fabric. */
+class FabricLootTest {
+
+    @TempDir
+    Path gameDir;
+
+    @Test
+    void injectsAsConfigured() {
+        LootChecks.verify(Launcher.start("fabric", gameDir));
+    }
+}
