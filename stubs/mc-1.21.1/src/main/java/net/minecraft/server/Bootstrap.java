@@ -6,6 +6,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Items;
@@ -28,7 +29,7 @@ public final class Bootstrap {
         // Naming one value of each class runs that class's registrations.
         Object[] vanilla = {DataComponents.DAMAGE, Fluids.WATER, Blocks.AIR, Items.AIR, EntityType.PIG, ItemEntity.TYPE,
                 Attributes.MAX_HEALTH, GameEvent.PROJECTILE_SHOOT,
-                MenuType.CRAFTING, RecipeType.CRAFTING, RecipeSerializer.SHAPELESS_RECIPE, AnyOfCondition.TYPE, ChestMenu.GENERIC_9x3};
+                MenuType.CRAFTING, RecipeType.CRAFTING, RecipeSerializer.SHAPELESS_RECIPE, AnyOfCondition.TYPE, ChestMenu.GENERIC_9x3, AnvilMenu.ANVIL};
         for (Object touched : vanilla) Objects.requireNonNull(touched);
     }
 }

@@ -4,17 +4,30 @@ import com.meltevel.remnants.stubs.mc1211.Launcher;
 
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B12 on Fabric: recipes through its own condition key and crafting remainder hook. */
+/** B12 and B15 on Fabric: recipes through its own condition key and remainder hook, items through its melee hook. */
 class FabricRecipesTest {
 
     @TempDir
-    Path gameDir;
+    static Path gameDir;
+
+    static Launcher game;
+
+    @BeforeAll
+    static void start() {
+        game = Launcher.start("fabric", gameDir);
+    }
 
     @Test
     void craftsAndFollowsTheConfig() {
-        RecipeChecks.verify(Launcher.start("fabric", gameDir));
+        RecipeChecks.verify(game);
+    }
+
+    @Test
+    void itemsBehave() {
+        ItemChecks.verify(game);
     }
 }

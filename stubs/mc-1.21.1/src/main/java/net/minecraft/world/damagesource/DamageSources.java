@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 
 /** The vanilla damage sources, made from the level's damage type registry. */
 public class DamageSources {
@@ -25,4 +26,5 @@ public class DamageSources {
     public DamageSource genericKill() { return source("generic_kill", null, null); }
     public DamageSource magic() { return source("magic", null, null); }
     public DamageSource mobAttack(LivingEntity mob) { return source("mob_attack", mob, mob); }
+    public DamageSource playerAttack(Player player) { return source("player_attack", player, player); }
 }

@@ -12,6 +12,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
@@ -51,6 +52,9 @@ public class Item implements ItemLike {
     /** NeoForge's crafting remainder hooks. */
     public boolean hasCraftingRemainingItem(ItemStack stack) { return false; }
     public ItemStack getCraftingRemainingItem(ItemStack stack) { return ItemStack.EMPTY; }
+
+    /** NeoForge's hook before a melee hit with the item; true cancels the hit. */
+    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) { return false; }
 
     /** Fabric's crafting remainder hook. */
     public ItemStack getRecipeRemainder(ItemStack stack) { return ItemStack.EMPTY; }

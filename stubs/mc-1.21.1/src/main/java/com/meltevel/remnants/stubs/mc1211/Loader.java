@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -37,6 +38,9 @@ public interface Loader {
 
     /** What crafting leaves in the grid in place of the stack, through this loader's item hook. */
     ItemStack craftingRemainder(ItemStack stack);
+
+    /** Whether the loader lets a player's melee hit go ahead (Fabric's {@code AttackEntityCallback}, NeoForge's item hook). */
+    boolean mayAttack(Player player, Entity target);
 
     /** A loot table loads: Fabric's {@code LootTableEvents.MODIFY} may add pools to it. */
     void modifyLootTable(ResourceKey<LootTable> key, LootTable.Builder table, HolderLookup.Provider registries);

@@ -36,6 +36,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -237,6 +238,12 @@ final class NeoForgeBoot implements Loader {
                 lootModifiers.add(codec.codec().parse(ops, json).getOrThrow(e -> new IllegalStateException("Bad loot modifier " + id + ": " + e)));
             }
         }
+    }
+
+    @Override
+    public boolean mayAttack(Player player, Entity target) {
+        ItemStack stack = player.getMainHandItem();
+        return !stack.getItem().onLeftClickEntity(stack, player, target);
     }
 
     @Override public void modifyLootTable(ResourceKey<LootTable> key, LootTable.Builder table, HolderLookup.Provider registries) {}

@@ -6,6 +6,7 @@ import java.util.OptionalInt;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -19,6 +20,7 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final GameProfile gameProfile;
     public AbstractContainerMenu containerMenu;
+    public int experienceLevel;
     protected int containerCounter;
 
     protected Player(Level level, GameProfile gameProfile) {
@@ -37,6 +39,15 @@ public abstract class Player extends LivingEntity {
     @Override
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
+    }
+
+    public void giveExperienceLevels(int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }
+
+    /** A melee hit with the main hand, unless the loader's hook cancels it. */
+    public void attack(Entity target) {
+        if (level().getServer().loader().mayAttack(this, target)) {
+            target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        }
     }
 
     /** Without teams every player may harm every other player. */

@@ -18,6 +18,8 @@ public final class Blocks {
             new CraftingTableBlock(BlockBehaviour.Properties.of().strength(2.5f).sound(SoundType.WOOD)));
     public static final Block CHEST = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("chest"),
             new ChestBlock(BlockBehaviour.Properties.of().strength(2.5f).sound(SoundType.WOOD)));
+    public static final Block ANVIL = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("anvil"),
+            new AnvilBlock(BlockBehaviour.Properties.of().strength(5.0f, 1200.0f).sound(SoundType.ANVIL)));
     public static final Block WATER = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("water"),
             new LiquidBlock(Fluids.WATER, BlockBehaviour.Properties.of().noCollission().strength(100.0f)));
 
