@@ -31,7 +31,7 @@ class WorldSaveTest {
         boss.moveTo(0.5, 1, 6.5, 135, 0);
         level.addFreshEntity(boss);
         game.tick(1);
-        boss.hurt(level.damageSources().mobAttack(game.player()), 700);
+        assertEquals("Applied 700.0 damage to remnants:bone_tyrant", game.run("damage @e[type=remnants:bone_tyrant] 700"));
         game.tick(1);
         assertTrue(boss.hasEffect(MobEffects.GLOWING), "phase two");
         boss.hurt(level.damageSources().mobAttack(game.player()), 5000);

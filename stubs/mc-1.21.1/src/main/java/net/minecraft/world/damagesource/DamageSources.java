@@ -22,6 +22,7 @@ public class DamageSources {
         return new DamageSource(damageTypes.getHolderOrThrow(key), direct, causing);
     }
 
+    public DamageSource generic() { return source("generic", null, null); }
     public DamageSource genericKill() { return source("generic_kill", null, null); }
     public DamageSource magic() { return source("magic", null, null); }
     public DamageSource mobAttack(LivingEntity mob) { return source("mob_attack", mob, mob); }

@@ -182,6 +182,7 @@ public final class Launcher {
             return "Summoned " + id + " (id " + entity.getId() + ") at " + x + " " + y + " " + z;
         });
         command("kill <targets>", WorldCommands::kill);
+        command("damage <targets> <amount>", WorldCommands::damage);
         command("tp [<targets>] <x> <y> <z>", WorldCommands::teleport);
         command("setblock <x> <y> <z> <block>", (game, args) -> {
             BlockPos pos = BlockPos.containing(args.number(0, "x"), args.number(1, "y"), args.number(2, "z"));

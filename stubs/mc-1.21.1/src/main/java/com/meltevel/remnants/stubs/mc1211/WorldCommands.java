@@ -1,4 +1,4 @@
-// Part of the Minecraft 1.21.1 stand-in: the console's kill and tp commands.
+// Part of the Minecraft 1.21.1 stand-in: the console's kill, damage and tp commands.
 package com.meltevel.remnants.stubs.mc1211;
 
 import java.util.ArrayList;
@@ -10,9 +10,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * {@code kill <targets>} and {@code tp [<targets>] <x> <y> <z>} (the joined player when no targets are
- * given; {@code ~} is relative to where each target stands). Targets: a player's name, {@code @p},
- * {@code @a}, {@code @e} or {@code @e[type=<entity id>]}.
+ * {@code kill <targets>}, {@code damage <targets> <amount>} (generic damage) and {@code tp [<targets>] <x> <y> <z>}
+ * (the joined player when no targets are given; {@code ~} is relative to where each target stands). Targets: a
+ * player's name, {@code @p}, {@code @a}, {@code @e} or {@code @e[type=<entity id>]}.
  */
 final class WorldCommands {
     private WorldCommands() {}
@@ -21,6 +21,14 @@ final class WorldCommands {
         List<Entity> targets = select(game, args.word(0, "targets"));
         for (Entity target : targets) target.kill();
         return targets.size() == 1 ? "Killed " + name(targets.getFirst()) : "Killed " + targets.size() + " entities";
+    }
+
+    static String damage(Launcher game, Launcher.Args args) {
+        List<Entity> targets = select(game, args.word(0, "targets"));
+        double amount = args.number(1, "amount");
+        if (amount < 0) throw new IllegalArgumentException("amount must not be negative, not " + amount);
+        for (Entity target : targets) target.hurt(target.damageSources().generic(), (float) amount);
+        return "Applied " + (float) amount + " damage to " + (targets.size() == 1 ? name(targets.getFirst()) : targets.size() + " entities");
     }
 
     static String teleport(Launcher game, Launcher.Args args) {
