@@ -3,17 +3,16 @@ package com.meltevel.remnants.client;
 import com.meltevel.remnants.Remnants;
 import com.meltevel.remnants.init.ModEntities;
 
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
-import software.bernie.geckolib.model.DefaultedEntityGeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 /**
  * NeoForge client: the Bone Tyrant is drawn by GeckoLib from {@code geo/entity/bone_tyrant.geo.json} with the
- * animations of {@code animations/entity/bone_tyrant.animation.json}; its minion is drawn as a skeleton.
+ * animations of {@code animations/entity/bone_tyrant.animation.json} (see {@link BoneTyrantModel}); its minion is
+ * drawn as a skeleton.
  */
 @EventBusSubscriber(modid = Remnants.MOD_ID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class RemnantsClient {
@@ -22,8 +21,7 @@ public final class RemnantsClient {
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer(ModEntities.BONE_TYRANT.get(), context -> new GeoEntityRenderer<>(context,
-                new DefaultedEntityGeoModel<>(ResourceLocation.fromNamespaceAndPath(Remnants.MOD_ID, "bone_tyrant"))));
+        event.registerEntityRenderer(ModEntities.BONE_TYRANT.get(), context -> new GeoEntityRenderer<>(context, new BoneTyrantModel()));
         event.registerEntityRenderer(ModEntities.SKELETON_MINION.get(), SkeletonMinionRenderer::new);
     }
 }

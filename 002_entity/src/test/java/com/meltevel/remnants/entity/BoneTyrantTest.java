@@ -174,7 +174,10 @@ class BoneTyrantTest {
         assertEquals(1, boss.getHealth());
         assertTrue(player.connection.bossBars().isEmpty());
         assertFalse(boss.hurt(level.damageSources().mobAttack(player), 5000), "damage is ignored while dying");
-        game.tick(139);
+        game.tick(65);
+        String frame = game.run("frame");
+        assertTrue(frame.contains("bone_tyrant_controller plays death, hides right_toprib, hides left_rib") && !frame.contains("left_tophand"), frame);
+        game.tick(74);
         assertFalse(boss.isRemoved());
         game.tick(21);
         assertTrue(boss.isRemoved());

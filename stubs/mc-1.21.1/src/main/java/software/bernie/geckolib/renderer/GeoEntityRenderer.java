@@ -12,6 +12,7 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animation.AnimationController;
 import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.model.GeoModel;
 
 /** Draws an animated entity with its geo model: each frame its animation controllers pick what it plays. */
@@ -30,23 +31,26 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 
     /**
      * Runs the controllers (the entity counts as moving when 4 times the blocks it went sideways in its last
-     * tick, capped at 1, is at least 0.15) and records the model, the texture and what each controller plays;
-     * an animation the animation file lacks plays nothing.
+     * tick, capped at 1, is at least 0.15) and records the model, the texture, what each controller plays (an
+     * animation the animation file lacks plays nothing) and the bones the model then hides.
      */
     @Override
     public void render(T animatable, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         ResourceLocation geo = model.getModelResource(animatable);
         model.getBakedModel(geo);
         double walk = Math.min(1.0, 4.0 * Math.hypot(animatable.getX() - animatable.xo, animatable.getZ() - animatable.zo));
+        AnimationState<T> state = new AnimationState<>(animatable, partialTick, walk >= 0.15);
         StringBuilder line = new StringBuilder("  geo model " + geo + " texture " + getTextureLocation(animatable));
         for (AnimationController<T> controller : animatable.getAnimatableInstanceCache().<T>getManagerForId(animatable.getId())
                 .getAnimationControllers().values()) {
-            controller.process(new AnimationState<>(animatable, partialTick, walk >= 0.15));
+            controller.process(state);
             RawAnimation playing = controller.getCurrentRawAnimation();
             String name = playing == null ? null : playing.getAnimationStages().getFirst().animationName();
             line.append(", ").append(controller.getName()).append(name == null ? " stopped"
                     : model.getAnimation(animatable, name) == null ? " lacks " + name : " plays " + name);
         }
+        model.setCustomAnimations(animatable, animatable.getId(), state);
+        for (GeoBone bone : model.bones()) if (bone.isHidden()) line.append(", hides ").append(bone.getName());
         Frame.world(line.toString());
     }
 }
