@@ -46,7 +46,8 @@ class HuntersMoonTest {
         assertTrue(Files.readString(dir.resolve("world/remnant_mobs.json")).contains("\"moon_active\":true"));
 
         game = Game.start("fabric", dir);
-        assertTrue(HuntersMoon.active(), "read back from the world folder");
+        game.tick(20);
+        assertTrue(HuntersMoon.active(), "read back from the world folder, with the night's time");
         game.server().overworld().setDayTime(16 * 24000 + 23000);
         game.tick(20);
         assertFalse(HuntersMoon.active(), "dawn");

@@ -1,6 +1,8 @@
 // Stand-in for the real Minecraft 26.1 class: only the members the mods call, with plain behaviour.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,6 +31,7 @@ public class MinecraftServer implements CommandSource {
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private static final String DAY_TIME = "day_time.txt";
     private final Path worldDir;
     private boolean running = true;
 
@@ -37,6 +40,12 @@ public class MinecraftServer implements CommandSource {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, BuiltinDimensionTypes.OVERWORLD));
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, BuiltinDimensionTypes.NETHER));
         levels.put(Level.END, new ServerLevel(this, Level.END, BuiltinDimensionTypes.END));
+        // The world's clock carries over from the last run, as level.dat keeps it.
+        try {
+            if (Files.exists(worldDir.resolve(DAY_TIME))) overworld().setDayTime(Long.parseLong(Files.readString(worldDir.resolve(DAY_TIME)).strip()));
+        } catch (IOException | NumberFormatException e) {
+            System.err.println("Could not read the day time: " + e);
+        }
     }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
@@ -47,7 +56,14 @@ public class MinecraftServer implements CommandSource {
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.id()).normalize(); }
     public boolean isRunning() { return running; }
-    public void halt(boolean wait) { running = false; }
+    public void halt(boolean wait) {
+        running = false;
+        try {
+            Files.writeString(worldDir.resolve(DAY_TIME), Long.toString(overworld().getOverworldClockTime()));
+        } catch (IOException e) {
+            System.err.println("Could not save the day time: " + e);
+        }
+    }
 
     public int getProfilePermissions(com.mojang.authlib.GameProfile profile) { return playerList.isOp(profile) ? 4 : 0; }
 
