@@ -181,6 +181,8 @@ class BoneTyrantTest {
         assertFalse(boss.isRemoved());
         game.tick(21);
         assertTrue(boss.isRemoved());
+        assertFalse(game.run("frame").contains("entity remnants:bone_tyrant"), "gone from the client too");
+        assertFalse(game.run("hud").contains("boss_bar"));
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, boss.getBoundingBox().inflate(2), e -> true);
         assertEquals(1, drops.size());
         assertSame(ModItems.OLD_SKELETON_BONE.get(), drops.getFirst().getItem().getItem());

@@ -140,7 +140,8 @@ public abstract class LivingEntity extends Entity {
         ListTag effects = tag.getList("active_effects", Tag.TAG_COMPOUND);
         for (int i = 0; i < effects.size(); i++) {
             CompoundTag saved = effects.getCompound(i);
-            BuiltInRegistries.MOB_EFFECT.getHolder(ResourceKey.create(Registries.MOB_EFFECT, ResourceLocation.parse(saved.getString("id")))).ifPresent(effect -> addEffect(new MobEffectInstance(effect,
+            ResourceKey<MobEffect> id = ResourceKey.create(Registries.MOB_EFFECT, ResourceLocation.parse(saved.getString("id")));
+            BuiltInRegistries.MOB_EFFECT.getHolder(id).ifPresent(effect -> addEffect(new MobEffectInstance(effect,
                     saved.getInt("duration"), saved.getInt("amplifier"), saved.getBoolean("ambient"), saved.getBoolean("show_particles"))));
         }
         yBodyRot = yHeadRot = getYRot();
