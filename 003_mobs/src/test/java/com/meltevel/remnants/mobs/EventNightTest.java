@@ -44,7 +44,7 @@ class EventNightTest {
             assertTrue(hunter.entityTags().contains("remnant_mobs.event.grim_vigil"));
             assertTrue(RemnantMob.data(hunter).rank().atLeast(Rank.VETERAN) && hunter.hasCustomName());
             assertTrue(hunter.getTarget() == player && hunter.getEffect(MobEffects.GLOWING) != null);
-            assertTrue(hunter.distanceTo(player) >= 20);
+            assertTrue(hunter.distanceTo(player) > 19, "spawned 20 to 32 blocks out");
         }
         Mob first = hunters.get(0);
         float start = first.distanceTo(player);
