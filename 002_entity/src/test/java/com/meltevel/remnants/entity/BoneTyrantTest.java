@@ -162,6 +162,7 @@ class BoneTyrantTest {
         }
         game.tick(1);
         assertEquals(480, boss.getHealth(), "phase two comes once");
+        assertTrue(game.run("frame").matches("(?s).*entity remnants:bone_tyrant at [-0-9.,]+ glowing.*"), "the client draws it glowing");
     }
 
     @Test

@@ -66,7 +66,8 @@ public class GameRenderer {
         if (firstPerson) Frame.world("hand " + BuiltInRegistries.ITEM.getKey(player.getMainHandItem().getItem()));
         for (Entity entity : minecraft.level.entitiesForRendering()) {
             if (entity == player && firstPerson) continue;
-            Frame.world(String.format("entity %s at %.2f,%.2f,%.2f", BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), entity.getX(), entity.getY(), entity.getZ()));
+            Frame.world(String.format("entity %s at %.2f,%.2f,%.2f%s", BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), entity.getX(), entity.getY(), entity.getZ(),
+                    entity.isCurrentlyGlowing() ? " glowing" : ""));
             minecraft.getEntityRenderDispatcher().render(entity, partialTick, poseStack, bufferSource, FULL_BRIGHT);
         }
     }

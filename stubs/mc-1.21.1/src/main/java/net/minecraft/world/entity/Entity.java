@@ -13,6 +13,8 @@ import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -30,6 +32,9 @@ import net.minecraft.world.phys.Vec3;
 /** Anything that exists in a level at a position, with a box sized by its type. */
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    /** Flags every entity shows clients, one bit each; the stand-in sets only the glowing bit. */
+    private static final EntityDataAccessor<Byte> DATA_SHARED_FLAGS_ID = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BYTE);
+    protected static final int FLAG_GLOWING = 6;
 
     private final EntityType<?> type;
     private int id = NEXT_ID.incrementAndGet();
@@ -54,6 +59,7 @@ public abstract class Entity {
         this.type = type;
         this.level = level;
         SynchedEntityData.Builder data = new SynchedEntityData.Builder(this);
+        data.define(DATA_SHARED_FLAGS_ID, (byte) 0);
         defineSynchedData(data);
         this.entityData = data.build();
     }
@@ -65,6 +71,14 @@ public abstract class Entity {
     public UUID getUUID() { return uuid; }
     public Level level() { return level; }
     public SynchedEntityData getEntityData() { return entityData; }
+    /** Whether clients draw the entity's outline through walls; what a client's copy reads from the server's flags. */
+    public boolean isCurrentlyGlowing() { return getSharedFlag(FLAG_GLOWING); }
+    protected boolean getSharedFlag(int flag) { return (entityData.get(DATA_SHARED_FLAGS_ID) & 1 << flag) != 0; }
+
+    protected void setSharedFlag(int flag, boolean set) {
+        byte flags = entityData.get(DATA_SHARED_FLAGS_ID);
+        entityData.set(DATA_SHARED_FLAGS_ID, (byte) (set ? flags | 1 << flag : flags & ~(1 << flag)));
+    }
     public void setLevel(Level level) { this.level = level; }
 
     public double getX() { return x; }

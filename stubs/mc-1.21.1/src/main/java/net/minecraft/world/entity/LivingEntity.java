@@ -89,13 +89,17 @@ public abstract class LivingEntity extends Entity {
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
 
-    /** Lets the effects act and count down, dropping those that ran out with their modifiers; then the entity moves. */
+    /**
+     * Lets the effects act and count down, dropping those that ran out with their modifiers (on the server the
+     * glowing flag follows the glowing effect); then the entity moves.
+     */
     @Override
     public void tick() {
         super.tick();
         for (MobEffectInstance effect : new ArrayList<>(activeEffects.values())) {
             if (!effect.tick(this) && activeEffects.remove(effect.getEffect()) != null) effect.getEffect().value().removeAttributeModifiers(this);
         }
+        if (!level().isClientSide) setSharedFlag(FLAG_GLOWING, hasEffect(MobEffects.GLOWING));
         if (!isRemoved()) travel();
     }
 
