@@ -92,13 +92,17 @@ public abstract class LivingEntity extends Entity {
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
 
-    /** Lets the effects act and count down, dropping those that ran out with their modifiers; then the entity moves. */
+    /**
+     * Lets the effects act and count down, dropping those that ran out with their modifiers (on the server the
+     * glowing flag follows the glowing effect); then the entity moves.
+     */
     @Override
     public void tick() {
         super.tick();
         for (MobEffectInstance effect : new ArrayList<>(activeEffects.values())) {
             if (!effect.tick(this) && activeEffects.remove(effect.getEffect()) != null) effect.getEffect().value().removeAttributeModifiers(this);
         }
+        if (!level().isClientSide) setSharedFlag(FLAG_GLOWING, hasEffect(MobEffects.GLOWING));
         if (!isRemoved()) travel();
     }
 
@@ -153,7 +157,8 @@ public abstract class LivingEntity extends Entity {
         ListTag effects = tag.getList("active_effects", Tag.TAG_COMPOUND);
         for (int i = 0; i < effects.size(); i++) {
             CompoundTag saved = effects.getCompound(i);
-            BuiltInRegistries.MOB_EFFECT.getHolder(ResourceKey.create(Registries.MOB_EFFECT, ResourceLocation.parse(saved.getString("id")))).ifPresent(effect -> addEffect(new MobEffectInstance(effect,
+            ResourceKey<MobEffect> id = ResourceKey.create(Registries.MOB_EFFECT, ResourceLocation.parse(saved.getString("id")));
+            BuiltInRegistries.MOB_EFFECT.getHolder(id).ifPresent(effect -> addEffect(new MobEffectInstance(effect,
                     saved.getInt("duration"), saved.getInt("amplifier"), saved.getBoolean("ambient"), saved.getBoolean("show_particles"))));
         }
         yBodyRot = yHeadRot = getYRot();
