@@ -15,6 +15,8 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -24,6 +26,8 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
@@ -35,6 +39,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
 
@@ -184,12 +189,20 @@ public final class Launcher {
         command("kill <targets>", WorldCommands::kill);
         command("damage <targets> <amount>", WorldCommands::damage);
         command("tp [<targets>] <x> <y> <z>", WorldCommands::teleport);
-        command("setblock <x> <y> <z> <block>", (game, args) -> {
+        command("setblock <x> <y> <z> <block>[{LootTable:\"<table>\"}]", (game, args) -> {
             BlockPos pos = BlockPos.containing(args.number(0, "x"), args.number(1, "y"), args.number(2, "z"));
-            ResourceLocation id = args.id(3, "block");
-            Block block = BuiltInRegistries.BLOCK.get(id);
-            if (block == null) throw new IllegalArgumentException("unknown block " + id);
-            game.level().setBlockAndUpdate(pos, block.defaultBlockState());
+            String[] block = args.word(3, "block").split("\\{", 2);
+            ResourceLocation id = new Args(block).id(0, "block");
+            Block type = BuiltInRegistries.BLOCK.get(id);
+            if (type == null) throw new IllegalArgumentException("unknown block " + id);
+            game.level().setBlockAndUpdate(pos, type.defaultBlockState());
+            if (block.length > 1) {
+                Matcher loot = Pattern.compile("LootTable:\"([^\"]+)\"").matcher(block[1]);
+                if (!loot.find() || !(game.level().getBlockEntity(pos) instanceof ChestBlockEntity chest)) {
+                    throw new IllegalArgumentException("only a chest takes {LootTable:\"<table>\"}");
+                }
+                chest.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse(loot.group(1))), 0L);
+            }
             return "Changed the block at " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " to " + id;
         });
         command("key <mapping> [ticks]", (game, args) -> {

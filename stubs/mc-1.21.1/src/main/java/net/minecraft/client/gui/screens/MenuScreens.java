@@ -4,15 +4,26 @@ package net.minecraft.client.gui.screens;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AnvilScreen;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.client.gui.screens.inventory.CraftingScreen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.AnvilMenu;
+import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
 
 /** The screen made for each menu type when the server opens a menu. */
 public final class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    static {
+        register(ChestMenu.GENERIC_9x3, ContainerScreen::new);
+        register(MenuType.CRAFTING, CraftingScreen::new);
+        register(AnvilMenu.ANVIL, AnvilScreen::new);
+    }
 
     private MenuScreens() {}
 
