@@ -95,7 +95,7 @@ class BoneTyrantTest {
     @Test
     void e2TheRoarSlowsAndPushesHitsKnockAwayAndTheBreathPoisons() {
         BoneTyrantEntity boss = spawn(3.5, 180);
-        while (!player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN)) game.tick(1);
+        for (int i = 0; i < 100 && !player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN); i++) game.tick(1);
         assertEquals(0.085, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9, "slowness I");
         assertTrue(player.hasEffect(MobEffects.WEAKNESS));
         assertTrue(awayFrom(boss) > 0, "the roar pushes the player away");
