@@ -1,6 +1,7 @@
 package com.meltevel.remnants.ballistics.menu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -120,13 +121,15 @@ class StationsTest {
         assertTrue(menu.clickMenuButton(player, GunsmithMenu.BUTTON_REPAIR));
         assertEquals(650, menu.weapon().getDamageValue()); // a kit: 35 %
         assertTrue(menu.getSlot(GunsmithMenu.REPAIR_SLOT).getItem().isEmpty());
+        menu.weapon().setDamageValue(0);
+        menu.getSlot(GunsmithMenu.REPAIR_SLOT).set(new ItemStack(ModItems.REPAIR_KIT.get()));
+        assertFalse(menu.clickMenuButton(player, GunsmithMenu.BUTTON_REPAIR), "an undamaged gun is not repaired");
 
         // On close the gun, the repair item and the carried drum come back; the attachment views do not.
-        menu.getSlot(GunsmithMenu.REPAIR_SLOT).set(new ItemStack(ModItems.GUN_PARTS.get()));
         player.closeContainer();
         assertNull(player.containerMenu);
         assertEquals(1, count(ModItems.gun("arx_16")));
-        assertEquals(1, count(ModItems.GUN_PARTS.get()));
+        assertEquals(1, count(ModItems.REPAIR_KIT.get()));
         assertEquals(1, count(ModItems.attachment("drum_mag")));
     }
 

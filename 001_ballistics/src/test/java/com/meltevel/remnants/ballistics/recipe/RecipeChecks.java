@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
 import com.meltevel.remnants.ballistics.config.CommonConfig;
 import com.meltevel.remnants.ballistics.registry.ModItems;
 import com.meltevel.remnants.ballistics.weapon.Weapons;
@@ -51,6 +52,13 @@ final class RecipeChecks {
         List<String> loaded = loaded(game);
         assertTrue(loaded.stream().noneMatch(weapons::contains), loaded.toString());
         assertTrue(loaded.containsAll(List.of("ammo_9mm_press", "suppressor", "casing")), loaded.toString());
+        CommonConfig.AMMO_CRAFTING.set(false);
+        loaded = loaded(game);
+        assertTrue(!loaded.contains("ammo_9mm_press") && loaded.contains("suppressor"), loaded.toString());
+        // An option the config does not know leaves the file loaded.
+        assertTrue(game.loader().conditionsMet(JsonParser.parseString("{\"neoforge:conditions\": [{\"type\": \"remnants_ballistics:config\", "
+                + "\"option\": \"other\"}], \"fabric:load_conditions\": [{\"condition\": \"remnants_ballistics:config\", \"option\": \"other\"}]}")
+                .getAsJsonObject(), game.server().registryAccess()));
     }
 
     /** The ids of the mod's recipe files whose conditions pass on this loader, as the server decides when it loads them. */
