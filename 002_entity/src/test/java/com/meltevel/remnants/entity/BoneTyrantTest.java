@@ -95,7 +95,7 @@ class BoneTyrantTest {
     @Test
     void e2TheRoarSlowsAndPushesHitsKnockAwayAndTheBreathPoisons() {
         BoneTyrantEntity boss = spawn(3.5, 180);
-        while (!player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN)) game.tick(1);
+        for (int i = 0; i < 100 && !player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN); i++) game.tick(1);
         assertEquals(0.085, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9, "slowness I");
         assertTrue(player.hasEffect(MobEffects.WEAKNESS));
         assertTrue(awayFrom(boss) > 0, "the roar pushes the player away");
@@ -162,6 +162,7 @@ class BoneTyrantTest {
         }
         game.tick(1);
         assertEquals(480, boss.getHealth(), "phase two comes once");
+        assertTrue(game.run("frame").matches("(?s).*entity remnants:bone_tyrant at [-0-9.,]+ glowing.*"), "the client draws it glowing");
     }
 
     @Test
@@ -174,10 +175,15 @@ class BoneTyrantTest {
         assertEquals(1, boss.getHealth());
         assertTrue(player.connection.bossBars().isEmpty());
         assertFalse(boss.hurt(level.damageSources().mobAttack(player), 5000), "damage is ignored while dying");
-        game.tick(139);
+        game.tick(65);
+        String frame = game.run("frame");
+        assertTrue(frame.contains("bone_tyrant_controller plays death, hides right_toprib, hides left_rib") && !frame.contains("left_tophand"), frame);
+        game.tick(74);
         assertFalse(boss.isRemoved());
         game.tick(21);
         assertTrue(boss.isRemoved());
+        assertFalse(game.run("frame").contains("entity remnants:bone_tyrant"), "gone from the client too");
+        assertFalse(game.run("hud").contains("boss_bar"));
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, boss.getBoundingBox().inflate(2), e -> true);
         assertEquals(1, drops.size());
         assertSame(ModItems.OLD_SKELETON_BONE.get(), drops.getFirst().getItem().getItem());

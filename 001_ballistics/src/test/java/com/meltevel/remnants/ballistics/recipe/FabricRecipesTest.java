@@ -1,0 +1,33 @@
+package com.meltevel.remnants.ballistics.recipe;
+
+import com.meltevel.remnants.stubs.mc1211.Launcher;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** B12 and B15 on Fabric: recipes through its own condition key and remainder hook, items through its melee hook. */
+class FabricRecipesTest {
+
+    @TempDir
+    static Path gameDir;
+
+    static Launcher game;
+
+    @BeforeAll
+    static void start() {
+        game = Launcher.start("fabric", gameDir);
+    }
+
+    @Test
+    void craftsAndFollowsTheConfig() {
+        RecipeChecks.verify(game);
+    }
+
+    @Test
+    void itemsBehave() {
+        ItemChecks.verify(game);
+    }
+}
