@@ -2,6 +2,8 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 /** A named key binding: whether it is held and how many presses wait to be handled. */
 public class KeyMapping {
@@ -10,6 +12,7 @@ public class KeyMapping {
     private final int key;
     private final String category;
     private boolean down;
+    private KeyConflictContext conflictContext = KeyConflictContext.UNIVERSAL;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
@@ -24,6 +27,16 @@ public class KeyMapping {
     public int getKey() { return key; }
     public InputConstants.Type getType() { return type; }
     public boolean isDown() { return down; }
+
+    /** The bound key's name as shown to the player: the letter or digit of a keyboard key, else its translation key. */
+    public Component getTranslatedKeyMessage() {
+        if (type == InputConstants.Type.KEYSYM && Character.isLetterOrDigit(key) && key < 128) return Component.literal(String.valueOf((char) key));
+        return Component.translatable(type == InputConstants.Type.MOUSE ? "key.mouse." + (key + 1) : "key.keyboard." + key);
+    }
+
+    /** NeoForge: when the key is active. */
+    public void setKeyConflictContext(KeyConflictContext context) { conflictContext = context; }
+    public KeyConflictContext getKeyConflictContext() { return conflictContext; }
 
     /** Presses (one click) or releases the key. */
     public void setDown(boolean down) {

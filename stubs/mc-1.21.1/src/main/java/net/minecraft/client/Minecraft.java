@@ -3,17 +3,35 @@ package net.minecraft.client;
 
 import com.meltevel.remnants.stubs.mc1211.Loader;
 import com.mojang.blaze3d.platform.Window;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+import java.util.function.Function;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -34,6 +52,12 @@ public class Minecraft {
     public final MouseHandler mouseHandler = new MouseHandler();
     public final Gui gui = new Gui(this);
     public final GameRenderer gameRenderer = new GameRenderer(this);
+    public final ParticleEngine particleEngine = new ParticleEngine();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final ModelManager modelManager = new ModelManager();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final TextureAtlas blockAtlas = new TextureAtlas();
     public Screen screen;
     private final Window window = new Window();
     private final Map<KeyMapping, Integer> heldKeys = new LinkedHashMap<>();
@@ -44,6 +68,13 @@ public class Minecraft {
     public static Minecraft getInstance() { return INSTANCE; }
 
     public Window getWindow() { return window; }
+    public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+    public ItemRenderer getItemRenderer() { return itemRenderer; }
+    public ModelManager getModelManager() { return modelManager; }
+    public RenderBuffers renderBuffers() { return renderBuffers; }
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return new BlockEntityRenderDispatcher(); }
+    public EntityModelSet getEntityModels() { return new EntityModelSet(); }
+    public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation atlas) { return blockAtlas::getSprite; }
     public ClientPacketListener getConnection() { return player == null ? null : player.connection; }
     public Loader loader() { return loader; }
     public boolean isPaused() { return paused; }
@@ -61,6 +92,28 @@ public class Minecraft {
         player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
         level.addEntity(player);
         gameMode = new MultiPlayerGameMode(connection);
+        reloadResources();
+    }
+
+    /** Loads the client resources: the models mods add (as blank placeholders), then every client reload listener. */
+    public void reloadResources() {
+        List<PreparableReloadListener> listeners = new ArrayList<>();
+        loader.clientResources(modelManager, listeners);
+        PreparableReloadListener.PreparationBarrier barrier = CompletableFuture::completedFuture;
+        Executor now = Runnable::run;
+        for (PreparableReloadListener listener : listeners) {
+            listener.reload(barrier, ResourceManager.ASSETS, ProfilerFiller.EMPTY, ProfilerFiller.EMPTY, now, now).join();
+        }
+    }
+
+    /** Leaves the server. */
+    public void disconnect() {
+        if (player == null) return;
+        loader.clientDisconnect(player.connection, this);
+        setScreen(null);
+        player = null;
+        level = null;
+        gameMode = null;
     }
 
     /** Opens a screen (null closes it); the old one is told it was removed. */
@@ -84,6 +137,7 @@ public class Minecraft {
         gameRenderer.pick(1.0f);
         if (screen == null) handleKeybinds();
         player.tick();
+        particleEngine.tick();
         loader.clientTick(false);
         heldKeys.replaceAll((key, ticks) -> ticks - 1);
         heldKeys.entrySet().removeIf(e -> {
@@ -102,8 +156,10 @@ public class Minecraft {
     private void handleKeybinds() {
         while (options.keyTogglePerspective.consumeClick()) options.setCameraType(options.getCameraType().cycle());
         // The stand-in breaks no blocks and has no melee: an attack click only ends.
-        while (options.keyAttack.consumeClick()) continue;
-        while (options.keyUse.consumeClick()) startUseItem();
+        while (options.keyAttack.consumeClick()) loader.interactionStopped(0, options.keyAttack, InteractionHand.MAIN_HAND);
+        while (options.keyUse.consumeClick()) {
+            if (!loader.interactionStopped(1, options.keyUse, InteractionHand.MAIN_HAND)) startUseItem();
+        }
     }
 
     private void startUseItem() {

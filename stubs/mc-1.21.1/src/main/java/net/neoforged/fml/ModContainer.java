@@ -1,6 +1,9 @@
 // Stand-in for NeoForge 21.1: only what the mods call.
 package net.neoforged.fml;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
@@ -10,6 +13,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
+    private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
 
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
@@ -18,6 +22,10 @@ public class ModContainer {
 
     public String getModId() { return modId; }
     public IEventBus getEventBus() { return eventBus; }
+
+    /** An extension the mod offers the loader, e.g. its config screen factory. */
+    public <T> void registerExtensionPoint(Class<T> type, T extension) { extensionPoints.put(type, extension); }
+    public <T> Optional<T> getCustomExtension(Class<T> type) { return Optional.ofNullable(type.cast(extensionPoints.get(type))); }
 
     /** Registers a config; its file is {@code <modid>-<type>.toml}. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {

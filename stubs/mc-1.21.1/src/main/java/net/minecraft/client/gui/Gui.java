@@ -32,7 +32,9 @@ public class Gui {
 
     public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
         if (minecraft.options.hideGui) return;
-        for (Map.Entry<ResourceLocation, LayeredDraw.Layer> layer : layers) layer.getValue().render(graphics, deltaTracker);
+        for (Map.Entry<ResourceLocation, LayeredDraw.Layer> layer : layers) {
+            if (!minecraft.loader().guiLayerSkipped(layer.getKey(), graphics, deltaTracker)) layer.getValue().render(graphics, deltaTracker);
+        }
     }
 
     private void renderCrosshair(GuiGraphics graphics, DeltaTracker deltaTracker) {

@@ -4,6 +4,7 @@ package net.minecraft.client.gui;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -16,10 +17,12 @@ public class GuiGraphics {
     private final List<String> drawn;
     private final PoseStack pose = new PoseStack();
     private float alpha = 1f;
+    private final MultiBufferSource.BufferSource bufferSource;
 
     public GuiGraphics(Minecraft minecraft, List<String> drawn) {
         this.minecraft = minecraft;
         this.drawn = drawn;
+        this.bufferSource = new MultiBufferSource.BufferSource(() -> drawn);
     }
 
     public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
@@ -48,6 +51,31 @@ public class GuiGraphics {
     public void fill(int x1, int y1, int x2, int y2, int color) {
         draw("fill " + at(x1, y1) + " to " + at(x2, y2) + " color " + Integer.toHexString(color));
     }
+
+    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        draw("texture " + texture + " at " + at(x, y) + " to " + at(x + width, y + height));
+    }
+
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        blit(texture, x, y, (int) u, (int) v, width, height);
+    }
+
+    /** Text broken into lines of at most {@code width} pixels. */
+    public void drawWordWrap(Font font, Component text, int x, int y, int width, int color) {
+        StringBuilder line = new StringBuilder();
+        for (String word : font.text(text).split(" ")) {
+            if (line.length() > 0 && font.width(line + " " + word) > width) {
+                drawString(font, line.toString(), x, y, color, false);
+                y += font.lineHeight;
+                line.setLength(0);
+            }
+            line.append(line.length() > 0 ? " " : "").append(word);
+        }
+        if (line.length() > 0) drawString(font, line.toString(), x, y, color, false);
+    }
+
+    /** Buffers for models drawn on the GUI; their quads are written to the same list. */
+    public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
 
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
         draw("sprite " + sprite + " at " + at(x, y) + " to " + at(x + width, y + height));

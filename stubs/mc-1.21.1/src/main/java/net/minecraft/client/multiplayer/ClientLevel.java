@@ -4,6 +4,7 @@ package net.minecraft.client.multiplayer;
 import com.meltevel.remnants.stubs.mc1211.Frame;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
@@ -55,6 +56,7 @@ public class ClientLevel extends Level {
 
     public void addParticle(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
         particles.add(new Particle(options, x, y, z, dx, dy, dz));
+        Minecraft.getInstance().particleEngine.createParticle(options, this, x, y, z, dx, dy, dz);
         Frame.world("particle " + BuiltInRegistries.PARTICLE_TYPE.getKey(options.getType()) + String.format(" at %.2f,%.2f,%.2f", x, y, z));
     }
 

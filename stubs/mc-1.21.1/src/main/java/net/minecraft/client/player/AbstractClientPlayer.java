@@ -2,6 +2,7 @@
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -12,8 +13,9 @@ public abstract class AbstractClientPlayer extends Player {
         super(level, profile);
     }
 
-    /** The field of view scale from movement: wider as the movement speed rises above walking speed (0.1). */
+    /** The field of view scale from movement: wider as the movement speed rises above walking speed (0.1); the loader's hook may change it. */
     public float getFieldOfViewModifier() {
-        return ((float) getAttributeValue(Attributes.MOVEMENT_SPEED) / 0.1f + 1.0f) / 2.0f;
+        float modifier = ((float) getAttributeValue(Attributes.MOVEMENT_SPEED) / 0.1f + 1.0f) / 2.0f;
+        return Minecraft.getInstance().loader().fovModifier(this, modifier);
     }
 }

@@ -10,6 +10,8 @@ public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener connection;
     private final Minecraft minecraft;
     private boolean spectator;
+    /** The view's lag behind the player's turning, eased each tick (pitch and yaw, and their values a tick ago). */
+    public float xBob, xBobO, yBob, yBobO;
 
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
         super(level, connection.getLocalGameProfile());
@@ -23,6 +25,10 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public void tick() {
         super.tick();
+        xBobO = xBob;
+        yBobO = yBob;
+        xBob += (getXRot() - xBob) * 0.5f;
+        yBob += (getYRot() - yBob) * 0.5f;
         setSprinting(minecraft.options.keySprint.isDown());
         setShiftKeyDown(minecraft.options.keyShift.isDown());
         connection.sendPlayerState(this);

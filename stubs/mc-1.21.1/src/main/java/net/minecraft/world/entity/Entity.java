@@ -42,6 +42,8 @@ public abstract class Entity {
     private Entity vehicle;
     private boolean removed;
     public int tickCount;
+    public float walkDist, walkDistO;
+    private boolean invisible;
     public int invulnerableTime;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
@@ -77,6 +79,8 @@ public abstract class Entity {
     public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
     public Vec3 getViewVector(float partialTick) { return getLookAngle(); }
+    public float getViewXRot(float partialTick) { return xRot; }
+    public float getViewYRot(float partialTick) { return yRot; }
     /** Turns the view by a mouse movement (0.15 degrees per unit); pitch stays within straight up and down. */
     public void turn(double dYaw, double dPitch) {
         yRot += (float) dYaw * 0.15f;
@@ -153,6 +157,8 @@ public abstract class Entity {
     public void startSeenByPlayer(ServerPlayer player) {}
     public void stopSeenByPlayer(ServerPlayer player) {}
 
+    public boolean isInvisible() { return invisible; }
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public boolean isSilent() { return silent; }
     public void setSilent(boolean silent) { this.silent = silent; }
 

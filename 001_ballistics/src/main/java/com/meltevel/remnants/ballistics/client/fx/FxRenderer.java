@@ -63,7 +63,7 @@ public final class FxRenderer {
             buffers.endBatch(type);
         }
         if (!ClientEffects.FLASHES.isEmpty()) {
-            float brightness = ClientConfig.get(ClientConfig.FLASH_BRIGHTNESS).floatValue();
+            float brightness = (float) ClientConfig.get(ClientConfig.FLASH_BRIGHTNESS);
             // Each pass draws only the flashes whose energy flag matches, because the two kinds
             // use different textures.
             renderFlashes(buffers, poseStack, camera, cam, brightness, false);

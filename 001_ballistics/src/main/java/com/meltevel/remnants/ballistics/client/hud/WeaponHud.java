@@ -121,7 +121,7 @@ public final class WeaponHud implements LayeredDraw.Layer {
         long now = player.level().getGameTime();
         float bloom = SpreadModel
                 .recoverBloom(stats, s.bloom, (now - s.lastShotTick) / 20f);
-        float mov = ServerWeaponHandler.movement(player);
+        SpreadModel.Movement mov = ServerWeaponHandler.movement(player);
         float spreadDeg = SpreadModel.spread(stats, ads, mov, bloom, 1f);
 
         double fov = Math.toRadians(mc.options.fov().get());

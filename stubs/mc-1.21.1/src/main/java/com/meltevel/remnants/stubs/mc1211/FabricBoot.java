@@ -14,19 +14,35 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.loader.api.ModContainer;
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.entity.Entity;
 
-/** Reads every {@code fabric.mod.json}, runs the {@code main} entrypoints, and maps game points to Fabric API events. */
+/** Reads every {@code fabric.mod.json}, runs the {@code main} then the {@code client} entrypoints, and maps game points to Fabric API events. */
 final class FabricBoot implements Loader, FabricLoader {
     private final Path gameDir;
     private final Map<String, Mod> mods = new LinkedHashMap<>();
@@ -69,6 +85,9 @@ final class FabricBoot implements Loader, FabricLoader {
         for (Mod mod : boot.mods.values()) {
             for (String entry : mod.entrypoints("main")) boot.<ModInitializer>instantiate(entry).onInitialize();
         }
+        for (Mod mod : boot.mods.values()) {
+            for (String entry : mod.entrypoints("client")) boot.<ClientModInitializer>instantiate(entry).onInitializeClient();
+        }
         return boot;
     }
 
@@ -102,4 +121,29 @@ final class FabricBoot implements Loader, FabricLoader {
     @Override public void startTracking(ServerPlayer viewer, Entity target) { EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(target, viewer); }
     @Override public void playerLoggedOut(ServerPlayer player) { ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.connection, player.server); }
     @Override public void serverStopped(MinecraftServer server) { ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server); }
+
+    @Override
+    public void clientTick(boolean start) {
+        if (start) ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(Minecraft.getInstance());
+        else ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(Minecraft.getInstance());
+    }
+
+    @Override public void clientEntityUnload(Entity entity, ClientLevel level) { ClientEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, level); }
+
+    @Override
+    public void clientResources(ModelManager models, List<PreparableReloadListener> listeners) {
+        for (ModelLoadingPlugin plugin : ModelLoadingPlugin.PLUGINS) plugin.onInitializeModelLoader(ids -> ids.forEach(models::register));
+        listeners.addAll(ResourceManagerHelper.get(PackType.CLIENT_RESOURCES).listeners());
+    }
+
+    @Override
+    public void afterWorld(Camera camera, PoseStack poseStack, float partialTick) {
+        WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(new WorldRenderContext() {
+            @Override public Camera camera() { return camera; }
+            @Override public PoseStack matrixStack() { return poseStack; }
+            @Override public float tickDelta() { return partialTick; }
+        });
+    }
+
+    @Override public void clientDisconnect(ClientPacketListener connection, Minecraft client) { ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, client); }
 }

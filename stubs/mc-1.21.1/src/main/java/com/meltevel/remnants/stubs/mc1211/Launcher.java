@@ -266,7 +266,10 @@ public final class Launcher {
         }
     }
 
-    public void stop() { server.stopServer(); }
+    public void stop() {
+        client().disconnect();
+        server.stopServer();
+    }
 
     /**
      * Starts the loader named by the first argument (or {@code -Dloader}), in the folder {@code -Dgame.dir}

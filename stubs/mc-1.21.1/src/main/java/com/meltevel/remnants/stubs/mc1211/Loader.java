@@ -1,7 +1,24 @@
 // Part of the Minecraft 1.21.1 stand-in: what a mod loader hooks into the running game.
 package com.meltevel.remnants.stubs.mc1211;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.List;
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -30,4 +47,31 @@ public interface Loader {
 
     /** The client no longer has an entity. */
     default void clientEntityUnload(Entity entity, ClientLevel level) {}
+
+    /** The client's resources load: the mods' extra models and client reload listeners are added. */
+    default void clientResources(ModelManager models, List<PreparableReloadListener> listeners) {}
+
+    /** The player's field of view modifier, as the loader's hooks leave it. */
+    default float fovModifier(Player player, float modifier) { return modifier; }
+
+    /** The camera's yaw, pitch and roll, as the loader's hooks leave them. */
+    default float[] cameraAngles(Camera camera, float partialTick, float yaw, float pitch, float roll) { return new float[] {yaw, pitch, roll}; }
+
+    /** An attack (0) or use (1) click is about to act; true when a hook stopped it. */
+    default boolean interactionStopped(int button, KeyMapping key, InteractionHand hand) { return false; }
+
+    /** A HUD layer is about to be drawn; true when a hook skipped it. */
+    default boolean guiLayerSkipped(ResourceLocation layer, GuiGraphics graphics, DeltaTracker deltaTracker) { return false; }
+
+    /** A first-person hand is about to be drawn; true when a hook drew it instead. */
+    default boolean handDrawn(InteractionHand hand, PoseStack poseStack, MultiBufferSource buffers, int light, float partialTick, float equipProgress, ItemStack stack) { return false; }
+
+    /** The level's entities and particles are drawn: the world render events run. */
+    default void afterWorld(Camera camera, PoseStack poseStack, float partialTick) {}
+
+    /** Around drawing a living entity ({@code pre}: before); true when a hook skipped it. */
+    default boolean renderLiving(LivingEntity entity, EntityRenderer<?> renderer, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light, boolean pre) { return false; }
+
+    /** The client leaves the server. */
+    default void clientDisconnect(ClientPacketListener connection, Minecraft client) {}
 }

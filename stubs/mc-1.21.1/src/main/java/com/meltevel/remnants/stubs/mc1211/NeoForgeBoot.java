@@ -6,7 +6,11 @@ import com.electronwill.nightconfig.toml.TomlParser;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import com.mojang.blaze3d.vertex.PoseStack;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -15,19 +19,35 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -38,8 +58,27 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.ComputeFovModifierEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.RenderLivingEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -49,7 +88,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Reads every {@code META-INF/neoforge.mods.toml}, constructs each mod's {@code @Mod} classes with their own bus,
- * registers the {@code @EventBusSubscriber} classes, then fires registration, attribute, payload, config and setup events.
+ * registers the {@code @EventBusSubscriber} classes, then fires registration, attribute, payload, client registration,
+ * config and setup events, and maps the client's game points to NeoForge's client events.
  */
 final class NeoForgeBoot implements Loader {
     private static final Dist DIST = Dist.CLIENT;
@@ -82,7 +122,8 @@ final class NeoForgeBoot implements Loader {
             for (Class<?> c : classes) {
                 EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
                 if (sub != null && sub.modid().equals(modId) && Arrays.asList(sub.value()).contains(DIST)) {
-                    (sub.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(c);
+                    if (sub.bus() == EventBusSubscriber.Bus.MOD) container.getEventBus().register(c);
+                    else subscribe(c, container.getEventBus());
                 }
             }
         });
@@ -93,9 +134,40 @@ final class NeoForgeBoot implements Loader {
         boot.postToMods(new EntityAttributeCreationEvent(attributes));
         DefaultAttributes.putAll(attributes);
         boot.postToMods(new RegisterPayloadHandlersEvent());
+        Minecraft client = Minecraft.getInstance();
+        boot.postToMods(new RegisterKeyMappingsEvent(client.options));
+        boot.postToMods(new RegisterGuiLayersEvent(client.gui));
+        boot.postToMods(new RegisterParticleProvidersEvent(client.particleEngine));
+        boot.postToMods(new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher()));
+        boot.postToMods(new RegisterMenuScreensEvent());
+        boot.postToMods(new RegisterClientExtensionsEvent());
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         boot.postToMods(new FMLCommonSetupEvent());
         return boot;
+    }
+
+    /**
+     * Registers a subscriber class's static listeners each on the bus its event belongs to (mod-bus events on the
+     * mod's bus, the others on the game bus), as FML does when no bus is named.
+     */
+    private static void subscribe(Class<?> c, IEventBus modBus) {
+        for (Method m : c.getDeclaredMethods()) {
+            SubscribeEvent s = m.getAnnotation(SubscribeEvent.class);
+            if (s == null || !Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1) continue;
+            Class<? extends Event> type = m.getParameterTypes()[0].asSubclass(Event.class);
+            m.setAccessible(true);
+            (IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS).addListener(s.priority(), s.receiveCanceled(), type, e -> {
+                try {
+                    m.invoke(null, e);
+                } catch (InvocationTargetException ex) {
+                    if (ex.getCause() instanceof RuntimeException r) throw r;
+                    throw new IllegalStateException(ex.getCause());
+                } catch (IllegalAccessException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            });
+        }
     }
 
     private void postToMods(Event event) {
@@ -152,4 +224,59 @@ final class NeoForgeBoot implements Loader {
     @Override public void startTracking(ServerPlayer viewer, Entity target) { NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, target)); }
     @Override public void playerLoggedOut(ServerPlayer player) { NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player)); }
     @Override public void serverStopped(MinecraftServer server) { NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server)); }
+
+    @Override public void clientTick(boolean start) { NeoForge.EVENT_BUS.post(start ? new ClientTickEvent.Pre() : new ClientTickEvent.Post()); }
+    @Override public void frameStart() { NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(Minecraft.getInstance().getTimer())); }
+    @Override public void clientEntityUnload(Entity entity, ClientLevel level) { NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, level)); }
+
+    @Override
+    public void clientResources(ModelManager models, List<PreparableReloadListener> listeners) {
+        postToMods(new ModelEvent.RegisterAdditional(models));
+        postToMods(new RegisterClientReloadListenersEvent(listeners));
+    }
+
+    @Override
+    public float fovModifier(Player player, float modifier) {
+        return NeoForge.EVENT_BUS.post(new ComputeFovModifierEvent(player, modifier)).getNewFovModifier();
+    }
+
+    @Override
+    public float[] cameraAngles(Camera camera, float partialTick, float yaw, float pitch, float roll) {
+        var event = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, partialTick, yaw, pitch, roll));
+        return new float[] {event.getYaw(), event.getPitch(), event.getRoll()};
+    }
+
+    @Override
+    public boolean interactionStopped(int button, KeyMapping key, InteractionHand hand) {
+        return NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button, key, hand)).isCanceled();
+    }
+
+    @Override
+    public boolean guiLayerSkipped(ResourceLocation layer, GuiGraphics graphics, DeltaTracker deltaTracker) {
+        return NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(graphics, deltaTracker, layer)).isCanceled();
+    }
+
+    @Override
+    public boolean handDrawn(InteractionHand hand, PoseStack poseStack, MultiBufferSource buffers, int light, float partialTick, float equipProgress, ItemStack stack) {
+        return NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, poseStack, buffers, light, partialTick, equipProgress, stack)).isCanceled();
+    }
+
+    @Override
+    public void afterWorld(Camera camera, PoseStack poseStack, float partialTick) {
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, camera, partialTick));
+        }
+    }
+
+    @Override
+    public boolean renderLiving(LivingEntity entity, EntityRenderer<?> renderer, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light, boolean pre) {
+        if (!pre) {
+            NeoForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, renderer, partialTick, poseStack, buffers, light));
+            return false;
+        }
+        return NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, renderer, partialTick, poseStack, buffers, light)).isCanceled();
+    }
+
+    @Override
+    public void clientDisconnect(ClientPacketListener connection, Minecraft client) { NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(connection)); }
 }

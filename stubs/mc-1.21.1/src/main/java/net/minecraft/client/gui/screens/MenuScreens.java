@@ -16,7 +16,7 @@ public final class MenuScreens {
 
     private MenuScreens() {}
 
-    public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
+    public static <M extends AbstractContainerMenu> void register(MenuType<? extends M> type, ScreenConstructor<M, ?> factory) {
         if (SCREENS.putIfAbsent(type, factory) != null) throw new IllegalStateException("Duplicate attempt to register a screen for the menu type " + type);
     }
 
@@ -29,11 +29,11 @@ public final class MenuScreens {
         if (factory != null) factory.fromPacket(title, type, minecraft, containerId);
     }
 
-    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
             Inventory inventory = minecraft.player.getInventory();
             U screen = create(type.create(containerId, inventory), inventory, title);
-            minecraft.player.containerMenu = screen.getMenu();
+            minecraft.player.containerMenu = ((MenuAccess<?>) screen).getMenu();
             minecraft.setScreen(screen);
         }
 

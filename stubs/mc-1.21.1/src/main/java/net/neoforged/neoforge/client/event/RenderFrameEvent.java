@@ -1,0 +1,22 @@
+// Stand-in for NeoForge 21.1: only what the mods call.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.DeltaTracker;
+import net.neoforged.bus.api.Event;
+
+/** Fired around each rendered frame. */
+public abstract class RenderFrameEvent extends Event {
+    private final DeltaTracker partialTick;
+
+    protected RenderFrameEvent(DeltaTracker partialTick) {
+        this.partialTick = partialTick;
+    }
+
+    public DeltaTracker getPartialTick() { return partialTick; }
+
+    public static class Pre extends RenderFrameEvent {
+        public Pre(DeltaTracker partialTick) {
+            super(partialTick);
+        }
+    }
+}
