@@ -98,6 +98,17 @@ public final class Game {
         track();
         server.tickServer();
         loader.endTick(server);
+        // The client presses Respawn as soon as its player has died.
+        for (ServerPlayer p : new ArrayList<>(server.getPlayerList().getPlayers())) {
+            if (p.isDeadOrDying() && p.isRemoved()) {
+                ServerPlayer fresh = server.getPlayerList().respawn(p, false);
+                tracked.remove(p);
+                if (p == player) {
+                    player = fresh;
+                    client = new Client(this, fresh);
+                }
+            }
+        }
         track();
         client.tick();
     }
