@@ -4,6 +4,7 @@ package net.minecraft.client;
 import com.meltevel.remnants.stubs.mc1211.Loader;
 import com.mojang.blaze3d.platform.Window;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,7 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
@@ -95,8 +97,13 @@ public class Minecraft {
         reloadResources();
     }
 
-    /** Loads the client resources: the models mods add (as blank placeholders), then every client reload listener. */
+    /** Loads the client resources: the language, the models mods add (as blank placeholders), then every client reload listener. */
     public void reloadResources() {
+        Map<String, String> language = new HashMap<>();
+        ResourceManager.ASSETS.listJson("lang").forEach((file, json) -> {
+            if (file.getPath().equals("en_us")) json.getAsJsonObject().entrySet().forEach(e -> language.put(e.getKey(), e.getValue().getAsString()));
+        });
+        Language.inject(language);
         List<PreparableReloadListener> listeners = new ArrayList<>();
         loader.clientResources(modelManager, listeners);
         PreparableReloadListener.PreparationBarrier barrier = CompletableFuture::completedFuture;

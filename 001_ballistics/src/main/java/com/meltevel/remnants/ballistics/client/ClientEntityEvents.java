@@ -1,14 +1,12 @@
 package com.meltevel.remnants.ballistics.client;
 
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 /**
- * Drops a remote entity's client-side weapon state when it leaves the level. Runs on the client bus only.
+ * Drops a remote entity's client-side weapon state when it leaves the level. Not subscribed:
+ * {@code neoforge.client.NeoForgeClientEvents.onLeave} does this, so it runs once.
  */
-@EventBusSubscriber(modid = "remnants_ballistics", value = Dist.CLIENT)
 public final class ClientEntityEvents {
 
     private ClientEntityEvents() {}

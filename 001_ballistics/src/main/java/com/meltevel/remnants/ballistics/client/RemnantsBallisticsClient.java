@@ -2,17 +2,15 @@ package com.meltevel.remnants.ballistics.client;
 
 import com.meltevel.remnants.ballistics.config.ClientConfig;
 
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 /**
- * Client-only entry point; this constructor runs only on the physical client.
+ * The older client entry point. Not a {@code @Mod} class: {@code neoforge.client.RemnantsBallisticsNeoForgeClient}
+ * registers the client config and its screen, and a second registration of that config would clash.
  */
-@Mod(value = "remnants_ballistics", dist = Dist.CLIENT)
 public final class RemnantsBallisticsClient {
 
     public RemnantsBallisticsClient(ModContainer container) {

@@ -29,7 +29,7 @@ final class Range {
 
     private Range() {}
 
-    /** Starts the loader with no spread and every shallow hit ricocheting. */
+    /** Starts the loader as a dedicated server (payloads are sent as a client would), with no spread and every shallow hit ricocheting. */
     static Launcher open(String loader, Path dir) {
         try {
             Path file = dir.resolve("config/remnants_ballistics-server.toml");
@@ -38,7 +38,7 @@ final class Range {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return Launcher.start(loader, dir);
+        return Launcher.startServer(loader, dir);
     }
 
     static ItemStack hold(ServerPlayer player, int slot, WeaponDefinition def, int ammo) {

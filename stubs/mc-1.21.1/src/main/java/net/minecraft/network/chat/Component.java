@@ -9,7 +9,7 @@ public interface Component {
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
     static MutableComponent empty() { return literal(""); }
 
-    /** The plain text; a translation key shows as itself, as on a server without that language entry. */
+    /** The plain text; a translation key shows in the loaded {@link net.minecraft.locale.Language} (as itself on a server). */
     String getString();
 
     List<Component> getSiblings();

@@ -4,6 +4,7 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
     private final String text;
@@ -44,7 +45,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(text != null ? text : key);
+        StringBuilder sb = new StringBuilder(text != null ? text : Language.getInstance().translate(key, args));
         siblings.forEach(s -> sb.append(s.getString()));
         return sb.toString();
     }

@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.joml.Vector3f;
 
 /**
- * Everything the viewmodel needs for one gun (data/remnants_ballistics/gun_visuals/*.json):
+ * Everything the viewmodel needs for one gun (assets/remnants_ballistics/gun_visuals/*.json):
  * where the hand grips it, where the aim point is, and which animations drive it. All
  * coordinates are pixels in the gun model's own space; the renderer maps them relative to
  * the gun's own pivot, so they stay meaningful no matter where the model sits in its file.

@@ -17,7 +17,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
 
-/** Loads every gun's visuals from data/ packs; one broken file never blocks the rest of the set. */
+/** Loads every gun's visuals from the client resources (assets/); one broken file never blocks the rest of the set. */
 public final class GunVisualsLoader extends SimpleJsonResourceReloadListener {
     private static final Gson GSON = new GsonBuilder().create();
     /**

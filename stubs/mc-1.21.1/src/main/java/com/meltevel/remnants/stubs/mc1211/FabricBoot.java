@@ -45,6 +45,7 @@ import net.minecraft.world.entity.Entity;
 /** Reads every {@code fabric.mod.json}, runs the {@code main} then the {@code client} entrypoints, and maps game points to Fabric API events. */
 final class FabricBoot implements Loader, FabricLoader {
     private final Path gameDir;
+    private final EnvType environment;
     private final Map<String, Mod> mods = new LinkedHashMap<>();
 
     record Mod(String id, Path root, JsonObject metadata) implements ModContainer {
@@ -67,12 +68,13 @@ final class FabricBoot implements Loader, FabricLoader {
         }
     }
 
-    private FabricBoot(Path gameDir) {
+    private FabricBoot(Path gameDir, EnvType environment) {
         this.gameDir = gameDir;
+        this.environment = environment;
     }
 
-    static FabricBoot boot(Path gameDir) {
-        FabricBoot boot = new FabricBoot(gameDir);
+    static FabricBoot boot(Path gameDir, boolean client) {
+        FabricBoot boot = new FabricBoot(gameDir, client ? EnvType.CLIENT : EnvType.SERVER);
         FabricLoader.setInstance(boot);
         for (Path root : ModRoots.find("fabric.mod.json")) {
             try (Reader in = Files.newBufferedReader(root.resolve("fabric.mod.json"))) {
@@ -86,7 +88,7 @@ final class FabricBoot implements Loader, FabricLoader {
             for (String entry : mod.entrypoints("main")) boot.<ModInitializer>instantiate(entry).onInitialize();
         }
         for (Mod mod : boot.mods.values()) {
-            for (String entry : mod.entrypoints("client")) boot.<ClientModInitializer>instantiate(entry).onInitializeClient();
+            if (client) for (String entry : mod.entrypoints("client")) boot.<ClientModInitializer>instantiate(entry).onInitializeClient();
         }
         return boot;
     }
@@ -111,7 +113,7 @@ final class FabricBoot implements Loader, FabricLoader {
     @Override public Optional<ModContainer> getModContainer(String id) { return Optional.ofNullable(mods.get(id)); }
     @Override public boolean isModLoaded(String id) { return mods.containsKey(id); }
     @Override public boolean isDevelopmentEnvironment() { return false; }
-    @Override public EnvType getEnvironmentType() { return EnvType.CLIENT; }
+    @Override public EnvType getEnvironmentType() { return environment; }
     @Override public Path getGameDir() { return gameDir; }
     @Override public Path getConfigDir() { return gameDir.resolve("config"); }
 

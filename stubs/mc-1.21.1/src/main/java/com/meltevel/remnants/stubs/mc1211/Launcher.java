@@ -57,13 +57,19 @@ public final class Launcher {
         this.player = player;
     }
 
-    public static synchronized Launcher start(String loaderName, Path gameDir) {
+    /** Starts the game with its client (the player joins from a client in this JVM). */
+    public static Launcher start(String loaderName, Path gameDir) { return start(loaderName, gameDir, true); }
+
+    /** Starts a dedicated server: the player is connected, but no client runs (nothing answers or draws). */
+    public static Launcher startServer(String loaderName, Path gameDir) { return start(loaderName, gameDir, false); }
+
+    private static synchronized Launcher start(String loaderName, Path gameDir, boolean withClient) {
         if (started) throw new IllegalStateException("The game was already started in this JVM");
         started = true;
         Bootstrap.bootStrap();
         Loader loader = switch (loaderName) {
-            case "fabric" -> FabricBoot.boot(gameDir);
-            case "neoforge" -> NeoForgeBoot.boot(gameDir);
+            case "fabric" -> FabricBoot.boot(gameDir, withClient);
+            case "neoforge" -> NeoForgeBoot.boot(gameDir, withClient);
             default -> throw new IllegalArgumentException("Unknown loader " + loaderName + " (fabric or neoforge)");
         };
         MinecraftServer server = new MinecraftServer(gameDir, loader);
@@ -74,9 +80,9 @@ public final class Launcher {
         player.moveTo(0.5, 1.0, 0.5, 0, 0);
         player.setOnGround(true);
         server.getPlayerList().placeNewPlayer(player);
-        Payloads.setLocalPlayer(player, true);
+        Payloads.setLocalPlayer(player, withClient);
         loader.serverStarted(server);
-        Minecraft.getInstance().join(loader, player);
+        if (withClient) Minecraft.getInstance().join(loader, player);
         return new Launcher(loader, server, player);
     }
 
@@ -86,11 +92,12 @@ public final class Launcher {
     public ServerPlayer player() { return player; }
     public Minecraft client() { return Minecraft.getInstance(); }
 
-    /** Game ticks: each one a server tick, a client tick and a frame. */
+    /** Game ticks: each one a server tick, then (with a client) a client tick and a frame. */
     public void tick(int ticks) {
         Minecraft client = client();
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
+            if (client.player == null) continue;
             client.tick();
             client.renderFrame();
         }

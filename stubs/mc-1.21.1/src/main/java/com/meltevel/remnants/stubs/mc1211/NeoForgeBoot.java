@@ -92,17 +92,18 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * config and setup events, and maps the client's game points to NeoForge's client events.
  */
 final class NeoForgeBoot implements Loader {
-    private static final Dist DIST = Dist.CLIENT;
+    private static Dist dist;
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
 
     private NeoForgeBoot() {}
 
-    static NeoForgeBoot boot(Path gameDir) {
+    static NeoForgeBoot boot(Path gameDir, boolean client) {
+        dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         NeoForgeBoot boot = new NeoForgeBoot();
         // NeoForge's own registries join the registry list before any registration event fires.
         Objects.requireNonNull(NeoForgeRegistries.ATTACHMENT_TYPES);
-        FMLLoader.start(DIST);
+        FMLLoader.start(dist);
         FMLPaths.loadAbsolutePaths(gameDir);
         Map<String, List<Class<?>>> classesByMod = new LinkedHashMap<>();
         for (Path root : ModRoots.find("META-INF/neoforge.mods.toml")) {
@@ -117,11 +118,11 @@ final class NeoForgeBoot implements Loader {
             ModContainer container = boot.mods.get(modId);
             for (Class<?> c : classes) {
                 Mod mod = c.getAnnotation(Mod.class);
-                if (mod != null && mod.value().equals(modId) && Arrays.asList(mod.dist()).contains(DIST)) construct(c, container);
+                if (mod != null && mod.value().equals(modId) && Arrays.asList(mod.dist()).contains(dist)) construct(c, container);
             }
             for (Class<?> c : classes) {
                 EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
-                if (sub != null && sub.modid().equals(modId) && Arrays.asList(sub.value()).contains(DIST)) {
+                if (sub != null && sub.modid().equals(modId) && Arrays.asList(sub.value()).contains(dist)) {
                     if (sub.bus() == EventBusSubscriber.Bus.MOD) container.getEventBus().register(c);
                     else subscribe(c, container.getEventBus());
                 }
@@ -134,14 +135,16 @@ final class NeoForgeBoot implements Loader {
         boot.postToMods(new EntityAttributeCreationEvent(attributes));
         DefaultAttributes.putAll(attributes);
         boot.postToMods(new RegisterPayloadHandlersEvent());
-        Minecraft client = Minecraft.getInstance();
-        boot.postToMods(new RegisterKeyMappingsEvent(client.options));
-        boot.postToMods(new RegisterGuiLayersEvent(client.gui));
-        boot.postToMods(new RegisterParticleProvidersEvent(client.particleEngine));
-        boot.postToMods(new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher()));
-        boot.postToMods(new RegisterMenuScreensEvent());
-        boot.postToMods(new RegisterClientExtensionsEvent());
-        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
+        if (client) {
+            Minecraft minecraft = Minecraft.getInstance();
+            boot.postToMods(new RegisterKeyMappingsEvent(minecraft.options));
+            boot.postToMods(new RegisterGuiLayersEvent(minecraft.gui));
+            boot.postToMods(new RegisterParticleProvidersEvent(minecraft.particleEngine));
+            boot.postToMods(new EntityRenderersEvent.RegisterRenderers(minecraft.getEntityRenderDispatcher()));
+            boot.postToMods(new RegisterMenuScreensEvent());
+            boot.postToMods(new RegisterClientExtensionsEvent());
+            ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
+        }
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         boot.postToMods(new FMLCommonSetupEvent());
         return boot;
@@ -207,7 +210,7 @@ final class NeoForgeBoot implements Loader {
         for (int i = 0; i < args.length; i++) {
             if (types[i] == IEventBus.class) args[i] = container.getEventBus();
             else if (types[i] == ModContainer.class) args[i] = container;
-            else if (types[i] == Dist.class) args[i] = DIST;
+            else if (types[i] == Dist.class) args[i] = dist;
             else throw new IllegalStateException("Unsupported @Mod constructor argument " + types[i] + " in " + c);
         }
         try {
