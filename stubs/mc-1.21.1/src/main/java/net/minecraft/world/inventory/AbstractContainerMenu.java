@@ -42,65 +42,54 @@ public abstract class AbstractContainerMenu {
                 && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
     }
 
-    /** The stack held on the mouse pointer. */
+    /** The stack held on the cursor. */
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { carried = stack; }
 
-    /** Gives the carried stack back to the player when the menu closes. */
-    public void removed(Player player) {
-        if (!carried.isEmpty()) player.getInventory().placeItemBackInInventory(carried);
-        carried = ItemStack.EMPTY;
-    }
-
     /**
-     * A click on a slot: PICKUP takes the slot's stack (half of it with button 1), puts the carried stack down
-     * (one item with button 1), adds to a matching stack or swaps; QUICK_MOVE moves the stack as
-     * {@link #quickMoveStack} decides. Slot -999 (outside the menu) drops the carried stack.
+     * A click on a slot ({@code -999}: outside the window). PICKUP with button 0 takes or places the whole stack,
+     * with button 1 half of it or one item; QUICK_MOVE moves the slot's stack until it stops changing.
      */
     public void clicked(int slotId, int button, ClickType type, Player player) {
-        if (slotId == -999) {
-            if (type == ClickType.PICKUP && !carried.isEmpty()) player.drop(button == 0 ? carried : carried.split(1), true);
-            if (carried.isEmpty()) carried = ItemStack.EMPTY;
-            return;
-        }
-        if (slotId < 0 || slotId >= slots.size()) return;
-        Slot slot = slots.get(slotId);
         if (type == ClickType.QUICK_MOVE) {
+            if (slotId < 0) return;
+            Slot slot = slots.get(slotId);
+            if (!slot.mayPickup(player)) return;
             ItemStack moved = quickMoveStack(player, slotId);
             while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
             return;
         }
-        if (type != ClickType.PICKUP) return;
+        if (slotId == -999) {
+            if (!carried.isEmpty()) player.drop(button == 0 ? carried : carried.split(1), true);
+            return;
+        }
+        Slot slot = slots.get(slotId);
         ItemStack inSlot = slot.getItem();
         if (inSlot.isEmpty()) {
-            if (!carried.isEmpty() && slot.mayPlace(carried)) insert(slot, button == 0 ? carried.getCount() : 1);
+            if (!carried.isEmpty()) carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
         } else if (slot.mayPickup(player)) {
             if (carried.isEmpty()) {
-                ItemStack taken = slot.remove(button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2);
-                carried = taken;
-                slot.onTake(player, taken);
+                carried = slot.safeTake(button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2, Integer.MAX_VALUE, player);
             } else if (slot.mayPlace(carried)) {
-                if (ItemStack.isSameItemSameComponents(inSlot, carried)) insert(slot, button == 0 ? carried.getCount() : 1);
-                else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+                if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
+                    carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+                } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
                     slot.setByPlayer(carried);
                     carried = inSlot;
                 }
+            } else if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
+                carried.grow(slot.safeTake(inSlot.getCount(), carried.getMaxStackSize() - carried.getCount(), player).getCount());
             }
         }
-        if (carried.isEmpty()) carried = ItemStack.EMPTY;
         slot.setChanged();
     }
 
-    /** Moves up to {@code count} carried items into the slot, as far as it holds them. */
-    private void insert(Slot slot, int count) {
-        ItemStack inSlot = slot.getItem();
-        int moved = Math.min(Math.min(count, carried.getCount()), slot.getMaxStackSize(carried) - inSlot.getCount());
-        if (moved <= 0) return;
-        if (inSlot.isEmpty()) slot.setByPlayer(carried.split(moved));
-        else {
-            carried.shrink(moved);
-            inSlot.grow(moved);
-            slot.set(inSlot);
+    /** The menu closes: what the cursor holds goes back to the player's inventory. */
+    public void removed(Player player) {
+        if (!carried.isEmpty()) {
+            if (player.isAlive()) player.getInventory().placeItemBackInInventory(carried);
+            else player.drop(carried, false);
+            carried = ItemStack.EMPTY;
         }
     }
 

@@ -1,6 +1,7 @@
 // Part of the Minecraft 1.21.1 stand-in: what a mod loader hooks into the running game.
 package com.meltevel.remnants.stubs.mc1211;
 
+import com.google.gson.JsonObject;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
 import net.minecraft.client.Camera;
@@ -13,15 +14,16 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 
 /** The game calls these at the points where Fabric API or NeoForge fire their events. */
 public interface Loader {
@@ -38,6 +40,12 @@ public interface Loader {
     void playerLoggedOut(ServerPlayer player);
 
     void serverStopped(MinecraftServer server);
+
+    /** Whether a data file's load conditions, in this loader's own key, pass; a file without them loads. */
+    boolean conditionsMet(JsonObject json, HolderLookup.Provider registries);
+
+    /** What crafting leaves in the grid in place of the stack, through this loader's item hook. */
+    ItemStack craftingRemainder(ItemStack stack);
 
     /** The client's tick begins ({@code start}) or ends. */
     default void clientTick(boolean start) {}
