@@ -1,7 +1,18 @@
 // Stand-in for Minecraft 1.21.1 (client): only what the mods call.
 package net.minecraft.client.model;
 
-/** The biped model; only its arm poses are used. */
-public class HumanoidModel {
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+/** A head, body, two arms and two legs, from a baked model layer; the arms hold items in one of the arm poses. */
+public class HumanoidModel<T extends LivingEntity> {
+    private final ModelPart root;
+
+    public HumanoidModel(ModelPart root) {
+        this.root = root;
+    }
+
+    public ModelPart root() { return root; }
+
     public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH }
 }

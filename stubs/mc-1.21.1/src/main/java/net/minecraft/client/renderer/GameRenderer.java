@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -26,6 +27,8 @@ import org.joml.Vector3f;
  */
 public class GameRenderer {
     private static final double BLOCK_REACH = 4.5;
+
+    private static final int FULL_BRIGHT = 0xF000F0;
 
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
@@ -89,6 +92,7 @@ public class GameRenderer {
         dispatcher.prepare(mainCamera);
         for (Entity entity : minecraft.level.entitiesForRendering()) {
             if (entity == player && view.isFirstPerson()) continue;
+            Frame.world(String.format("entity %s at %.2f,%.2f,%.2f", BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), entity.getX(), entity.getY(), entity.getZ()));
             dispatcher.render(entity, entity.getX() - cam.x, entity.getY() - cam.y, entity.getZ() - cam.z, entity.getYRot(), partialTick, poseStack, buffers, light);
         }
         loader.afterWorld(mainCamera, poseStack, partialTick);

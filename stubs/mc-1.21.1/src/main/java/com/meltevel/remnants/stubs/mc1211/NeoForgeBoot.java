@@ -145,7 +145,7 @@ final class NeoForgeBoot implements Loader {
             boot.postToMods(new RegisterKeyMappingsEvent(minecraft.options));
             boot.postToMods(new RegisterGuiLayersEvent(minecraft.gui));
             boot.postToMods(new RegisterParticleProvidersEvent(minecraft.particleEngine));
-            boot.postToMods(new EntityRenderersEvent.RegisterRenderers(minecraft.getEntityRenderDispatcher()));
+            boot.postToMods(new EntityRenderersEvent.RegisterRenderers());
             boot.postToMods(new RegisterMenuScreensEvent());
             boot.postToMods(new RegisterClientExtensionsEvent());
             ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));

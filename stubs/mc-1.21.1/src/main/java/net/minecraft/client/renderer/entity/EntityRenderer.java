@@ -6,7 +6,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
-/** Draws one kind of entity at the pose's origin. */
+/** Draws one kind of entity; a plain renderer draws nothing of its own. */
 public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher entityRenderDispatcher;
 
@@ -14,8 +14,7 @@ public abstract class EntityRenderer<T extends Entity> {
         this.entityRenderDispatcher = context.getEntityRenderDispatcher();
     }
 
-    /** The base draws nothing (the stand-in shows no name tags). */
-    public void render(T entity, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light) {}
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {}
 
     public abstract ResourceLocation getTextureLocation(T entity);
 }

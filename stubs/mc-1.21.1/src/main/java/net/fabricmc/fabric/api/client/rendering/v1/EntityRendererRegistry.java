@@ -1,8 +1,8 @@
 // Stand-in for Fabric API (Minecraft 1.21.1): only what the mods call.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
@@ -10,6 +10,6 @@ public final class EntityRendererRegistry {
     private EntityRendererRegistry() {}
 
     public static <E extends Entity> void register(EntityType<? extends E> type, EntityRendererProvider<E> provider) {
-        Minecraft.getInstance().getEntityRenderDispatcher().register(type, provider);
+        EntityRenderers.register(type, provider);
     }
 }
