@@ -99,6 +99,19 @@ final class ClientChecks {
         assertTrue(watch(game, 40, f -> f.hud).contains(scopeLine(game)));
     }
 
+    /** The ammo count is red when empty and amber at a quarter of the magazine; an empty gun asks for a reload only with a reserve. */
+    static void hudWarnsOfLowAmmo(Launcher game) {
+        game.player().getInventory().clearContent();
+        hold(game, 1, Weapons.ARX_16, 0, GunAttachments.EMPTY);
+        List<String> hud = watch(game, 1, f -> f.hud);
+        assertTrue(hud.stream().anyMatch(l -> l.startsWith("text \"0\" ") && l.endsWith("color d8ff4040")), hud.toString());
+        assertTrue(hud.stream().anyMatch(l -> l.startsWith("text \"No ammo\" ")), hud.toString());
+        game.player().getInventory().setItem(20, new ItemStack(ModItems.ammo(AmmoType.RIFLE_556), 1));
+        assertTrue(watch(game, 1, f -> f.hud).stream().anyMatch(l -> l.startsWith("text \"Press R to reload\" ")));
+        hold(game, 1, Weapons.ARX_16, 7, GunAttachments.EMPTY);
+        assertTrue(watch(game, 1, f -> f.hud).stream().anyMatch(l -> l.startsWith("text \"7\" ") && l.endsWith("color d8ffb040")));
+    }
+
     private static String scopeLine(Launcher game) {
         int w = game.client().getWindow().getGuiScaledWidth(), h = game.client().getWindow().getGuiScaledHeight();
         int size = Math.min(w, h);

@@ -32,6 +32,11 @@ class FabricClientTest {
     }
 
     @Test
+    void hudWarnsOfLowAmmo() {
+        ClientChecks.hudWarnsOfLowAmmo(game);
+    }
+
+    @Test
     void screensOpenFromTheirBlocks() {
         ClientChecks.screensOpenFromTheirBlocks(game);
     }
