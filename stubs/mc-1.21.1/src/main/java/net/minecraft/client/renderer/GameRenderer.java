@@ -92,7 +92,8 @@ public class GameRenderer {
         dispatcher.prepare(mainCamera);
         for (Entity entity : minecraft.level.entitiesForRendering()) {
             if (entity == player && view.isFirstPerson()) continue;
-            Frame.world(String.format("entity %s at %.2f,%.2f,%.2f", BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), entity.getX(), entity.getY(), entity.getZ()));
+            Frame.world(String.format("entity %s at %.2f,%.2f,%.2f%s", BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), entity.getX(), entity.getY(), entity.getZ(),
+                    entity.isCurrentlyGlowing() ? " glowing" : ""));
             dispatcher.render(entity, entity.getX() - cam.x, entity.getY() - cam.y, entity.getZ() - cam.z, entity.getYRot(), partialTick, poseStack, buffers, light);
         }
         loader.afterWorld(mainCamera, poseStack, partialTick);
