@@ -46,10 +46,15 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** The client jobs (B17, B21-B25), run the same way on each loader. */
-final class ClientChecks {
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-    private ClientChecks() {}
+/** The client jobs (B17, B21-B25), run the same way on each loader: a subclass per loader starts the game. */
+abstract class ClientChecks {
+
+    @TempDir
+    static Path gameDir;
+    static Launcher game;
 
     /** Starts the game with a client config that sets the crosshair green. */
     static Launcher start(String loader, Path dir) {
@@ -64,10 +69,11 @@ final class ClientChecks {
     }
 
     /** B17: the client entry registered its config, keys, receivers, particles, renderer, screens, models and listeners. */
-    static void clientLoads(Launcher game, Path dir) throws IOException {
+    @Test
+    void clientLoads() throws IOException {
         Minecraft mc = game.client();
         assertEquals(0x00FF00, ClientConfig.get(ClientConfig.CROSSHAIR_COLOR));
-        assertTrue(Files.readString(dir.resolve("config/remnants_ballistics-client.toml")).contains("dynamicCrosshair = true"));
+        assertTrue(Files.readString(gameDir.resolve("config/remnants_ballistics-client.toml")).contains("dynamicCrosshair = true"));
         List<String> keys = Arrays.stream(mc.options.keyMappings).map(KeyMapping::getName).toList();
         assertTrue(keys.containsAll(List.of("key.remnants_ballistics.reload", "key.remnants_ballistics.fire_mode",
                 "key.remnants_ballistics.inspect")), keys.toString());
@@ -86,7 +92,8 @@ final class ClientChecks {
     }
 
     /** B21: the HUD shows the held gun's name, ammo, reserve and fire mode; aiming through a scope draws its mask. */
-    static void hudShowsTheGun(Launcher game) {
+    @Test
+    void hudShowsTheGun() {
         game.player().getInventory().clearContent();
         hold(game, 1, Weapons.ARX_16, 17, GunAttachments.EMPTY);
         game.player().getInventory().setItem(20, new ItemStack(ModItems.ammo(AmmoType.RIFLE_556), 60));
@@ -100,7 +107,8 @@ final class ClientChecks {
     }
 
     /** The ammo count is red when empty and amber at a quarter of the magazine; an empty gun asks for a reload only with a reserve. */
-    static void hudWarnsOfLowAmmo(Launcher game) {
+    @Test
+    void hudWarnsOfLowAmmo() {
         game.player().getInventory().clearContent();
         hold(game, 1, Weapons.ARX_16, 0, GunAttachments.EMPTY);
         List<String> hud = watch(game, 1, f -> f.hud);
@@ -119,7 +127,8 @@ final class ClientChecks {
     }
 
     /** B22: both screens open from their blocks; the gunsmith's stat rows change while an attachment is carried. */
-    static void screensOpenFromTheirBlocks(Launcher game) {
+    @Test
+    void screensOpenFromTheirBlocks() {
         game.player().getInventory().clearContent();
         hold(game, 3, Weapons.ARX_16, 10, GunAttachments.EMPTY);
         game.player().getInventory().setItem(3, new ItemStack(ModItems.attachment("extended_mag")));
@@ -146,7 +155,8 @@ final class ClientChecks {
     }
 
     /** B23: the held gun draws its parts and fitted attachments; in third person the arm pose follows aiming. */
-    static void gunIsDrawn(Launcher game) {
+    @Test
+    void gunIsDrawn() {
         hold(game, 5, Weapons.ARX_16, 10, GunAttachments.EMPTY.with(AttachmentSlot.MUZZLE, "suppressor"));
         List<String> world = watch(game, 1, f -> f.world);
         assertTrue(world.stream().anyMatch(l -> l.startsWith("model remnants_ballistics:gun/arx_16/body ")), world.toString());
@@ -163,7 +173,8 @@ final class ClientChecks {
     }
 
     /** B24: a reload plays the clip's sound cues from the gun's animation set (the clip runs by the clock). */
-    static void reloadPlaysItsClip(Launcher game) {
+    @Test
+    void reloadPlaysItsClip() {
         game.player().getInventory().clearContent();
         hold(game, 6, Weapons.ARX_16, 5, GunAttachments.EMPTY);
         game.player().getInventory().setItem(21, new ItemStack(ModItems.ammo(AmmoType.RIFLE_556), 60));
@@ -177,7 +188,8 @@ final class ClientChecks {
     }
 
     /** B25: a shot leaves a tracer, an impact and a bullet hole; a fired void orb is drawn. */
-    static void shotsLeaveEffects(Launcher game) {
+    @Test
+    void shotsLeaveEffects() {
         wall(game, Blocks.STONE);
         hold(game, 7, Weapons.ARX_16, 10, GunAttachments.EMPTY);
         game.run("key attack 1");
