@@ -9,12 +9,15 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import java.util.Map;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,6 +27,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 /** The game calls these at the points where Fabric API or NeoForge fire their events. */
 public interface Loader {
@@ -46,6 +51,21 @@ public interface Loader {
 
     /** What crafting leaves in the grid in place of the stack, through this loader's item hook. */
     ItemStack craftingRemainder(ItemStack stack);
+
+    /** Whether the loader lets a player's melee hit go ahead (Fabric's {@code AttackEntityCallback}, NeoForge's item hook). */
+    boolean mayAttack(Player player, Entity target);
+
+    /** A loot table loads: Fabric's {@code LootTableEvents.MODIFY} may add pools to it. */
+    void modifyLootTable(ResourceKey<LootTable> key, LootTable.Builder table, HolderLookup.Provider registries);
+
+    /** A table was rolled: NeoForge's global loot modifiers change the loot. */
+    ObjectArrayList<ItemStack> modifyLoot(ObjectArrayList<ItemStack> loot, LootContext context);
+
+    /** The game tests the mods registered the way this loader finds them. */
+    List<GameTests.Test> gameTests();
+
+    /** A game-test structure, read from where this loader reads it; null when there is none. */
+    Map<?, ?> structure(ResourceLocation id);
 
     /** The client's tick begins ({@code start}) or ends. */
     default void clientTick(boolean start) {}
