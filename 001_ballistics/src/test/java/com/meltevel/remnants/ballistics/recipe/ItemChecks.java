@@ -42,15 +42,17 @@ final class ItemChecks {
     static void verify(Launcher game) {
         ServerPlayer player = game.player();
         ItemStack rifle = new ItemStack(ModItems.gun("arx_16"));
-        assertTrue(tooltip(rifle, player).contains("tooltip.remnants_ballistics.hold_shift"), tooltip(rifle, player).toString());
+        // Lines show in the client's language.
+        String holdShift = Component.translatable("tooltip.remnants_ballistics.hold_shift").getString();
+        assertTrue(tooltip(rifle, player).contains(holdShift), tooltip(rifle, player).toString());
         Screen.setKeyDown(Screen.KEY_LEFT_SHIFT, true);
         List<String> detail = tooltip(rifle, player);
         Screen.setKeyDown(Screen.KEY_LEFT_SHIFT, false);
-        assertTrue(detail.stream().anyMatch(l -> l.startsWith("tooltip.remnants_ballistics.tier")), detail.toString());
-        assertFalse(detail.contains("tooltip.remnants_ballistics.hold_shift"));
+        assertTrue(detail.stream().anyMatch(l -> l.startsWith(Component.translatable("tooltip.remnants_ballistics.tier", "").getString())), detail.toString());
+        assertFalse(detail.contains(holdShift));
         assertTrue(tooltip(new ItemStack(ModItems.ammo(AmmoType.RIFLE_556)), player).size() > 1);
         assertTrue(tooltip(new ItemStack(ModItems.attachment("drum_mag")), player).size() > 1);
-        assertTrue(tooltip(new ItemStack(ModItems.BLUEPRINT_PROTOTYPE.get()), player).contains("tooltip.remnants_ballistics.blueprint_reusable"));
+        assertTrue(tooltip(new ItemStack(ModItems.BLUEPRINT_PROTOTYPE.get()), player).contains(Component.translatable("tooltip.remnants_ballistics.blueprint_reusable").getString()));
 
         // Names take their rarity's colour: a legendary gun its own, a rare attachment the game's rare colour.
         Component railgun = new ItemStack(ModItems.gun("eclipse_railgun")).getHoverName();
