@@ -4,7 +4,7 @@ package net.minecraft.client.model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
-/** A head, body, two arms and two legs, from a baked model layer. */
+/** A head, body, two arms and two legs, from a baked model layer; the arms hold items in one of the arm poses. */
 public class HumanoidModel<T extends LivingEntity> {
     private final ModelPart root;
 
@@ -13,4 +13,6 @@ public class HumanoidModel<T extends LivingEntity> {
     }
 
     public ModelPart root() { return root; }
+
+    public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH }
 }
