@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import com.meltevel.remnants.stubs.mc1211.Loader;
+import com.meltevel.remnants.stubs.mc1211.Payloads;
 import com.mojang.blaze3d.platform.Window;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +137,7 @@ public class Minecraft {
         heldKeys.merge(key, ticks, Math::max);
     }
 
-    /** One client tick: the server's changes arrive, the screen ticks, keys act, the player ticks; held keys count down. */
+    /** One client tick: the server's changes arrive, the screen ticks, keys act, the player ticks, what it sent goes to the server; held keys count down. */
     public void tick() {
         player.connection.handleServerState();
         loader.clientTick(true);
@@ -146,6 +147,7 @@ public class Minecraft {
         player.tick();
         particleEngine.tick();
         loader.clientTick(false);
+        Payloads.flushFromClient();
         heldKeys.replaceAll((key, ticks) -> ticks - 1);
         heldKeys.entrySet().removeIf(e -> {
             if (e.getValue() > 0) return false;

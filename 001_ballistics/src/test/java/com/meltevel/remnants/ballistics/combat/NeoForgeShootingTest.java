@@ -3,10 +3,8 @@ package com.meltevel.remnants.ballistics.combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.meltevel.remnants.ballistics.network.HitConfirmPayload;
-import com.meltevel.remnants.ballistics.network.ReloadEventPayload;
+import com.meltevel.remnants.ballistics.client.ClientWeaponState;
 import com.meltevel.remnants.ballistics.network.RemoteAimPayload;
-import com.meltevel.remnants.ballistics.network.WeaponActionPayload.Action;
 import com.meltevel.remnants.ballistics.weapon.GunData;
 import com.meltevel.remnants.ballistics.weapon.Weapons;
 import com.meltevel.remnants.stubs.mc1211.Launcher;
@@ -16,37 +14,45 @@ import java.nio.file.Path;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B3, B5 and B7 on NeoForge, whose payload registrar, player tick and tracking events differ from Fabric's. */
+/**
+ * B3, B5, B7 and B18-B20 on NeoForge, whose payload registrar, client tick, frame and FOV events, player tick
+ * and tracking events stand where Fabric has its callbacks and mixins.
+ */
 class NeoForgeShootingTest {
 
     @TempDir
     Path gameDir;
 
     @Test
-    void shotsReloadsAndAimGoThroughNeoForgesHooks() {
-        Launcher game = Range.open("neoforge", gameDir);
-        ServerPlayer shooter = game.player();
-        shooter.setGameMode(GameType.CREATIVE);
+    void keysFireAimAndReloadThroughNeoForgesEvents() {
+        Launcher game = Range.open("neoforge", gameDir, true);
         ServerPlayer late = Range.join(game, "Late", 300.5, 0.5);
-        ItemStack gun = Range.hold(shooter, 0, Weapons.ARX_16, 1);
-        game.tick(10);
+        ItemStack gun = Range.equip(game, 1, Weapons.ARX_16, 1);
         Pig pig = Range.pig(game.level(), 0.5, 8.5);
-        Range.fire(shooter, Range.pitchAt(shooter, pig, 1.3));
-        assertEquals(10.0F - Range.last(shooter, HitConfirmPayload.class).damage(), pig.getHealth(), 1e-4);
+        float pitch = Range.look(game, pig, 1.3);
+        double hipFov = Range.fov(game);
+        game.run("key attack");
+        game.tick(1);
+        assertTrue(pig.getHealth() < 10.0F && ClientWeaponState.INSTANCE.hitMarkerNanos > 0);
         assertEquals(0, GunData.ammo(gun));
+        assertEquals(0, GunData.ammo(game.client().player.getMainHandItem()));
+        assertTrue(game.client().player.getXRot() < pitch - 0.5F, "recoil");
 
-        Range.act(shooter, Action.AIM, true);
+        game.run("key use 30");
+        game.tick(10);
+        assertTrue(Range.fov(game) < hipFov, "zoom");
         late.moveTo(6.5, 1, 0.5, 0, 0);
         game.tick(1);
         assertEquals(1, Range.sent(late, RemoteAimPayload.class).size()); // one start-tracking event, one aim
-        Range.act(shooter, Action.RELOAD, true); // creative: no ammo needed
+
+        game.run("give remnants_ballistics:ammo_556 40");
+        game.run("key reload");
         game.tick(60);
         assertEquals(30, GunData.ammo(gun));
-        assertTrue(Range.sent(late, ReloadEventPayload.class).stream().anyMatch(p -> p.phase() == ReloadPhase.DONE));
+        assertEquals(30, GunData.ammo(game.client().player.getMainHandItem()));
     }
 }

@@ -16,12 +16,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 
 /** A shooting range: a game whose shots fly exactly where they are aimed, with guns, pigs and the payloads a player got. */
 final class Range {
@@ -29,8 +33,11 @@ final class Range {
 
     private Range() {}
 
-    /** Starts the loader as a dedicated server (payloads are sent as a client would), with no spread and every shallow hit ricocheting. */
-    static Launcher open(String loader, Path dir) {
+    /**
+     * Starts the loader with no spread and every shallow hit ricocheting: with the player's client, or as a
+     * dedicated server whose payloads the tests send as a client would.
+     */
+    static Launcher open(String loader, Path dir, boolean client) {
         try {
             Path file = dir.resolve("config/remnants_ballistics-server.toml");
             Files.createDirectories(file.getParent());
@@ -38,7 +45,31 @@ final class Range {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return Launcher.startServer(loader, dir);
+        return client ? Launcher.start(loader, dir) : Launcher.startServer(loader, dir);
+    }
+
+    /** Puts a loaded gun in a hotbar slot (1-9), picks it with the slot key and waits out the equip delay. */
+    static ItemStack equip(Launcher game, int slot, WeaponDefinition def, int ammo) {
+        ItemStack gun = new ItemStack(ModItems.gun(def));
+        GunData.setAmmo(gun, ammo);
+        game.player().getInventory().setItem(slot - 1, gun);
+        game.run("slot " + slot);
+        game.tick(10);
+        return gun;
+    }
+
+    /** Turns the player's view, as the look key does, to height y on a pig ahead; returns the pitch. */
+    static float look(Launcher game, Pig pig, double y) {
+        float pitch = pitchAt(game.player(), pig, y);
+        game.run("look 0 " + pitch);
+        return pitch;
+    }
+
+    /** The field of view the last frame was drawn with. */
+    static double fov(Launcher game) {
+        Matcher m = Pattern.compile("fov ([0-9.]+)").matcher(game.run("frame"));
+        if (!m.find()) throw new AssertionError("no camera in the frame");
+        return Double.parseDouble(m.group(1));
     }
 
     static ItemStack hold(ServerPlayer player, int slot, WeaponDefinition def, int ammo) {
@@ -49,7 +80,9 @@ final class Range {
         return gun;
     }
 
+    /** A pig standing on a block of stone (the range's floor is small). */
     static Pig pig(ServerLevel level, double x, double z) {
+        level.setBlockAndUpdate(BlockPos.containing(x, 0, z), Blocks.STONE.defaultBlockState());
         Pig pig = EntityType.PIG.create(level);
         pig.moveTo(x, 1, z, 0, 0);
         level.addFreshEntity(pig);
@@ -57,6 +90,7 @@ final class Range {
     }
 
     static ServerPlayer join(Launcher game, String name, double x, double z) {
+        game.level().setBlockAndUpdate(BlockPos.containing(x, 0, z), Blocks.STONE.defaultBlockState());
         ServerPlayer other = new ServerPlayer(game.server(), game.level(), new GameProfile(UUID.randomUUID(), name));
         other.moveTo(x, 1, z, 0, 0);
         game.server().getPlayerList().placeNewPlayer(other);

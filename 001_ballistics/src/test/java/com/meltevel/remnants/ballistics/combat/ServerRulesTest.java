@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.meltevel.remnants.ballistics.core.DamageModel;
 import com.meltevel.remnants.ballistics.core.ShotRandom;
 import com.meltevel.remnants.ballistics.network.FireWeaponPayload;
+import com.meltevel.remnants.ballistics.network.PingPayload;
 import com.meltevel.remnants.ballistics.network.WeaponActionPayload.Action;
 import com.meltevel.remnants.ballistics.network.WeaponCorrectionPayload;
 import com.meltevel.remnants.ballistics.registry.ModItems;
@@ -41,7 +42,7 @@ class ServerRulesTest {
 
     @BeforeAll
     static void open() {
-        game = Range.open("fabric", gameDir);
+        game = Range.open("fabric", gameDir, false);
         shooter = game.player();
         level = game.level();
     }
@@ -94,6 +95,25 @@ class ServerRulesTest {
         game.tick(8);
         Range.fire(shooter, -30f);
         assertEquals(4, GunData.ammo(pistol));
+    }
+
+    @Test
+    void theMeasuredRoundTripRewindsPlayerHitboxes() throws InterruptedException {
+        Range.hold(shooter, 7, Weapons.R9_SIDEARM, 10);
+        ServerPlayer runner = Range.join(game, "Runner", 0.5, 10.5);
+        game.tick(40);
+        Thread.sleep(500);
+        Payloads.sendToServer(shooter, new PingPayload.Pong(Range.last(shooter, PingPayload.class).id()));
+        // 100 ms smoothed with 500 ms: 220 ms, a rewind of 5.4 ticks.
+        assertEquals(220F, ServerWeaponHandler.state(shooter).rttMs, 20F);
+        // Running east, it crossed the line of fire about 5 ticks ago; 3 ticks back (an unmeasured 100 ms) it had passed.
+        for (int i = 0; i < 6; i++) {
+            runner.setPos(runner.getX() + 0.25, 1, 10.5);
+            game.tick(1);
+        }
+        Range.fire(shooter, (float) Math.toDegrees(Math.atan2(1.2, 9.6)));
+        assertTrue(runner.getHealth() < 20.0F);
+        runner.discard();
     }
 
     @Test

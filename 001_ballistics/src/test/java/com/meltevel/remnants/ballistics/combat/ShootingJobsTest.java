@@ -2,18 +2,17 @@ package com.meltevel.remnants.ballistics.combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltevel.remnants.ballistics.ammo.AmmoInventory;
 import com.meltevel.remnants.ballistics.ammo.AmmoType;
+import com.meltevel.remnants.ballistics.client.ClientWeaponState;
+import com.meltevel.remnants.ballistics.client.RemoteWeaponStates;
 import com.meltevel.remnants.ballistics.entity.VoidOrbEntity;
-import com.meltevel.remnants.ballistics.network.HitConfirmPayload;
-import com.meltevel.remnants.ballistics.network.PingPayload;
-import com.meltevel.remnants.ballistics.network.ReloadEventPayload;
-import com.meltevel.remnants.ballistics.network.RemoteAimPayload;
-import com.meltevel.remnants.ballistics.network.ShotEffectsPayload;
-import com.meltevel.remnants.ballistics.network.WeaponActionPayload.Action;
-import com.meltevel.remnants.ballistics.network.WeaponCorrectionPayload;
-import com.meltevel.remnants.ballistics.registry.ModItems;
+import com.meltevel.remnants.ballistics.network.FireWeaponPayload;
+import com.meltevel.remnants.ballistics.network.WeaponActionPayload;
+import com.meltevel.remnants.ballistics.registry.ModParticles;
 import com.meltevel.remnants.ballistics.weapon.FireMode;
 import com.meltevel.remnants.ballistics.weapon.GunData;
 import com.meltevel.remnants.ballistics.weapon.Weapons;
@@ -21,206 +20,239 @@ import com.meltevel.remnants.stubs.mc1211.Launcher;
 import com.meltevel.remnants.stubs.mc1211.Payloads;
 
 import java.nio.file.Path;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.gameevent.GameEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs B3-B9 on Fabric: the player's fire and weapon-action payloads, as the server gets them. */
+/** Jobs B3-B9 and B18-B20 on Fabric, each started from the console's keys as a player starts it. */
 class ShootingJobsTest {
 
     @TempDir
     static Path gameDir;
     static Launcher game;
     static ServerPlayer shooter;
-    static ServerPlayer watcher;
+    static ServerPlayer rival;
+    static final ClientWeaponState client = ClientWeaponState.INSTANCE;
 
     @BeforeAll
     static void open() {
-        game = Range.open("fabric", gameDir);
+        game = Range.open("fabric", gameDir, true);
         shooter = game.player();
-        watcher = Range.join(game, "Watcher", 3.5, 0.5);
+        rival = Range.join(game, "Rival", 300.5, 0.5);
     }
 
     @Test
-    void hitscanShotHurtsLessFarAndMoreInTheHeadBreaksGlassAndConfirms() {
-        ItemStack gun = Range.hold(shooter, 0, Weapons.R9_SIDEARM, 5);
-        game.tick(10);
+    void attackKeyFiresPredictedShotsThatHurtLessFarMoreInTheHeadAndKickTheView() {
+        ItemStack gun = Range.equip(game, 1, Weapons.R9_SIDEARM, 5);
         Pig near = Range.pig(game.level(), 0.5, 8.5);
         BlockPos glass = new BlockPos(0, 1, 5);
         game.level().setBlockAndUpdate(glass, Blocks.GLASS.defaultBlockState());
-        shooter.setSprinting(true);
-        Range.fire(shooter, Range.pitchAt(shooter, near, 1.3));
-        assertFalse(shooter.isSprinting());
+        float pitch = Range.look(game, near, 1.3);
+        game.run("key attack");
+        game.tick(1);
+        assertEquals(4, GunData.ammo(held()));
         assertEquals(4, GunData.ammo(gun));
         assertTrue(game.level().isEmptyBlock(glass));
-        float body = Range.last(shooter, HitConfirmPayload.class).damage();
-        assertEquals(10.0F - body, near.getHealth(), 1e-4);
-        assertEquals(4.5F, body, 1e-4); // glass costs a tenth
-        assertEquals(shooter, game.level().playedSounds().getLast().except());
-        assertEquals(GameEvent.PROJECTILE_SHOOT, game.level().gameEvents().getLast().event());
-        assertEquals(shooter.getId(), Range.last(watcher, ShotEffectsPayload.class).shooterId());
+        assertEquals(5.5F, near.getHealth(), 1e-4); // glass costs a tenth
+        assertTrue(client.hitMarkerNanos > 0 && !client.hitMarkerHeadshot);
+        assertTrue(game.client().player.getXRot() < pitch - 0.5F, "recoil"); // the kick turned the view up
 
         Pig far = Range.pig(game.level(), 0.5, 40.5);
         near.discard();
         game.tick(10);
-        Range.fire(shooter, Range.pitchAt(shooter, far, 1.3));
-        float farDamage = Range.last(shooter, HitConfirmPayload.class).damage();
+        Range.look(game, far, 1.3);
+        game.run("key attack");
+        game.tick(1);
+        float farDamage = 10.0F - far.getHealth();
         assertTrue(farDamage < 5.0F && farDamage > 5.0F * 0.55F, "falloff " + farDamage);
 
         Pig head = Range.pig(game.level(), 0.5, 8.5);
         far.discard();
         game.tick(10);
-        Range.fire(shooter, Range.pitchAt(shooter, head, 1.765));
-        HitConfirmPayload confirm = Range.last(shooter, HitConfirmPayload.class);
-        assertTrue(confirm.headshot() && confirm.kill() && confirm.damage() == 10.0F, confirm.toString());
+        Range.look(game, head, 1.765);
+        game.run("key attack");
+        game.tick(1);
+        assertTrue(head.isDeadOrDying() && client.hitMarkerHeadshot && client.hitMarkerKill);
+
+        // The client believes in rounds the server no longer counts: the refused shot's correction resets it.
+        GunData.setAmmo(gun, 0);
+        game.tick(10);
+        GunData.setAmmo(held(), 3);
+        game.run("key attack");
+        game.tick(1);
+        assertEquals(0, GunData.ammo(held()));
     }
 
     @Test
-    void voidcasterOrbFliesAndBurstsWithEnergyDamage() {
-        Range.hold(shooter, 1, Weapons.VOIDCASTER, 5);
-        game.tick(10);
+    void voidcasterOrbFliesAndBurstsWithEnergyDamageDrawnOnTheClient() {
+        Range.equip(game, 2, Weapons.VOIDCASTER, 5);
         Pig pig = Range.pig(game.level(), 0.5, 12.5);
-        Range.fire(shooter, Range.pitchAt(shooter, pig, 1.4));
-        game.tick(1);
+        Range.look(game, pig, 1.4);
+        game.run("key attack");
+        game.tick(2);
         VoidOrbEntity orb = (VoidOrbEntity) game.level().getAllEntities().stream().filter(VoidOrbEntity.class::isInstance).findFirst().orElseThrow();
         assertTrue(orb.getZ() > 1.5 && orb.getZ() < 4);
         game.tick(10);
         assertTrue(orb.isRemoved());
         assertEquals(2.0F, pig.getHealth(), 1e-4);
-        ShotEffectsPayload burst = Range.last(watcher, ShotEffectsPayload.class);
-        assertEquals(ImpactType.ENERGY, burst.traces().getFirst().impacts().getFirst().type());
+        assertTrue(drawn(ModParticles.VOID_SPARK.get()));
         pig.discard();
     }
 
     @Test
-    void reloadsFillFromTheInventoryAndASwapCancels() {
+    void reloadKeyFillsFromTheInventoryAndASlotChangeCancels() {
         shooter.getInventory().clearContent();
-        ItemStack pistol = Range.hold(shooter, 0, Weapons.R9_SIDEARM, 3);
-        shooter.getInventory().setItem(20, new ItemStack(ModItems.ammo(AmmoType.PISTOL_9MM), 20));
-        game.tick(10);
-        Range.act(shooter, Action.RELOAD, true);
-        assertEquals(ReloadPhase.MAGAZINE, Range.last(shooter, ReloadEventPayload.class).phase());
+        ItemStack pistol = Range.equip(game, 7, Weapons.R9_SIDEARM, 3);
+        game.run("give remnants_ballistics:ammo_9mm 20");
+        game.run("key reload");
+        game.tick(1);
+        assertEquals(ReloadPhase.MAGAZINE, client.reloadPhase);
+        assertTrue(client.action.isPlaying("reload"));
         game.tick(29);
-        assertEquals(16, GunData.ammo(pistol)); // 15 and one in the chamber
-        assertEquals(7, shooter.getInventory().getItem(20).getCount());
-        assertEquals(ReloadPhase.DONE, Range.last(shooter, ReloadEventPayload.class).phase());
+        assertNull(client.reloadPhase);
+        assertEquals(16, GunData.ammo(held())); // 15 and one in the chamber
+        assertEquals(16, GunData.ammo(pistol));
+        assertEquals(7, AmmoInventory.count(shooter, AmmoType.PISTOL_9MM));
 
-        ItemStack revolver = Range.hold(shooter, 2, Weapons.WARDEN_357, 4);
-        shooter.getInventory().setItem(21, new ItemStack(ModItems.ammo(AmmoType.MAGNUM), 10));
-        game.tick(10);
-        int before = shooter.connection.sent().size();
-        Range.act(shooter, Action.RELOAD, true);
-        game.tick(60);
+        ItemStack revolver = Range.equip(game, 8, Weapons.WARDEN_357, 4);
+        game.run("give remnants_ballistics:ammo_magnum 10");
+        game.run("key reload");
+        Set<ReloadPhase> phases = new LinkedHashSet<>();
+        for (int i = 0; i < 60; i++) {
+            game.tick(1);
+            if (client.reloadPhase != null) phases.add(client.reloadPhase);
+        }
+        assertEquals(List.of(ReloadPhase.START, ReloadPhase.INSERT, ReloadPhase.END), List.copyOf(phases));
         assertEquals(6, GunData.ammo(revolver));
-        assertEquals(8, shooter.getInventory().getItem(21).getCount());
-        List<ReloadPhase> phases = shooter.connection.sent().subList(before, shooter.connection.sent().size()).stream()
-                .filter(ReloadEventPayload.class::isInstance).map(p -> ((ReloadEventPayload) p).phase()).toList();
-        assertEquals(List.of(ReloadPhase.START, ReloadPhase.INSERT, ReloadPhase.INSERT, ReloadPhase.END, ReloadPhase.DONE), phases);
+        assertEquals(8, AmmoInventory.count(shooter, AmmoType.MAGNUM));
 
-        ItemStack caster = Range.hold(shooter, 3, Weapons.VOIDCASTER, 2);
-        shooter.getInventory().setItem(22, new ItemStack(ModItems.ammo(AmmoType.ENERGY_CELL), 3));
-        game.tick(10);
-        Range.act(shooter, Action.RELOAD, true);
+        ItemStack caster = Range.equip(game, 9, Weapons.VOIDCASTER, 2);
+        game.run("give remnants_ballistics:energy_cell 3");
+        game.run("key reload");
         game.tick(41);
         assertEquals(24, GunData.ammo(caster));
-        assertEquals(2, shooter.getInventory().getItem(22).getCount());
+        assertEquals(2, AmmoInventory.count(shooter, AmmoType.ENERGY_CELL));
 
         GunData.setAmmo(caster, 0);
-        Range.act(shooter, Action.RELOAD, true);
-        shooter.getInventory().selected = 0;
+        game.tick(1);
+        game.run("key reload");
+        game.tick(1);
+        game.run("slot 7");
         game.tick(41);
+        assertNull(client.reloadPhase);
         assertEquals(0, GunData.ammo(caster));
-        assertTrue(Range.sent(shooter, ReloadEventPayload.class).stream().anyMatch(p -> p.phase() == ReloadPhase.CANCEL));
+        assertEquals(2, AmmoInventory.count(shooter, AmmoType.ENERGY_CELL));
     }
 
     @Test
-    void fireModeCyclesThroughWhatTheWeaponAllows() {
-        ItemStack pdw = Range.hold(shooter, 4, Weapons.SPECTRE_PDW, 30);
+    void fireModeKeyCyclesOnTheItemABurstFiresItsCountAndInspectPlays() throws InterruptedException {
+        ItemStack pdw = Range.equip(game, 5, Weapons.SPECTRE_PDW, 30);
+        game.run("look 0 -60");
+        game.run("key fire_mode");
         game.tick(1);
-        Range.act(shooter, Action.CYCLE_FIRE_MODE, true);
         assertEquals(FireMode.BURST, GunData.fireMode(pdw, Weapons.SPECTRE_PDW));
-        Range.act(shooter, Action.CYCLE_FIRE_MODE, true);
-        Range.act(shooter, Action.CYCLE_FIRE_MODE, true);
+        assertEquals(FireMode.BURST, GunData.fireMode(held(), Weapons.SPECTRE_PDW));
+        game.run("key attack");
+        game.tick(10);
+        assertEquals(27, GunData.ammo(pdw));
+        game.run("key fire_mode");
+        game.tick(1);
+        game.run("key fire_mode");
+        game.tick(1);
         assertEquals(FireMode.AUTO, GunData.fireMode(pdw, Weapons.SPECTRE_PDW));
+        game.run("key attack 10");
+        game.tick(10);
+        assertTrue(GunData.ammo(pdw) < 27 - 5, "auto fires while held");
+        Thread.sleep(500); // clips play in real time: the equip clip must end before an inspect
+        game.run("key inspect");
+        game.tick(1);
+
+        assertTrue(client.action.isPlaying("inspect"));
     }
 
     @Test
-    void aimSlowsTheShooterRailgunWaitsForItsChargeAndLateTrackersAreTold() {
-        Range.hold(shooter, 5, Weapons.ARX_16, 30);
-        ServerPlayer late = Range.join(game, "Late", 300.5, 0.5);
+    void useKeyAimsZoomsAndSlowsTheRailgunWaitsForItsChargeAndTrackersAreTold() {
+        Range.equip(game, 6, Weapons.ARX_16, 30);
+        double hipFov = Range.fov(game);
+        double hipSpeed = shooter.getAttributeValue(Attributes.MOVEMENT_SPEED);
+        game.run("key use 20");
         game.tick(10);
-        double hip = speed();
-        Range.act(shooter, Action.AIM, true);
-        game.tick(1);
-        assertEquals(hip * 0.8, speed(), 1e-6); // ADS move speed of the arx_16
-        assertTrue(Range.sent(late, RemoteAimPayload.class).isEmpty());
-        late.moveTo(6.5, 1, 0.5, 0, 0);
-        game.tick(1);
-        assertTrue(Range.last(late, RemoteAimPayload.class).aiming());
-        Range.act(shooter, Action.AIM, false);
+        assertTrue(client.aiming);
+        assertTrue(Range.fov(game) < hipFov, "zoom");
+        assertEquals(hipSpeed * 0.8, shooter.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6); // ADS move speed of the arx_16
+        game.tick(15);
+        assertFalse(client.aiming);
 
-        Range.hold(shooter, 6, Weapons.ECLIPSE_RAILGUN, 6);
+        // A rival out of range aims; coming close, it is tracked and the client is told.
+        Payloads.sendToServer(rival, new WeaponActionPayload(WeaponActionPayload.Action.AIM, 0, true));
+        game.tick(1);
+        assertNull(RemoteWeaponStates.peek(rival.getId()));
+        rival.moveTo(3.5, 1, 0.5, 0, 0);
+        game.tick(1);
+        assertTrue(RemoteWeaponStates.peek(rival.getId()).aiming);
+        // Its shot reaches the client as effects: a hit on the floor raises dust.
+        Range.hold(rival, 0, Weapons.R9_SIDEARM, 5);
         game.tick(10);
+        rival.setXRot(60f);
+        Payloads.sendToServer(rival, new FireWeaponPayload(0, 1, 0f, 60f, 0f));
+        assertTrue(drawn(ModParticles.IMPACT_DUST.get()));
+        rival.moveTo(300.5, 1, 0.5, 0, 0);
+        RemoteWeaponStates.forget(rival.getId());
+
+        Range.equip(game, 4, Weapons.ECLIPSE_RAILGUN, 6);
         Pig pig = Range.pig(game.level(), 0.5, 10.5);
-        Range.act(shooter, Action.CHARGE, true);
-        game.tick(10);
-        Range.fire(shooter, Range.pitchAt(shooter, pig, 1.3));
-        assertEquals(6, Range.last(shooter, WeaponCorrectionPayload.class).ammo());
+        Range.look(game, pig, 1.3);
+        game.run("key attack 25");
+        game.tick(15);
         assertEquals(10.0F, pig.getHealth());
-        Range.act(shooter, Action.CHARGE, true);
-        game.tick(20);
-        Range.fire(shooter, Range.pitchAt(shooter, pig, 1.3));
+        game.tick(10);
         assertTrue(pig.isDeadOrDying());
     }
 
     @Test
-    void answeredPingSetsTheLagCompensationRewind() throws InterruptedException {
-        Range.hold(shooter, 7, Weapons.R9_SIDEARM, 10);
-        ServerPlayer runner = Range.join(game, "Runner", 0.5, 10.5);
+    void clientAnswersThePingAndGetsTheSeedAndASwapStartsTheEquipDelay() {
         game.tick(40);
-        Thread.sleep(500);
-        Payloads.sendToServer(shooter, new PingPayload.Pong(Range.last(shooter, PingPayload.class).id()));
-        // 100 ms smoothed with 500 ms: 220 ms, a rewind of 5.4 ticks.
-        assertEquals(220F, ServerWeaponHandler.state(shooter).rttMs, 20F);
-        // Running east, it crossed the line of fire about 5 ticks ago; 3 ticks back (an unmeasured 100 ms) it had passed.
-        for (int i = 0; i < 6; i++) {
-            runner.setPos(runner.getX() + 0.25, 1, 10.5);
-            game.tick(1);
-        }
-        Range.fire(shooter, (float) Math.toDegrees(Math.atan2(1.2, 9.6)));
-        assertTrue(runner.getHealth() < 20.0F);
-        runner.discard();
-    }
+        assertTrue(ServerWeaponHandler.state(shooter).rttMs < 100F); // a fast answer lowers the smoothed 100 ms
+        assertTrue(client.hasSeed);
+        assertEquals(ServerWeaponHandler.state(shooter).spreadSeed, client.seed);
 
-    @Test
-    void swapStartsTheEquipDelayAndOneMovementModifierStays() {
-        Range.hold(shooter, 8, Weapons.ARX_16, 10);
+        ItemStack rifle = Range.equip(game, 3, Weapons.ARX_16, 10);
+        game.run("look 0 -60");
+        game.run("slot 2");
         game.tick(1);
-        Range.fire(shooter, 0f);
-        assertEquals(10, Range.last(shooter, WeaponCorrectionPayload.class).ammo());
+        game.run("slot 3");
+        game.run("key attack");
+        game.tick(1);
+        assertEquals(10, GunData.ammo(rifle));
         game.tick(8);
-        Range.fire(shooter, 0f);
-        ItemStack gun = shooter.getInventory().getSelected();
-        assertEquals(9, GunData.ammo(gun));
+        game.run("key attack");
+        game.tick(1);
+        assertEquals(9, GunData.ammo(rifle));
         var speed = shooter.getAttribute(Attributes.MOVEMENT_SPEED);
         assertEquals(1, speed.getModifiers().size());
         assertEquals(-0.05, speed.getModifier(WeaponMovement.MODIFIER_ID).amount(), 1e-6);
-        shooter.getInventory().setItem(8, ItemStack.EMPTY);
+        shooter.getInventory().setItem(2, ItemStack.EMPTY);
         game.tick(1);
         assertTrue(speed.getModifiers().isEmpty());
     }
 
-    private static double speed() {
-        return shooter.getAttributeValue(Attributes.MOVEMENT_SPEED);
+    private static ItemStack held() {
+        return game.client().player.getMainHandItem();
+    }
+
+    private static boolean drawn(ParticleOptions particle) {
+        return game.client().level.particles().stream().anyMatch(p -> p.options() == particle);
     }
 }

@@ -2,7 +2,9 @@
 package com.meltevel.remnants.stubs.mc1211;
 
 import io.netty.buffer.Unpooled;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -22,6 +24,8 @@ public final class Payloads {
     private static final Map<ResourceLocation, BiConsumer<CustomPacketPayload, ServerPlayer>> SERVER_HANDLERS = new HashMap<>();
     private static final Map<ResourceLocation, Consumer<CustomPacketPayload>> CLIENT_HANDLERS = new HashMap<>();
 
+    private static final List<CustomPacketPayload> FROM_CLIENT = new ArrayList<>();
+
     private static ServerPlayer localPlayer;
     private static boolean clientRunning;
 
@@ -38,8 +42,18 @@ public final class Payloads {
         return localPlayer;
     }
 
-    /** A payload the local client sends to the server. */
-    public static void sendFromClient(CustomPacketPayload payload) { sendToServer(localPlayer(), payload); }
+    /** A payload the local client sends to the server: it leaves with the rest of the client's tick, as a connection sends it. */
+    public static void sendFromClient(CustomPacketPayload payload) {
+        localPlayer();
+        FROM_CLIENT.add(payload);
+    }
+
+    /** Delivers, in order, what the local client sent since the last flush. */
+    public static void flushFromClient() {
+        List<CustomPacketPayload> sent = List.copyOf(FROM_CLIENT);
+        FROM_CLIENT.clear();
+        for (CustomPacketPayload payload : sent) sendToServer(localPlayer(), payload);
+    }
 
     public static void registerToServer(CustomPacketPayload.Type<?> type, StreamCodec<? super RegistryFriendlyByteBuf, ?> codec) {
         if (TO_SERVER.putIfAbsent(type.id(), codec) != null) throw new IllegalArgumentException("Payload " + type.id() + " is already registered to the server");
