@@ -18,8 +18,11 @@ import net.minecraft.gametest.framework.GameTestAssertException;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 
 /** Runs each registered test in its own copy of its structure, tick by tick until it succeeds, fails or times out. */
 public final class GameTests {
@@ -70,6 +73,10 @@ public final class GameTests {
             return e.getMessage();
         } catch (RuntimeException e) {
             return e.toString();
+        } finally {
+            // What the test spawned goes with it, so the world keeps (and saves) none of it.
+            level.getEntities(null, new AABB(origin.getX(), origin.getY(), origin.getZ(), origin.getX() + extent.getX(), origin.getY() + extent.getY(), origin.getZ() + extent.getZ()).inflate(16),
+                    e -> !(e instanceof Player)).forEach(Entity::discard);
         }
         return helper.hasSucceeded() ? null : "timed out after " + test.timeoutTicks() + " ticks";
     }
