@@ -51,6 +51,7 @@ public abstract class AbstractContainerMenu {
      * with button 1 half of it or one item; QUICK_MOVE moves the slot's stack until it stops changing.
      */
     public void clicked(int slotId, int button, ClickType type, Player player) {
+        if (slotId != -999 && (slotId < 0 || slotId >= slots.size())) return;
         if (type == ClickType.QUICK_MOVE) {
             if (slotId < 0) return;
             Slot slot = slots.get(slotId);
@@ -59,6 +60,7 @@ public abstract class AbstractContainerMenu {
             while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
             return;
         }
+        if (type != ClickType.PICKUP) return;
         if (slotId == -999) {
             if (!carried.isEmpty()) player.drop(button == 0 ? carried : carried.split(1), true);
             return;
