@@ -4,6 +4,7 @@ package com.meltevel.remnants.stubs.mc1211;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.serialization.JsonOps;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.io.IOException;
@@ -21,8 +22,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
@@ -31,16 +39,24 @@ import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableSource;
 import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
-import net.fabricmc.loader.api.FabricLoader;
-import net.fabricmc.loader.api.ModContainer;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditionType;
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditions;
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -49,9 +65,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootTable;
 
-/** Reads every {@code fabric.mod.json}, runs the {@code main} entrypoints, and maps game points to Fabric API events. */
+/** Reads every {@code fabric.mod.json}, runs the {@code main} then the {@code client} entrypoints, and maps game points to Fabric API events. */
 final class FabricBoot implements Loader, FabricLoader {
     private final Path gameDir;
+    private final EnvType environment;
     private final Map<String, Mod> mods = new LinkedHashMap<>();
 
     record Mod(String id, Path root, JsonObject metadata) implements ModContainer {
@@ -74,12 +91,13 @@ final class FabricBoot implements Loader, FabricLoader {
         }
     }
 
-    private FabricBoot(Path gameDir) {
+    private FabricBoot(Path gameDir, EnvType environment) {
         this.gameDir = gameDir;
+        this.environment = environment;
     }
 
-    static FabricBoot boot(Path gameDir) {
-        FabricBoot boot = new FabricBoot(gameDir);
+    static FabricBoot boot(Path gameDir, boolean client) {
+        FabricBoot boot = new FabricBoot(gameDir, client ? EnvType.CLIENT : EnvType.SERVER);
         FabricLoader.setInstance(boot);
         for (Path root : ModRoots.find("fabric.mod.json")) {
             try (Reader in = Files.newBufferedReader(root.resolve("fabric.mod.json"))) {
@@ -91,6 +109,9 @@ final class FabricBoot implements Loader, FabricLoader {
         }
         for (Mod mod : boot.mods.values()) {
             for (String entry : mod.entrypoints("main")) boot.<ModInitializer>instantiate(entry).onInitialize();
+        }
+        for (Mod mod : boot.mods.values()) {
+            if (client) for (String entry : mod.entrypoints("client")) boot.<ClientModInitializer>instantiate(entry).onInitializeClient();
         }
         return boot;
     }
@@ -115,7 +136,7 @@ final class FabricBoot implements Loader, FabricLoader {
     @Override public Optional<ModContainer> getModContainer(String id) { return Optional.ofNullable(mods.get(id)); }
     @Override public boolean isModLoaded(String id) { return mods.containsKey(id); }
     @Override public boolean isDevelopmentEnvironment() { return false; }
-    @Override public EnvType getEnvironmentType() { return EnvType.CLIENT; }
+    @Override public EnvType getEnvironmentType() { return environment; }
     @Override public Path getGameDir() { return gameDir; }
     @Override public Path getConfigDir() { return gameDir.resolve("config"); }
 
@@ -175,4 +196,29 @@ final class FabricBoot implements Loader, FabricLoader {
     @Override public void startTracking(ServerPlayer viewer, Entity target) { EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(target, viewer); }
     @Override public void playerLoggedOut(ServerPlayer player) { ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.connection, player.server); }
     @Override public void serverStopped(MinecraftServer server) { ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server); }
+
+    @Override
+    public void clientTick(boolean start) {
+        if (start) ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(Minecraft.getInstance());
+        else ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(Minecraft.getInstance());
+    }
+
+    @Override public void clientEntityUnload(Entity entity, ClientLevel level) { ClientEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, level); }
+
+    @Override
+    public void clientResources(ModelManager models, List<PreparableReloadListener> listeners) {
+        for (ModelLoadingPlugin plugin : ModelLoadingPlugin.PLUGINS) plugin.onInitializeModelLoader(ids -> ids.forEach(models::register));
+        listeners.addAll(ResourceManagerHelper.get(PackType.CLIENT_RESOURCES).listeners());
+    }
+
+    @Override
+    public void afterWorld(Camera camera, PoseStack poseStack, float partialTick) {
+        WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(new WorldRenderContext() {
+            @Override public Camera camera() { return camera; }
+            @Override public PoseStack matrixStack() { return poseStack; }
+            @Override public float tickDelta() { return partialTick; }
+        });
+    }
+
+    @Override public void clientDisconnect(ClientPacketListener connection, Minecraft client) { ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, client); }
 }
