@@ -21,10 +21,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
@@ -91,6 +93,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.conditions.ICondition;
 import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
 import net.neoforged.neoforge.common.loot.LootTableIdCondition;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
@@ -111,7 +114,7 @@ final class NeoForgeBoot implements Loader {
     private static Dist dist;
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
-    private final List<Class<?>> testHolders = new ArrayList<>();
+    private final Set<Class<?>> testHolders = new LinkedHashSet<>();
     private final List<IGlobalLootModifier> lootModifiers = new ArrayList<>();
 
     private NeoForgeBoot() {}
@@ -167,6 +170,7 @@ final class NeoForgeBoot implements Loader {
         }
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         boot.postToMods(new FMLCommonSetupEvent());
+        boot.postToMods(new RegisterGameTestsEvent(boot.testHolders));
         return boot;
     }
 
@@ -252,14 +256,14 @@ final class NeoForgeBoot implements Loader {
     }
 
     /**
-     * The static {@code @GameTest} methods of the {@code @GameTestHolder} classes; a template is named
+     * The static {@code @GameTest} methods of the classes gathered by {@code RegisterGameTestsEvent} (the {@code @GameTestHolder} ones and any a mod adds); a template is named
      * {@code <namespace>:<class>.<template>} unless {@code @PrefixGameTestTemplate(false)} drops the class name.
      */
     @Override
     public List<GameTests.Test> gameTests() {
         List<GameTests.Test> tests = new ArrayList<>();
         for (Class<?> holder : testHolders) {
-            String namespace = holder.getAnnotation(GameTestHolder.class).value();
+            String namespace = holder.isAnnotationPresent(GameTestHolder.class) ? holder.getAnnotation(GameTestHolder.class).value() : "minecraft";
             String className = holder.getSimpleName().toLowerCase(Locale.ROOT);
             for (Method method : FabricBoot.sorted(holder.getDeclaredMethods())) {
                 GameTest test = method.getAnnotation(GameTest.class);
