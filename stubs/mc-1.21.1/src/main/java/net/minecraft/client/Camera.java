@@ -7,15 +7,11 @@ import org.joml.Quaternionf;
 
 /** The view: at the entity's eyes, or 4 blocks behind them in third person, facing where it looks. */
 public class Camera {
-    private Entity entity;
     private Vec3 position = Vec3.ZERO;
     private float xRot, yRot;
-    private boolean detached;
     private final Quaternionf rotation = new Quaternionf();
 
     public void setup(Entity entity, boolean detached, boolean mirrored) {
-        this.entity = entity;
-        this.detached = detached;
         yRot = entity.getYRot() + (mirrored ? 180f : 0f);
         xRot = mirrored ? -entity.getXRot() : entity.getXRot();
         rotation.rotationYXZ((float) Math.PI - yRot * ((float) Math.PI / 180f), -xRot * ((float) Math.PI / 180f), 0f);
@@ -23,10 +19,8 @@ public class Camera {
         position = detached ? eye.subtract(Vec3.directionFromRotation(xRot, yRot).scale(4.0)) : eye;
     }
 
-    public Entity getEntity() { return entity; }
     public Vec3 getPosition() { return position; }
     public float getXRot() { return xRot; }
     public float getYRot() { return yRot; }
-    public boolean isDetached() { return detached; }
     public Quaternionf rotation() { return rotation; }
 }

@@ -36,7 +36,6 @@ public class KeyMapping {
 
     /** NeoForge: when the key is active. */
     public void setKeyConflictContext(KeyConflictContext context) { conflictContext = context; }
-    public KeyConflictContext getKeyConflictContext() { return conflictContext; }
 
     /** Presses (one click) or releases the key. */
     public void setDown(boolean down) {

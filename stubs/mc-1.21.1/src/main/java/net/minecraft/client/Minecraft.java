@@ -163,9 +163,9 @@ public class Minecraft {
     private void handleKeybinds() {
         while (options.keyTogglePerspective.consumeClick()) options.setCameraType(options.getCameraType().cycle());
         // The stand-in breaks no blocks and has no melee: an attack click only ends.
-        while (options.keyAttack.consumeClick()) loader.interactionStopped(0, options.keyAttack, InteractionHand.MAIN_HAND);
+        while (options.keyAttack.consumeClick()) loader.interactionStopped(0);
         while (options.keyUse.consumeClick()) {
-            if (!loader.interactionStopped(1, options.keyUse, InteractionHand.MAIN_HAND)) startUseItem();
+            if (!loader.interactionStopped(1)) startUseItem();
         }
     }
 

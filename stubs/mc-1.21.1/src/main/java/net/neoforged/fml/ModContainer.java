@@ -3,7 +3,6 @@ package net.neoforged.fml;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
@@ -25,7 +24,6 @@ public class ModContainer {
 
     /** An extension the mod offers the loader, e.g. its config screen factory. */
     public <T> void registerExtensionPoint(Class<T> type, T extension) { extensionPoints.put(type, extension); }
-    public <T> Optional<T> getCustomExtension(Class<T> type) { return Optional.ofNullable(type.cast(extensionPoints.get(type))); }
 
     /** Registers a config; its file is {@code <modid>-<type>.toml}. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {

@@ -35,7 +35,6 @@ public class PoseStack {
 
     public void popPose() { poses.removeLast(); }
     public Pose last() { return poses.getLast(); }
-    public boolean clear() { return poses.size() == 1; }
 
     public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
@@ -49,6 +48,4 @@ public class PoseStack {
         last().pose.rotate(rotation);
         last().normal.rotate(rotation);
     }
-
-    public void mulPose(Matrix4f matrix) { last().pose.mul(matrix); }
 }

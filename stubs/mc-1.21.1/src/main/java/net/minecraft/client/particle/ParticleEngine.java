@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.fabricmc.fabric.api.client.particle.v1.FabricSpriteProvider;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
@@ -56,7 +57,7 @@ public class ParticleEngine {
         return new Sprites(sprites);
     }
 
-    private record Sprites(List<TextureAtlasSprite> sprites) implements net.fabricmc.fabric.api.client.particle.v1.FabricSpriteProvider {
+    private record Sprites(List<TextureAtlasSprite> sprites) implements FabricSpriteProvider {
         @Override public TextureAtlasSprite get(int age, int lifetime) { return sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime)); }
         @Override public TextureAtlasSprite get(RandomSource random) { return sprites.get(random.nextInt(sprites.size())); }
     }

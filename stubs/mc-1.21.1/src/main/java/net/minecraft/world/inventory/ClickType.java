@@ -2,4 +2,4 @@
 package net.minecraft.world.inventory;
 
 /** How a slot was clicked. */
-public enum ClickType { PICKUP, QUICK_MOVE, SWAP, CLONE, THROW, QUICK_CRAFT, PICKUP_ALL }
+public enum ClickType { PICKUP, QUICK_MOVE }

@@ -215,8 +215,6 @@ final class FabricBoot implements Loader, FabricLoader {
     public void afterWorld(Camera camera, PoseStack poseStack, float partialTick) {
         WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(new WorldRenderContext() {
             @Override public Camera camera() { return camera; }
-            @Override public PoseStack matrixStack() { return poseStack; }
-            @Override public float tickDelta() { return partialTick; }
         });
     }
 

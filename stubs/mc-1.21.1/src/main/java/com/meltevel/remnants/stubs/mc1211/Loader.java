@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -86,7 +85,7 @@ public interface Loader {
     default float[] cameraAngles(Camera camera, float partialTick, float yaw, float pitch, float roll) { return new float[] {yaw, pitch, roll}; }
 
     /** An attack (0) or use (1) click is about to act; true when a hook stopped it. */
-    default boolean interactionStopped(int button, KeyMapping key, InteractionHand hand) { return false; }
+    default boolean interactionStopped(int button) { return false; }
 
     /** A HUD layer is about to be drawn; true when a hook skipped it. */
     default boolean guiLayerSkipped(ResourceLocation layer, GuiGraphics graphics, DeltaTracker deltaTracker) { return false; }

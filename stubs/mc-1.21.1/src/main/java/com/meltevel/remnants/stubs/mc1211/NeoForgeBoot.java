@@ -27,7 +27,6 @@ import java.util.Map;
 import java.util.Objects;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -349,8 +348,8 @@ final class NeoForgeBoot implements Loader {
     }
 
     @Override
-    public boolean interactionStopped(int button, KeyMapping key, InteractionHand hand) {
-        return NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button, key, hand)).isCanceled();
+    public boolean interactionStopped(int button) {
+        return NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button)).isCanceled();
     }
 
     @Override
@@ -373,10 +372,10 @@ final class NeoForgeBoot implements Loader {
     @Override
     public boolean renderLiving(LivingEntity entity, EntityRenderer<?> renderer, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light, boolean pre) {
         if (!pre) {
-            NeoForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, renderer, partialTick, poseStack, buffers, light));
+            NeoForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity));
             return false;
         }
-        return NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, renderer, partialTick, poseStack, buffers, light)).isCanceled();
+        return NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity)).isCanceled();
     }
 
     @Override

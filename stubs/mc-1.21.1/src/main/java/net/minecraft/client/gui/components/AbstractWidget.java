@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (client): only what the mods call.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
@@ -24,7 +25,7 @@ public abstract class AbstractWidget {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (!visible) return;
         graphics.fill(x, y, x + width, y + height, active ? 0xFF6F6F6F : 0xFF2F2F2F);
-        graphics.drawString(net.minecraft.client.Minecraft.getInstance().font, message, x + 4, y + (height - 8) / 2, active ? 0xFFFFFF : 0xA0A0A0);
+        graphics.drawString(Minecraft.getInstance().font, message, x + 4, y + (height - 8) / 2, active ? 0xFFFFFF : 0xA0A0A0);
     }
 
     /** A click on the widget: only an active, visible one acts. */

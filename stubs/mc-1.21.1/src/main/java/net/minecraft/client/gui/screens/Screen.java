@@ -64,6 +64,5 @@ public abstract class Screen {
 
     public void tick() {}
     public void removed() {}
-    public boolean isPauseScreen() { return true; }
     public void onClose() { minecraft.setScreen(null); }
 }

@@ -13,7 +13,5 @@ public abstract class ClientPlayerNetworkEvent extends Event {
         public LoggingOut(ClientPacketListener connection) {
             this.connection = connection;
         }
-
-        public ClientPacketListener getConnection() { return connection; }
     }
 }

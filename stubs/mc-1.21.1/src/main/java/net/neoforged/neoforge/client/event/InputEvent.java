@@ -1,8 +1,6 @@
 // Stand-in for NeoForge 21.1: only what the mods call.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.world.InteractionHand;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
@@ -11,22 +9,14 @@ public abstract class InputEvent extends Event {
     /** An attack, use or pick click is about to act; cancelling it stops the action. */
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final int button;
-        private final KeyMapping keyMapping;
-        private final InteractionHand hand;
         private boolean handSwing = true;
 
-        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
+        public InteractionKeyMappingTriggered(int button) {
             this.button = button;
-            this.keyMapping = keyMapping;
-            this.hand = hand;
         }
 
         public boolean isAttack() { return button == 0; }
         public boolean isUseItem() { return button == 1; }
-        public boolean isPickBlock() { return button == 2; }
-        public KeyMapping getKeyMapping() { return keyMapping; }
-        public InteractionHand getHand() { return hand; }
         public void setSwingHand(boolean value) { handSwing = value; }
-        public boolean shouldSwingHand() { return handSwing; }
     }
 }

@@ -99,8 +99,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected void containerTick() {}
 
-    @Override public boolean isPauseScreen() { return false; }
-
     @Override
     public void onClose() {
         minecraft.player.closeContainer();

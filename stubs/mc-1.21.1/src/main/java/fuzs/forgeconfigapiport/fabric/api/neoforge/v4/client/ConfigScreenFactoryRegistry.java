@@ -14,8 +14,6 @@ public final class ConfigScreenFactoryRegistry {
 
     public void register(String modId, ConfigScreenFactory factory) { factories.put(modId, factory); }
 
-    public ConfigScreenFactory get(String modId) { return factories.get(modId); }
-
     @FunctionalInterface
     public interface ConfigScreenFactory {
         Screen createScreen(String modId, Screen parent);
