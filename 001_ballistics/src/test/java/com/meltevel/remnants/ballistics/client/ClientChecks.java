@@ -36,12 +36,15 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Function;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -162,6 +165,12 @@ abstract class ClientChecks {
         assertTrue(world.stream().anyMatch(l -> l.startsWith("model remnants_ballistics:gun/arx_16/body ")), world.toString());
         assertTrue(world.stream().anyMatch(l -> l.startsWith("model remnants_ballistics:attachment/suppressor ")));
         assertFalse(world.stream().anyMatch(l -> l.startsWith("model remnants_ballistics:gun/arx_16/muzzle ")));
+        // Another player nearby, drawn with the pose their gun gives them.
+        ServerPlayer other = new ServerPlayer(game.server(), game.level(), new GameProfile(UUID.randomUUID(), "Other"));
+        other.moveTo(4.5, 1, 6.5, 0, 0);
+        other.getInventory().setItem(0, new ItemStack(ModItems.gun(Weapons.R9_SIDEARM)));
+        game.server().getPlayerList().placeNewPlayer(other);
+        assertTrue(watch(game, 2, f -> f.world).contains("player Other arms ITEM EMPTY"));
         game.run("key togglePerspective");
         assertTrue(watch(game, 1, f -> f.world).contains("player Player arms CROSSBOW_HOLD EMPTY"));
         game.run("key use 5");

@@ -9,6 +9,7 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -16,6 +17,7 @@ import net.minecraft.world.BossEvent;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
@@ -86,7 +88,7 @@ public class ClientPacketListener {
             if (e == player || !server.playersTracking(e).contains(player)) continue;
             Entity copy = level.getEntity(e.getId());
             if (copy == null) {
-                copy = e.getType().create(level);
+                copy = e instanceof Player other ? new RemotePlayer(level, other.getGameProfile()) : e.getType().create(level);
                 if (copy == null) continue;
                 copy.setId(e.getId());
                 copy.moveTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
@@ -105,6 +107,11 @@ public class ClientPacketListener {
             copy.tickCount = e.tickCount;
             copy.getEntityData().assignValues(e.getEntityData());
             if (copy instanceof LivingEntity living && e instanceof LivingEntity source) living.setHealth(source.getHealth());
+            if (copy instanceof RemotePlayer remote && e instanceof Player source) {
+                // Others' held items, as the equipment packets send them.
+                remote.getInventory().selected = source.getInventory().selected;
+                if (!ItemStack.matches(remote.getMainHandItem(), source.getMainHandItem())) remote.getInventory().setItem(source.getInventory().selected, source.getMainHandItem().copy());
+            }
         }
         for (Entity copy : level.getAllEntities()) {
             if (!seen.contains(copy.getId()) && level.removeEntity(copy.getId(), Entity.RemovalReason.DISCARDED)) {
