@@ -28,7 +28,7 @@ class NeoForgeShootingTest {
     Path gameDir;
 
     @Test
-    void keysFireAimAndReloadThroughNeoForgesEvents() {
+    void keysFireAimAndReloadThroughNeoForgesEvents() throws InterruptedException {
         Launcher game = Range.open("neoforge", gameDir, true);
         ServerPlayer late = Range.join(game, "Late", 300.5, 0.5);
         ItemStack gun = Range.equip(game, 1, Weapons.ARX_16, 1);
@@ -40,6 +40,8 @@ class NeoForgeShootingTest {
         assertTrue(pig.getHealth() < 10.0F && ClientWeaponState.INSTANCE.hitMarkerNanos > 0);
         assertEquals(0, GunData.ammo(gun));
         assertEquals(0, GunData.ammo(game.client().player.getMainHandItem()));
+        Thread.sleep(100); // frames apply the kick over real time
+        game.tick(1);
         assertTrue(game.client().player.getXRot() < pitch - 0.5F, "recoil");
 
         game.run("key use 30");

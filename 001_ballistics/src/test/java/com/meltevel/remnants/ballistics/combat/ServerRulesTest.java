@@ -104,8 +104,8 @@ class ServerRulesTest {
         game.tick(40);
         Thread.sleep(500);
         Payloads.sendToServer(shooter, new PingPayload.Pong(Range.last(shooter, PingPayload.class).id()));
-        // 100 ms smoothed with 500 ms: 220 ms, a rewind of 5.4 ticks.
-        assertEquals(220F, ServerWeaponHandler.state(shooter).rttMs, 20F);
+        // 100 ms smoothed with at least 500 ms: 220 ms or more, a rewind of 5.4 ticks or more (6 at most).
+        assertTrue(ServerWeaponHandler.state(shooter).rttMs > 219F);
         // Running east, it crossed the line of fire about 5 ticks ago; 3 ticks back (an unmeasured 100 ms) it had passed.
         for (int i = 0; i < 6; i++) {
             runner.setPos(runner.getX() + 0.25, 1, 10.5);

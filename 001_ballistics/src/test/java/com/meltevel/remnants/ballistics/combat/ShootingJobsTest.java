@@ -54,7 +54,7 @@ class ShootingJobsTest {
     }
 
     @Test
-    void attackKeyFiresPredictedShotsThatHurtLessFarMoreInTheHeadAndKickTheView() {
+    void attackKeyFiresPredictedShotsThatHurtLessFarMoreInTheHeadAndKickTheView() throws InterruptedException {
         ItemStack gun = Range.equip(game, 1, Weapons.R9_SIDEARM, 5);
         Pig near = Range.pig(game.level(), 0.5, 8.5);
         BlockPos glass = new BlockPos(0, 1, 5);
@@ -67,6 +67,8 @@ class ShootingJobsTest {
         assertTrue(game.level().isEmptyBlock(glass));
         assertEquals(5.5F, near.getHealth(), 1e-4); // glass costs a tenth
         assertTrue(client.hitMarkerNanos > 0 && !client.hitMarkerHeadshot);
+        Thread.sleep(100); // frames apply the kick over real time
+        game.tick(1);
         assertTrue(game.client().player.getXRot() < pitch - 0.5F, "recoil"); // the kick turned the view up
 
         Pig far = Range.pig(game.level(), 0.5, 40.5);
