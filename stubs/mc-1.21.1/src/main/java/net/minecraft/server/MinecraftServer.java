@@ -76,15 +76,19 @@ public class MinecraftServer {
         recipeManager.replaceRecipes(recipes);
     }
 
-    /** Reads every {@code data/<ns>/loot_table/*.json} whose conditions pass; the loader may add pools as each loads. */
+    /** Reads every {@code data/<ns>/loot_table/*.json} whose conditions pass; the loader may add pools as each loads; a bad table is logged and left out. */
     private void loadLootTables() {
         var ops = registryAccess.createSerializationContext(JsonOps.INSTANCE);
         DataFiles.list("loot_table").forEach((id, json) -> {
             if (!loader.conditionsMet(json.getAsJsonObject(), registryAccess)) return;
             ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE, id);
-            LootTable.Builder table = LootTable.read(json.getAsJsonObject(), ops);
-            loader.modifyLootTable(key, table, registryAccess);
-            reloadableRegistries.lootTables().register(key, table.build());
+            try {
+                LootTable.Builder table = LootTable.read(json.getAsJsonObject(), ops);
+                loader.modifyLootTable(key, table, registryAccess);
+                reloadableRegistries.lootTables().register(key, table.build());
+            } catch (RuntimeException e) {
+                LOGGER.error("Skipping loot table {}: {}", id, e.getMessage());
+            }
         });
     }
 

@@ -67,7 +67,10 @@ public class LootTable {
                 Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString()));
                 if (item == null) throw new IllegalArgumentException("Unknown item " + entry.get("name"));
                 NumberProvider count = ConstantValue.exactly(1);
-                for (JsonElement f : list(entry, "functions")) count = number(f.getAsJsonObject().get("count"));
+                for (JsonElement f : list(entry, "functions")) {
+                    if (!f.getAsJsonObject().get("function").getAsString().equals("minecraft:set_count")) throw new IllegalArgumentException("Unsupported loot function " + f);
+                    count = number(f.getAsJsonObject().get("count"));
+                }
                 builder.add(LootItem.lootTableItem(item, entry.has("weight") ? entry.get("weight").getAsInt() : 1, count));
             }
             table.withPool(builder);
