@@ -37,6 +37,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
 /**
@@ -164,8 +165,10 @@ public class Minecraft {
 
     private void handleKeybinds() {
         while (options.keyTogglePerspective.consumeClick()) options.setCameraType(options.getCameraType().cycle());
-        // The stand-in breaks no blocks and has no melee: an attack click only ends.
-        while (options.keyAttack.consumeClick()) loader.interactionStopped(0);
+        // The stand-in breaks no blocks: an attack click hits the entity looked at.
+        while (options.keyAttack.consumeClick()) {
+            if (!loader.interactionStopped(0) && hitResult instanceof EntityHitResult hit) gameMode.attack(player, hit.getEntity());
+        }
         while (options.keyUse.consumeClick()) {
             if (!loader.interactionStopped(1)) startUseItem();
         }

@@ -5,6 +5,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -22,6 +23,12 @@ public class MultiPlayerGameMode {
     public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
         var server = connection.player;
         return new ServerPlayerGameMode().useItemOn(server, server.level(), server.getItemInHand(hand), hand, hit);
+    }
+
+    /** A melee hit on the entity the player looks at, carried out by the server on its own copy of it. */
+    public void attack(Player player, Entity target) {
+        Entity onServer = connection.player.level().getEntity(target.getId());
+        if (onServer != null) connection.player.attack(onServer);
     }
 
     /** A click in the open menu: done on the client's copy at once and on the server's menu. */

@@ -4,6 +4,7 @@ package net.minecraft.client.renderer;
 import com.meltevel.remnants.stubs.mc1211.Frame;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import java.util.Optional;
 import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.DeltaTracker;
@@ -17,6 +18,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3f;
 
@@ -27,6 +29,7 @@ import org.joml.Vector3f;
  */
 public class GameRenderer {
     private static final double BLOCK_REACH = 4.5;
+    private static final double ENTITY_REACH = 3.0;
 
     private static final int FULL_BRIGHT = 0xF000F0;
 
@@ -37,12 +40,22 @@ public class GameRenderer {
         this.minecraft = minecraft;
     }
 
-    /** Finds the block the player looks at, within reach. */
+    /** Finds the block the player looks at, within reach, or the entity in front of it within 3 blocks. */
     public void pick(float partialTick) {
         Entity camera = minecraft.player;
         Vec3 eye = camera.getEyePosition();
-        Vec3 to = eye.add(camera.getViewVector(partialTick).scale(BLOCK_REACH));
+        Vec3 look = camera.getViewVector(partialTick);
+        Vec3 to = eye.add(look.scale(BLOCK_REACH));
         minecraft.hitResult = minecraft.level.clip(new ClipContext(eye, to, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, camera));
+        double nearest = Math.min(ENTITY_REACH * ENTITY_REACH, minecraft.hitResult.getLocation().distanceToSqr(eye));
+        for (Entity entity : minecraft.level.entitiesForRendering()) {
+            if (entity == camera || !entity.isPickable()) continue;
+            Optional<Vec3> hit = entity.getBoundingBox().clip(eye, eye.add(look.scale(ENTITY_REACH)));
+            if (hit.isPresent() && hit.get().distanceToSqr(eye) < nearest) {
+                nearest = hit.get().distanceToSqr(eye);
+                minecraft.hitResult = new EntityHitResult(entity, hit.get());
+            }
+        }
     }
 
     public void render(DeltaTracker deltaTracker, boolean renderLevel) {
