@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltevel.remnants.ballistics.config.ServerConfig;
 import com.meltevel.remnants.ballistics.core.DamageModel;
 import com.meltevel.remnants.ballistics.core.ShotRandom;
 import com.meltevel.remnants.ballistics.network.FireWeaponPayload;
@@ -95,6 +96,19 @@ class ServerRulesTest {
         game.tick(8);
         Range.fire(shooter, -30f);
         assertEquals(4, GunData.ammo(pistol));
+    }
+
+    @Test
+    void theVoidOrbsHitTakesTheMobMultiplierAsABulletsDoes() {
+        ServerConfig.MOB_DAMAGE_MULTIPLIER.set(0.5);
+        Range.hold(shooter, 5, Weapons.VOIDCASTER, 5);
+        game.tick(10);
+        Pig pig = Range.pig(level, 0.5, 12.5);
+        Range.fire(shooter, Range.pitchAt(shooter, pig, 1.4));
+        game.tick(12);
+        ServerConfig.MOB_DAMAGE_MULTIPLIER.set(1.0);
+        assertEquals(6.0F, pig.getHealth(), 1e-4);
+        pig.discard();
     }
 
     @Test
