@@ -135,6 +135,7 @@ public class Minecraft {
     /** Holds a key down for that many ticks (one press), as a player would. */
     public void holdKey(KeyMapping key, int ticks) {
         key.setDown(true);
+        Screen.setKeyDown(key.getKey(), true);
         heldKeys.merge(key, ticks, Math::max);
     }
 
@@ -153,6 +154,7 @@ public class Minecraft {
         heldKeys.entrySet().removeIf(e -> {
             if (e.getValue() > 0) return false;
             e.getKey().setDown(false);
+            Screen.setKeyDown(e.getKey().getKey(), false);
             return true;
         });
     }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (client): only what the mods call.
 package net.minecraft.client.gui.screens.inventory;
 
+import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -8,7 +9,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.TooltipFlag;
 
 /** A screen over a menu: background, slots with their items, labels, the carried stack and the hovered slot's tooltip. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
@@ -63,11 +65,11 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040, false);
     }
 
-    /** The hovered slot's item name, when nothing is carried. */
+    /** The hovered slot's item tooltip, a line under the other, when nothing is carried. */
     protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
         if (menu.getCarried().isEmpty() && hoveredSlot != null && hoveredSlot.hasItem()) {
-            ItemStack stack = hoveredSlot.getItem();
-            graphics.renderTooltip(font, Component.translatable(stack.getItem().getDescriptionId(stack)), mouseX, mouseY);
+            List<Component> lines = hoveredSlot.getItem().getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, TooltipFlag.NORMAL);
+            for (int i = 0; i < lines.size(); i++) graphics.renderTooltip(font, lines.get(i), mouseX, mouseY + 10 * i);
         }
     }
 
