@@ -34,7 +34,7 @@ public class Slot {
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
     public void onTake(Player player, ItemStack stack) { setChanged(); }
 
-    /** A slot the player may only take a whole stack from, such as a result slot. */
+    /** Whether the player may take part of the stack; a result slot, which takes nothing in, gives only its whole stack. */
     public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
 
     /** Takes up to {@code count} items, or nothing when the slot only gives its whole stack and that exceeds {@code decrement}. */
