@@ -31,22 +31,24 @@ class NeoForgeShootingTest {
     void keysFireAimAndReloadThroughNeoForgesEvents() throws InterruptedException {
         Launcher game = Range.open("neoforge", gameDir, true);
         ServerPlayer late = Range.join(game, "Late", 300.5, 0.5);
-        ItemStack gun = Range.equip(game, 1, Weapons.ARX_16, 1);
+        ItemStack pistol = Range.equip(game, 1, Weapons.IRONFANG_50, 1);
         Pig pig = Range.pig(game.level(), 0.5, 8.5);
         float pitch = Range.look(game, pig, 1.3);
-        double hipFov = Range.fov(game);
         game.run("key attack");
         game.tick(1);
         assertTrue(pig.getHealth() < 10.0F && ClientWeaponState.INSTANCE.hitMarkerNanos > 0);
-        assertEquals(0, GunData.ammo(gun));
+        assertEquals(0, GunData.ammo(pistol));
         assertEquals(0, GunData.ammo(game.client().player.getMainHandItem()));
+        assertTrue(Range.shake(game) >= 0.1, "camera shake");
         Thread.sleep(100); // frames apply the kick over real time
         game.tick(1);
         assertTrue(game.client().player.getXRot() < pitch - 0.5F, "recoil");
 
+        ItemStack gun = Range.equip(game, 2, Weapons.ARX_16, 0);
+        double hipFov = Range.camera(game, "fov");
         game.run("key use 30");
         game.tick(10);
-        assertTrue(Range.fov(game) < hipFov, "zoom");
+        assertTrue(Range.camera(game, "fov") < hipFov, "zoom");
         late.moveTo(6.5, 1, 0.5, 0, 0);
         game.tick(1);
         assertEquals(1, Range.sent(late, RemoteAimPayload.class).size()); // one start-tracking event, one aim

@@ -65,11 +65,19 @@ final class Range {
         return pitch;
     }
 
-    /** The field of view the last frame was drawn with. */
-    static double fov(Launcher game) {
-        Matcher m = Pattern.compile("fov ([0-9.]+)").matcher(game.run("frame"));
+    /** A value of the camera the last frame was drawn with: {@code fov} or {@code roll}. */
+    static double camera(Launcher game, String value) {
+        Matcher m = Pattern.compile(value + " (-?[0-9.]+)").matcher(game.run("frame"));
         if (!m.find()) throw new AssertionError("no camera in the frame");
         return Double.parseDouble(m.group(1));
+    }
+
+    /** The largest camera roll of two frames a little apart (the shake swings through zero). */
+    static double shake(Launcher game) throws InterruptedException {
+        double roll = Math.abs(camera(game, "roll"));
+        Thread.sleep(20);
+        game.tick(1);
+        return Math.max(roll, Math.abs(camera(game, "roll")));
     }
 
     static ItemStack hold(ServerPlayer player, int slot, WeaponDefinition def, int ammo) {

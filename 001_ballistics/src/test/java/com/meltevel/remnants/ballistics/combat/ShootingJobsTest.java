@@ -185,14 +185,14 @@ class ShootingJobsTest {
     }
 
     @Test
-    void useKeyAimsZoomsAndSlowsTheRailgunWaitsForItsChargeAndTrackersAreTold() {
+    void useKeyAimsZoomsAndSlowsTheRailgunWaitsForItsChargeAndTrackersAreTold() throws InterruptedException {
         Range.equip(game, 6, Weapons.ARX_16, 30);
-        double hipFov = Range.fov(game);
+        double hipFov = Range.camera(game, "fov");
         double hipSpeed = shooter.getAttributeValue(Attributes.MOVEMENT_SPEED);
         game.run("key use 20");
         game.tick(10);
         assertTrue(client.aiming);
-        assertTrue(Range.fov(game) < hipFov, "zoom");
+        assertTrue(Range.camera(game, "fov") < hipFov, "zoom");
         assertEquals(hipSpeed * 0.8, shooter.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6); // ADS move speed of the arx_16
         game.tick(15);
         assertFalse(client.aiming);
@@ -221,6 +221,7 @@ class ShootingJobsTest {
         assertEquals(10.0F, pig.getHealth());
         game.tick(10);
         assertTrue(pig.isDeadOrDying());
+        assertTrue(Range.shake(game) >= 0.1, "camera shake");
     }
 
     @Test
