@@ -9,8 +9,10 @@ import com.meltevel.remnants.ballistics.ammo.AmmoInventory;
 import com.meltevel.remnants.ballistics.ammo.AmmoType;
 import com.meltevel.remnants.ballistics.client.ClientWeaponState;
 import com.meltevel.remnants.ballistics.client.RemoteWeaponStates;
+import com.meltevel.remnants.ballistics.config.ServerConfig;
 import com.meltevel.remnants.ballistics.entity.VoidOrbEntity;
 import com.meltevel.remnants.ballistics.network.FireWeaponPayload;
+import com.meltevel.remnants.ballistics.network.ShotEffectsPayload;
 import com.meltevel.remnants.ballistics.network.WeaponActionPayload;
 import com.meltevel.remnants.ballistics.registry.ModParticles;
 import com.meltevel.remnants.ballistics.weapon.FireMode;
@@ -31,6 +33,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -185,7 +188,7 @@ class ShootingJobsTest {
     }
 
     @Test
-    void useKeyAimsZoomsAndSlowsTheRailgunWaitsForItsChargeAndTrackersAreTold() throws InterruptedException {
+    void useKeyAimsZoomsSlowsAndNarrowsTheRailgunWaitsForItsChargeAndTrackersAreTold() throws InterruptedException {
         Range.equip(game, 6, Weapons.ARX_16, 30);
         double hipFov = Range.camera(game, "fov");
         double hipSpeed = shooter.getAttributeValue(Attributes.MOVEMENT_SPEED);
@@ -210,6 +213,16 @@ class ShootingJobsTest {
         rival.setXRot(60f);
         Payloads.sendToServer(rival, new FireWeaponPayload(0, 1, 0f, 60f, 0f));
         assertTrue(drawn(ModParticles.IMPACT_DUST.get()));
+
+        // With the spread on, aimed shots keep to the arx_16's narrow cone (0.25 degrees), shots from the hip do not.
+        ServerConfig.SPREAD_MULTIPLIER.set(1.0);
+        game.run("key use 50");
+        game.tick(10);
+        double aimed = widestOfFourShots();
+        game.tick(50);
+        double hip = widestOfFourShots();
+        ServerConfig.SPREAD_MULTIPLIER.set(0.0);
+        assertTrue(aimed < 0.3 && hip > 0.3, aimed + " aimed, " + hip + " from the hip");
         rival.moveTo(300.5, 1, 0.5, 0, 0);
         RemoteWeaponStates.forget(rival.getId());
 
@@ -249,6 +262,23 @@ class ShootingJobsTest {
         shooter.getInventory().setItem(2, ItemStack.EMPTY);
         game.tick(1);
         assertTrue(speed.getModifiers().isEmpty());
+    }
+
+    /** The widest angle from the view of four shots, as the rival saw their tracers. */
+    private static double widestOfFourShots() {
+        double widest = 0;
+        for (int i = 0; i < 4; i++) {
+            int seen = Range.sent(rival, ShotEffectsPayload.class).size();
+            game.run("look 0 -10");
+            game.run("key attack");
+            game.tick(3);
+            for (ShotEffectsPayload shot : Range.sent(rival, ShotEffectsPayload.class).subList(seen, Range.sent(rival, ShotEffectsPayload.class).size())) {
+                List<Vec3> points = shot.traces().getFirst().points();
+                Vec3 dir = points.get(1).subtract(points.get(0)).normalize();
+                widest = Math.max(widest, Math.toDegrees(Math.acos(Math.min(1, dir.dot(Vec3.directionFromRotation(-10, 0))))));
+            }
+        }
+        return widest;
     }
 
     private static ItemStack held() {
