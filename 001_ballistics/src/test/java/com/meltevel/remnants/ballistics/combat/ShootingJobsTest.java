@@ -14,6 +14,7 @@ import com.meltevel.remnants.ballistics.entity.VoidOrbEntity;
 import com.meltevel.remnants.ballistics.network.FireWeaponPayload;
 import com.meltevel.remnants.ballistics.network.ShotEffectsPayload;
 import com.meltevel.remnants.ballistics.network.WeaponActionPayload;
+import com.meltevel.remnants.ballistics.registry.ModItems;
 import com.meltevel.remnants.ballistics.registry.ModParticles;
 import com.meltevel.remnants.ballistics.weapon.FireMode;
 import com.meltevel.remnants.ballistics.weapon.GunData;
@@ -213,6 +214,10 @@ class ShootingJobsTest {
         rival.setXRot(60f);
         Payloads.sendToServer(rival, new FireWeaponPayload(0, 1, 0f, 60f, 0f));
         assertTrue(drawn(ModParticles.IMPACT_DUST.get()));
+        // Its reload plays on its gun as the client shows it.
+        rival.getInventory().setItem(9, new ItemStack(ModItems.ammo(AmmoType.PISTOL_9MM), 10));
+        Payloads.sendToServer(rival, new WeaponActionPayload(WeaponActionPayload.Action.RELOAD, 0, true));
+        assertTrue(RemoteWeaponStates.peek(rival.getId()).action.isPlaying("reload"));
 
         // With the spread on, aimed shots keep to the arx_16's narrow cone (0.25 degrees), shots from the hip do not.
         ServerConfig.SPREAD_MULTIPLIER.set(1.0);
