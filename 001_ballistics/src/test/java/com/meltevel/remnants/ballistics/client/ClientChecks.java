@@ -198,11 +198,16 @@ abstract class ClientChecks {
 
     /** B25: a shot leaves a tracer, an impact and a bullet hole; a fired void orb is drawn. */
     @Test
-    void shotsLeaveEffects() {
+    void shotsLeaveEffects() throws InterruptedException {
         wall(game, Blocks.STONE);
         hold(game, 7, Weapons.ARX_16, 10, GunAttachments.EMPTY);
         game.run("key attack 1");
-        List<String> world = watch(game, 3, f -> f.world);
+        List<String> world = watch(game, 1, f -> f.world);
+        // The tracer flies by the clock and the next tick drops it; a frame drawn a few ms into the shot's tick,
+        // as the game draws several frames a tick, shows it whatever the machine's speed.
+        Thread.sleep(5);
+        game.client().renderFrame();
+        world.addAll(Frame.last().world);
         for (String drawn : List.of("quad lightning", "particle remnants_ballistics:impact_dust",
                 "quad entity_translucent(remnants_ballistics:textures/fx/bullet_hole.png)")) {
             assertTrue(world.stream().anyMatch(l -> l.startsWith(drawn)), drawn + " in " + world);
@@ -214,7 +219,7 @@ abstract class ClientChecks {
                 .anyMatch(l -> l.startsWith("quad eyes(remnants_ballistics:textures/entity/void_orb.png)")));
     }
 
-    /** A 3 x 3 wall 16 blocks ahead: far enough for a tracer to show in the next frames, wide enough for the hip spread. */
+    /** A 3 x 3 wall 16 blocks ahead, wide enough for the hip spread. */
     private static void wall(Launcher game, Block block) {
         for (int x = -1; x <= 1; x++) for (int y = 1; y <= 3; y++) game.level().setBlockAndUpdate(new BlockPos(x, y, 16), block.defaultBlockState());
     }
