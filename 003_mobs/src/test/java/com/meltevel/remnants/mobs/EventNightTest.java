@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltevel.remnants.mobs.api.RemnantMobsApi;
+import com.meltevel.remnants.mobs.client.ClientState;
 import com.meltevel.remnants.mobs.content.Rank;
 import com.meltevel.remnants.mobs.event.EventNights;
 import com.meltevel.remnants.mobs.mob.RemnantMob;
@@ -45,6 +46,7 @@ class EventNightTest {
             assertTrue(RemnantMob.data(hunter).rank().atLeast(Rank.VETERAN) && hunter.hasCustomName());
             assertTrue(hunter.getTarget() == player && hunter.getEffect(MobEffects.GLOWING) != null);
             assertTrue(hunter.distanceTo(player) > 19, "spawned 20 to 32 blocks out");
+            assertEquals(RemnantMob.data(hunter).level(), onClient(game, hunter), "synced once in the level");
         }
         Mob first = hunters.get(0);
         float start = first.distanceTo(player);
@@ -54,6 +56,7 @@ class EventNightTest {
         assertEquals(5, hunters(game).size(), "the last wave brings the mini-boss");
         Mob boss = hunters(game).stream().filter(m -> m.entityTags().contains(EventNights.BOSS_TAG)).findFirst().orElseThrow();
         assertEquals(Rank.REMNANT, RemnantMob.data(boss).rank());
+        assertEquals(RemnantMob.data(boss).level(), onClient(game, boss));
         RemnantMobsApi.setLevel(boss, 40);
         assertTrue(boss.entityTags().contains(EventNights.BOSS_TAG) && boss.entityTags().contains("remnant_mobs.event.grim_vigil"),
                 "event tags survive a new level");
@@ -70,6 +73,10 @@ class EventNightTest {
         assertEquals(experience + 50, game.player().totalExperience);
         assertTrue(game.player().getAdvancements().isDone(game.server().getAdvancements().get(RemnantMobs.id("see_the_dawn"))));
         game.stop();
+    }
+
+    static int onClient(Game game, Mob mob) {
+        return ClientState.state((Mob) game.client().level().getEntity(mob.getId())).data.level();
     }
 
     static List<Mob> hunters(Game game) {

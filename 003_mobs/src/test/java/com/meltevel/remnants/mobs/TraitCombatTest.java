@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltevel.remnants.mobs.client.ClientState;
 import com.meltevel.remnants.mobs.content.ModContent;
 import com.meltevel.remnants.mobs.content.Rank;
 import com.meltevel.remnants.mobs.mob.MobData;
@@ -97,6 +98,9 @@ class TraitCombatTest {
         }
 
         game.tick(100);
+        for (Zombie minion : pack) {
+            assertEquals(5, ClientState.state((Zombie) game.client().level().getEntity(minion.getId())).data.level(), "synced once in the level");
+        }
         zombie.hurtServer(level, level.damageSources().playerAttack(player), 1);
         assertEquals(3, level.getEntitiesOfClass(Zombie.class, zombie.getBoundingBox().inflate(40), z -> true).size(), "the pack is called once");
         assertEquals(0, zombie.getAbsorptionAmount());
