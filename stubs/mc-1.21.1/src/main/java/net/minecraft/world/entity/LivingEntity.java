@@ -230,7 +230,9 @@ public abstract class LivingEntity extends Entity {
             if (!(this instanceof net.minecraft.world.entity.player.Player)) dropFromLootTable(serverLevel);
             dropCustomDeathLoot(serverLevel, source, lastHurtByMob instanceof net.minecraft.world.entity.player.Player);
         }
-        remove(RemovalReason.KILLED);
+        // A dead player stays in the level, as the game keeps it until it respawns (the stand-in has none); the server log tells.
+        if (this instanceof net.minecraft.world.entity.player.Player player) System.out.println(player.getName().getString() + " died");
+        else remove(RemovalReason.KILLED);
     }
 
     public boolean isDead() { return dead; }
