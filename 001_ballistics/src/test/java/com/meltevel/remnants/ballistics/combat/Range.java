@@ -72,12 +72,14 @@ final class Range {
         return Double.parseDouble(m.group(1));
     }
 
-    /** The largest camera roll of two frames a little apart (the shake swings through zero). */
-    static double shake(Launcher game) throws InterruptedException {
+    /** The largest camera roll of the frames drawn in the next 0.1 s: the shake swings through zero every 51 ms by the clock. */
+    static double shake(Launcher game) {
         double roll = Math.abs(camera(game, "roll"));
-        Thread.sleep(20);
-        game.tick(1);
-        return Math.max(roll, Math.abs(camera(game, "roll")));
+        for (long end = System.nanoTime() + 100_000_000L; System.nanoTime() < end; ) {
+            game.client().renderFrame();
+            roll = Math.max(roll, Math.abs(camera(game, "roll")));
+        }
+        return roll;
     }
 
     static ItemStack hold(ServerPlayer player, int slot, WeaponDefinition def, int ammo) {
