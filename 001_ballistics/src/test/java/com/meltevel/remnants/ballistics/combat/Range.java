@@ -1,5 +1,6 @@
 package com.meltevel.remnants.ballistics.combat;
 
+import com.meltevel.remnants.ballistics.client.ClientGunHandler;
 import com.meltevel.remnants.ballistics.network.FireWeaponPayload;
 import com.meltevel.remnants.ballistics.network.WeaponActionPayload;
 import com.meltevel.remnants.ballistics.registry.ModItems;
@@ -72,12 +73,14 @@ final class Range {
         return Double.parseDouble(m.group(1));
     }
 
-    /** The largest camera roll of two frames a little apart (the shake swings through zero). */
-    static double shake(Launcher game) throws InterruptedException {
-        double roll = Math.abs(camera(game, "roll"));
-        Thread.sleep(20);
-        game.tick(1);
-        return Math.max(roll, Math.abs(camera(game, "roll")));
+    /** The largest camera roll, frame by frame, until it passes 0.1 or the shake is over (it swings through zero and fades in real time). */
+    static double shake(Launcher game) {
+        double largest = Math.abs(camera(game, "roll"));
+        while (largest < 0.1 && ClientGunHandler.shakeRoll() != 0F) {
+            game.client().renderFrame();
+            largest = Math.max(largest, Math.abs(camera(game, "roll")));
+        }
+        return largest;
     }
 
     static ItemStack hold(ServerPlayer player, int slot, WeaponDefinition def, int ammo) {

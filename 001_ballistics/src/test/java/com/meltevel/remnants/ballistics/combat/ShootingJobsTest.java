@@ -125,7 +125,7 @@ class ShootingJobsTest {
         game.run("key reload");
         game.tick(1);
         assertEquals(ReloadPhase.MAGAZINE, client.reloadPhase);
-        assertTrue(client.action.isPlaying("reload"));
+        assertEquals("reload", client.action.clip());
         game.tick(29);
         assertNull(client.reloadPhase);
         assertEquals(16, GunData.ammo(held())); // 15 and one in the chamber
@@ -185,11 +185,11 @@ class ShootingJobsTest {
         game.run("key inspect");
         game.tick(1);
 
-        assertTrue(client.action.isPlaying("inspect"));
+        assertEquals("inspect", client.action.clip());
     }
 
     @Test
-    void useKeyAimsZoomsSlowsAndNarrowsTheRailgunWaitsForItsChargeAndTrackersAreTold() throws InterruptedException {
+    void useKeyAimsZoomsSlowsAndNarrowsTheRailgunWaitsForItsChargeAndTrackersAreTold() {
         Range.equip(game, 6, Weapons.ARX_16, 30);
         double hipFov = Range.camera(game, "fov");
         double hipSpeed = shooter.getAttributeValue(Attributes.MOVEMENT_SPEED);
@@ -237,15 +237,20 @@ class ShootingJobsTest {
         game.run("key attack 25");
         game.tick(15);
         assertEquals(10.0F, pig.getHealth());
-        game.tick(10);
+        for (int i = 0; i < 10 && !pig.isDeadOrDying(); i++) game.tick(1); // the shake fades from the shot's frame on
         assertTrue(pig.isDeadOrDying());
         assertTrue(Range.shake(game) >= 0.1, "camera shake");
     }
 
     @Test
     void clientAnswersThePingAndGetsTheSeedAndASwapStartsTheEquipDelay() {
+        ShooterState st = ServerWeaponHandler.state(shooter);
+        float smoothed = st.rttMs;
+        long start = System.nanoTime();
         game.tick(40);
-        assertTrue(ServerWeaponHandler.state(shooter).rttMs < 100F); // a fast answer lowers the smoothed 100 ms
+        // One ping in 40 ticks, answered: its round trip, 30% of the new smoothed value, lies within those ticks' time.
+        float roundTrip = (st.rttMs - smoothed * 0.7F) / 0.3F;
+        assertTrue(st.pingSentNanos == 0L && roundTrip > 0F && roundTrip < (System.nanoTime() - start) / 1e6F, "round trip " + roundTrip);
         assertTrue(client.hasSeed);
         assertEquals(ServerWeaponHandler.state(shooter).spreadSeed, client.seed);
 
