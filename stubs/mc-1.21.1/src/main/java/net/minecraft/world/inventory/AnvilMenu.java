@@ -51,8 +51,6 @@ public class AnvilMenu extends AbstractContainerMenu {
         for (int i = 0; i < 36; i++) addSlot(new Slot(inventory, i < 27 ? i + 9 : i - 27, 8 + i % 9 * 18, i < 27 ? 84 + i / 9 * 18 : 142));
     }
 
-    public int getCost() { return cost; }
-
     private void createResult() {
         ItemStack item = inputs.getItem(0), material = inputs.getItem(1);
         ItemStack repaired = item.copy();
