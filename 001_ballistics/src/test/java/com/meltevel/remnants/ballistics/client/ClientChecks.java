@@ -202,9 +202,12 @@ abstract class ClientChecks {
         wall(game, Blocks.STONE);
         hold(game, 7, Weapons.ARX_16, 10, GunAttachments.EMPTY);
         game.run("key attack 1");
-        List<String> world = watch(game, 1, f -> f.world);
-        // The tracer flies by the clock and the next tick drops it; a frame drawn a few ms into the shot's tick,
-        // as the game draws several frames a tick, shows it whatever the machine's speed.
+        List<String> world = watch(game, 2, f -> f.world);
+        // A tracer flies by the clock and goes in the tick after it has flown its path: a shot up into the open flies its
+        // whole range (0.4 s), and a frame drawn a few ms into that shot's tick, as the game draws several a tick, shows it.
+        game.run("look 0 -30");
+        game.run("key attack 1");
+        game.tick(1);
         Thread.sleep(5);
         game.client().renderFrame();
         world.addAll(Frame.last().world);
@@ -213,6 +216,7 @@ abstract class ClientChecks {
             assertTrue(world.stream().anyMatch(l -> l.startsWith(drawn)), drawn + " in " + world);
         }
         wall(game, Blocks.AIR);
+        game.run("look 0 0");
         hold(game, 8, Weapons.VOIDCASTER, 10, GunAttachments.EMPTY);
         game.run("key attack 1");
         assertTrue(watch(game, 6, f -> f.world).stream()
