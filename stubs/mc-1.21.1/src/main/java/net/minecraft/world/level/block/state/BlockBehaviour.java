@@ -33,8 +33,13 @@ public abstract class BlockBehaviour {
         return MapCodec.unit(() -> factory.apply(Properties.of()));
     }
 
+    /** A block with a menu opens it on the server; one without does nothing. */
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        return InteractionResult.PASS;
+        MenuProvider menu = getMenuProvider(state, level, pos);
+        if (menu == null) return InteractionResult.PASS;
+        if (level.isClientSide) return InteractionResult.SUCCESS;
+        player.openMenu(menu);
+        return InteractionResult.CONSUME;
     }
 
     protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) { return null; }
