@@ -82,8 +82,6 @@ public class Minecraft {
     public ClientPacketListener getConnection() { return player == null ? null : player.connection; }
     public Loader loader() { return loader; }
     public boolean isPaused() { return paused; }
-    public void setPaused(boolean paused) { this.paused = paused; }
-    public void setPartialTick(float partialTick) { this.partialTick = partialTick; }
     public DeltaTracker getTimer() { return runsNormally -> paused && runsNormally ? 0f : partialTick; }
 
     /** Joins the world of a server player: the client level, the local player (with the server's entity id) and the connection. */

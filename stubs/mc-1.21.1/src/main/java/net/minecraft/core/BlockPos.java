@@ -36,11 +36,6 @@ public class BlockPos {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double distToCenterSqr(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }

@@ -24,7 +24,6 @@ public enum Direction implements StringRepresentable {
     }
 
     public int get3DDataValue() { return data3d; }
-    public int get2DDataValue() { return data2d; }
     public static Direction from3DDataValue(int value) { return values()[Math.floorMod(value, 6)]; }
 
     public static Direction from2DDataValue(int value) {

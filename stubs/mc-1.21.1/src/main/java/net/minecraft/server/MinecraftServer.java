@@ -39,7 +39,6 @@ public class MinecraftServer {
     private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
     private final PlayerList playerList = new PlayerList(this);
     private final ServerLevel overworld;
-    private int tickCount;
     private boolean running = true;
 
     public MinecraftServer(Path serverDirectory, Loader loader) {
@@ -93,20 +92,16 @@ public class MinecraftServer {
     }
 
     public Loader loader() { return loader; }
-    public Path getServerDirectory() { return serverDirectory; }
     public RegistryAccess registryAccess() { return registryAccess; }
     public RecipeManager getRecipeManager() { return recipeManager; }
     public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
     public PlayerList getPlayerList() { return playerList; }
     public ServerLevel overworld() { return overworld; }
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
-    public int getTickCount() { return tickCount; }
     public boolean isPvpAllowed() { return true; }
     public boolean isRunning() { return running; }
 
     /** One server tick: every level ticks, then the loader's end-of-tick event fires. */
     public void tickServer() {
-        tickCount++;
         overworld.tick();
         loader.serverTickEnd(this);
     }

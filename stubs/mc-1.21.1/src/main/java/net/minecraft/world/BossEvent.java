@@ -4,19 +4,17 @@ package net.minecraft.world;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
-/** A boss bar: a name, a colour, a style and how full it is. */
+/** A boss bar: a name, a colour and how full it is. */
 public abstract class BossEvent {
     private final UUID id;
     protected Component name;
     protected float progress = 1.0F;
     protected BossBarColor color;
-    protected BossBarOverlay overlay;
 
     protected BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
         this.name = name;
         this.color = color;
-        this.overlay = overlay;
     }
 
     public UUID getId() { return id; }
@@ -25,7 +23,6 @@ public abstract class BossEvent {
     public float getProgress() { return progress; }
     public void setProgress(float progress) { this.progress = progress; }
     public BossBarColor getColor() { return color; }
-    public BossBarOverlay getOverlay() { return overlay; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

@@ -112,8 +112,6 @@ public class GameRenderer {
         loader.afterWorld(mainCamera, poseStack, partialTick);
     }
 
-    public Camera getMainCamera() { return mainCamera; }
-
     /** The field of view: the setting scaled by the player's modifier. */
     private double getFov(float partialTick) {
         return minecraft.options.fov().get() * minecraft.player.getFieldOfViewModifier();

@@ -43,22 +43,13 @@ public class ServerLevel extends Level {
         return players;
     }
 
-    /** Particles the level sent to its players, as they were asked for. */
-    public record SentParticles(ParticleOptions particle, double x, double y, double z, int count,
-                                double xDist, double yDist, double zDist, double speed) {}
-
-    private final List<SentParticles> particles = new ArrayList<>();
-
     /** Sends particles to every player within 32 blocks; returns how many players got them. */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
-        particles.add(new SentParticles(particle, x, y, z, count, xDist, yDist, zDist, speed));
         int sent = 0;
         for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32) sent++;
         return sent;
     }
-
-    public List<SentParticles> sentParticles() { return particles; }
 
     public Entity getEntity(UUID id) {
         for (Entity e : entities) if (e.getUUID().equals(id)) return e;

@@ -26,11 +26,6 @@ public class ServerPlayer extends Player {
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public GameType gameMode() { return gameMode; }
 
-    public void setGameMode(GameType mode) {
-        gameMode = mode;
-        mode.updatePlayerAbilities(getAbilities());
-    }
-
     /** A player tick; the loader's end-of-player-tick event follows it. */
     @Override
     public void tick() {

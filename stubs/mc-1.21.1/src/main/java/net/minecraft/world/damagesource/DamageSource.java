@@ -5,22 +5,17 @@ import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 
-/** One instance of damage: its type, the entity that dealt it directly and the one responsible. */
+/** One instance of damage: its type and the entity responsible. */
 public class DamageSource {
     private final Holder<DamageType> type;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
     public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
-    public Holder<DamageType> typeHolder() { return type; }
     public DamageType type() { return type.value(); }
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
-    public Entity getDirectEntity() { return directEntity; }
     public Entity getEntity() { return causingEntity; }
-    public String getMsgId() { return type.value().msgId(); }
 }

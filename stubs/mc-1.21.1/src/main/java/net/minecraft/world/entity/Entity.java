@@ -47,7 +47,6 @@ public abstract class Entity {
     private boolean onGround;
     private boolean sprinting;
     private boolean shiftKeyDown;
-    private Entity vehicle;
     private boolean removed;
     public int tickCount;
     public float walkDist, walkDistO;
@@ -179,20 +178,9 @@ public abstract class Entity {
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
     public boolean isCrouching() { return shiftKeyDown; }
 
-    public boolean isPassenger() { return vehicle != null; }
-    public Entity getVehicle() { return vehicle; }
-    public void startRiding(Entity vehicle) { if (canRide(vehicle)) this.vehicle = vehicle; }
-    public void stopRiding() { this.vehicle = null; }
-
-    public Entity getRootVehicle() {
-        Entity root = this;
-        while (root.vehicle != null) root = root.vehicle;
-        return root;
-    }
-
-    public boolean isPassengerOfSameVehicle(Entity other) {
-        return isPassenger() && other.isPassenger() && getRootVehicle() == other.getRootVehicle();
-    }
+    /** Nothing rides in the stand-in. */
+    public boolean isPassenger() { return false; }
+    public boolean isPassengerOfSameVehicle(Entity other) { return false; }
 
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
@@ -216,8 +204,6 @@ public abstract class Entity {
     public void stopSeenByPlayer(ServerPlayer player) {}
 
     public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
-    public boolean isSilent() { return silent; }
     public void setSilent(boolean silent) { this.silent = silent; }
 
     /** A sound the entity itself makes: silent entities make none. */

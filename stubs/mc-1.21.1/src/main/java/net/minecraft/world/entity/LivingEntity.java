@@ -42,7 +42,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float absorption;
     private float lastHurt;
-    private boolean dead;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     public float yBodyRot;
@@ -225,7 +224,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void die(DamageSource source) {
-        dead = true;
         if (level() instanceof ServerLevel serverLevel) {
             if (!(this instanceof net.minecraft.world.entity.player.Player)) dropFromLootTable(serverLevel);
             dropCustomDeathLoot(serverLevel, source, lastHurtByMob instanceof net.minecraft.world.entity.player.Player);
@@ -234,8 +232,6 @@ public abstract class LivingEntity extends Entity {
         if (this instanceof net.minecraft.world.entity.player.Player player) System.out.println(player.getName().getString() + " died");
         else remove(RemovalReason.KILLED);
     }
-
-    public boolean isDead() { return dead; }
 
     /** Pushes the entity away from (x, z), weakened by its knockback resistance. */
     public void knockback(double strength, double x, double z) {

@@ -17,7 +17,6 @@ import net.minecraft.world.level.Level;
  * moves it and its look control turns its head. Without AI it stays where it is put.
  */
 public abstract class Mob extends LivingEntity {
-    private ItemStack mainHand = ItemStack.EMPTY;
     private boolean noAi;
     private LivingEntity target;
     protected int xpReward;
@@ -49,9 +48,7 @@ public abstract class Mob extends LivingEntity {
     public LookControl getLookControl() { return lookControl; }
 
     @Override
-    public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? mainHand : ItemStack.EMPTY; }
-
-    public void setMainHand(ItemStack stack) { mainHand = stack; }
+    public ItemStack getItemInHand(InteractionHand hand) { return ItemStack.EMPTY; }
 
     /** The sound the mob makes now and then; none for a plain mob. */
     protected SoundEvent getAmbientSound() { return null; }

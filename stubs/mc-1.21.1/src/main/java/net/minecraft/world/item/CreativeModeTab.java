@@ -8,34 +8,20 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.ItemLike;
 
-/** A tab of the creative inventory: a title, an icon and the stacks its generator lists. */
+/** A tab of the creative inventory: its title and the tabs it follows. */
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
-    private final DisplayItemsGenerator generator;
     private final List<ResourceKey<CreativeModeTab>> tabsBefore;
 
     CreativeModeTab(Builder b) {
         this.title = b.title;
-        this.icon = b.icon;
-        this.generator = b.generator;
         this.tabsBefore = List.copyOf(b.tabsBefore);
     }
 
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return title; }
-    public ItemStack getIconItem() { return icon.get(); }
     public List<ResourceKey<CreativeModeTab>> tabsBefore() { return tabsBefore; }
-
-    /** Runs the generator and returns what it listed, in order. */
-    public List<ItemStack> buildContents(ItemDisplayParameters parameters) {
-        List<ItemStack> items = new ArrayList<>();
-        generator.accept(parameters, new Output() {
-            @Override public void accept(ItemStack stack) { items.add(stack); }
-        });
-        return items;
-    }
 
     public record ItemDisplayParameters(boolean hasPermissions) {}
 
@@ -52,13 +38,11 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
-        private DisplayItemsGenerator generator = (p, o) -> {};
         private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
 
         public Builder title(Component title) { this.title = title; return this; }
-        public Builder icon(Supplier<ItemStack> icon) { this.icon = icon; return this; }
-        public Builder displayItems(DisplayItemsGenerator generator) { this.generator = generator; return this; }
+        public Builder icon(Supplier<ItemStack> icon) { return this; }
+        public Builder displayItems(DisplayItemsGenerator generator) { return this; }
 
         /** NeoForge: the tabs this one is placed after. */
         @SafeVarargs

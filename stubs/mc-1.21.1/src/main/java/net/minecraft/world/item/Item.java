@@ -34,7 +34,6 @@ public class Item implements ItemLike {
 
     public Map<DataComponentType<?>, Object> components() { return components; }
     @Override public Item asItem() { return this; }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);

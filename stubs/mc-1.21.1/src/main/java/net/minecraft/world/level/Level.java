@@ -38,22 +38,18 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A world: blocks by position (air where none is set), entities, game time, and the sounds and game events that happened. */
+/** A world: blocks by position (air where none is set), entities and game time. */
 public abstract class Level implements LevelReader {
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
-    private final List<PlayedSound> sounds = new ArrayList<>();
-    private final List<EmittedEvent> gameEvents = new ArrayList<>();
     protected long gameTime;
     private DamageSources damageSources;
 
     /** A sound played to every nearby player except {@code except}. */
     public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    public record EmittedEvent(Entity entity, Holder<GameEvent> event, Vec3 pos) {}
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -149,22 +145,16 @@ public abstract class Level implements LevelReader {
 
     public List<Entity> getAllEntities() { return List.copyOf(entities); }
 
-    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new PlayedSound(except, x, y, z, sound, source, volume, pitch));
-    }
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
-    public List<PlayedSound> playedSounds() { return sounds; }
-
     /** A sound only the local client hears: a server level has no listener, so it plays nothing. */
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
 
-    public void gameEvent(Entity entity, Holder<GameEvent> event, Vec3 pos) { gameEvents.add(new EmittedEvent(entity, event, pos)); }
-
-    public List<EmittedEvent> gameEvents() { return gameEvents; }
+    public void gameEvent(Entity entity, Holder<GameEvent> event, Vec3 pos) {}
 
     /** Casts the ray block by block (in the order it crosses them) and returns the first shape it enters. */
     public BlockHitResult clip(ClipContext context) {

@@ -13,8 +13,6 @@ public final class AttachmentType<T> {
 
     public static <T> Builder<T> builder(Supplier<T> defaultValue) { return new Builder<>(defaultValue); }
 
-    public T createDefault() { return defaultValue.get(); }
-
     public static final class Builder<T> {
         private final Supplier<T> defaultValue;
 

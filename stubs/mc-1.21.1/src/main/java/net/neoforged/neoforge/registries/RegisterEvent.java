@@ -19,7 +19,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
     }
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-    public Registry<?> getRegistry() { return registry; }
 
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<? super T>> key, ResourceLocation name, Supplier<T> value) {

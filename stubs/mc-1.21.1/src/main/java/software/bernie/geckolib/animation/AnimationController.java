@@ -5,7 +5,6 @@ package software.bernie.geckolib.animation;
 public class AnimationController<T> {
     private final T animatable;
     private final String name;
-    private final int transitionLength;
     private final AnimationStateHandler<T> stateHandler;
     private RawAnimation currentAnimation;
 
@@ -17,13 +16,11 @@ public class AnimationController<T> {
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> stateHandler) {
         this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = stateHandler;
     }
 
     public String getName() { return name; }
     public T getAnimatable() { return animatable; }
-    public int getTransitionLength() { return transitionLength; }
     public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
 
     public void setAnimation(RawAnimation animation) { currentAnimation = animation; }

@@ -17,7 +17,6 @@ public class AnimationState<T> {
     public T getAnimatable() { return animatable; }
     public float getPartialTick() { return partialTick; }
     public boolean isMoving() { return isMoving; }
-    public AnimationController<T> getController() { return controller; }
 
     public void setAnimation(RawAnimation animation) { controller.setAnimation(animation); }
 

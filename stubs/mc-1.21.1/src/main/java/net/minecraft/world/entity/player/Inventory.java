@@ -14,7 +14,6 @@ public class Inventory implements Container {
     private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
     public final Player player;
     public int selected;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -50,8 +49,7 @@ public class Inventory implements Container {
         return stack.isEmpty() || count <= 0 ? ItemStack.EMPTY : stack.split(count);
     }
 
-    @Override public void setChanged() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
+    @Override public void setChanged() {}
     @Override public boolean stillValid(Player player) { return player.isAlive(); }
 
     @Override

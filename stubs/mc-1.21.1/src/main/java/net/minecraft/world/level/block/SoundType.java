@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: only what the mods call.
 package net.minecraft.world.level.block;
 
-/** The sounds a block makes; the stand-in keeps only volume and pitch. */
+/** The sounds a block makes; the stand-in keeps only the pitch. */
 public class SoundType {
     public static final SoundType WOOD = new SoundType(1, 1), GRAVEL = new SoundType(1, 1), GRASS = new SoundType(1, 1),
             STONE = new SoundType(1, 1), METAL = new SoundType(1, 1.5f), GLASS = new SoundType(1, 1), WOOL = new SoundType(1, 1),
@@ -15,14 +15,11 @@ public class SoundType {
             MUD = new SoundType(1, 1), PACKED_MUD = new SoundType(1, 1), SOUL_SAND = new SoundType(1, 1),
             SOUL_SOIL = new SoundType(1, 1), EMPTY = new SoundType(1, 1);
 
-    private final float volume;
     private final float pitch;
 
     public SoundType(float volume, float pitch) {
-        this.volume = volume;
         this.pitch = pitch;
     }
 
-    public float getVolume() { return volume; }
     public float getPitch() { return pitch; }
 }

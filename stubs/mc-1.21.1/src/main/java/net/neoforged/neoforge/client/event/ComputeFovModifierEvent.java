@@ -7,17 +7,14 @@ import net.neoforged.bus.api.Event;
 /** Fired when the player's field of view modifier is computed; listeners may replace it. */
 public class ComputeFovModifierEvent extends Event {
     private final Player player;
-    private final float fovModifier;
     private float newFovModifier;
 
     public ComputeFovModifierEvent(Player player, float fovModifier) {
         this.player = player;
-        this.fovModifier = fovModifier;
         this.newFovModifier = fovModifier;
     }
 
     public Player getPlayer() { return player; }
-    public float getFovModifier() { return fovModifier; }
     public float getNewFovModifier() { return newFovModifier; }
     public void setNewFovModifier(float newFovModifier) { this.newFovModifier = newFovModifier; }
 }

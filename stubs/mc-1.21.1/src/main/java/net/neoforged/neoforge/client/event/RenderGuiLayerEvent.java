@@ -9,17 +9,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Fired around each HUD layer. */
 public abstract class RenderGuiLayerEvent extends Event {
-    private final GuiGraphics guiGraphics;
     private final DeltaTracker partialTick;
     private final ResourceLocation name;
 
     protected RenderGuiLayerEvent(GuiGraphics guiGraphics, DeltaTracker partialTick, ResourceLocation name) {
-        this.guiGraphics = guiGraphics;
         this.partialTick = partialTick;
         this.name = name;
     }
 
-    public GuiGraphics getGuiGraphics() { return guiGraphics; }
     public DeltaTracker getPartialTick() { return partialTick; }
     public ResourceLocation getName() { return name; }
 

@@ -29,7 +29,6 @@ public abstract class ViewportEvent extends Event {
         }
 
         public float getYaw() { return yaw; }
-        public void setYaw(float yaw) { this.yaw = yaw; }
         public float getPitch() { return pitch; }
         public void setPitch(float pitch) { this.pitch = pitch; }
         public float getRoll() { return roll; }

@@ -8,14 +8,5 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Fired when a projectile hits something; cancelling it lets the projectile pass. */
 public class ProjectileImpactEvent extends Event implements ICancellableEvent {
-    private final Projectile projectile;
-    private final HitResult rayTraceResult;
-
-    public ProjectileImpactEvent(Projectile projectile, HitResult rayTraceResult) {
-        this.projectile = projectile;
-        this.rayTraceResult = rayTraceResult;
-    }
-
-    public Projectile getProjectile() { return projectile; }
-    public HitResult getRayTraceResult() { return rayTraceResult; }
+    public ProjectileImpactEvent(Projectile projectile, HitResult rayTraceResult) {}
 }

@@ -22,7 +22,6 @@ public class LivingIncomingDamageEvent extends Event implements ICancellableEven
     public LivingEntity getEntity() { return entity; }
     public DamageSource getSource() { return source; }
     public float getAmount() { return amount; }
-    public void setAmount(float amount) { this.amount = amount; }
     public int getInvulnerabilityTicks() { return invulnerabilityTicks; }
     public void setInvulnerabilityTicks(int ticks) { this.invulnerabilityTicks = ticks; }
 }
