@@ -86,6 +86,12 @@ class CommandsTest {
         return result;
     }
 
+    /** The command failed and said {@code error} first. */
+    private void refused(int result, String error) {
+        assertEquals(0, result);
+        assertEquals(error, said.getFirst());
+    }
+
     private List<String> suggest(CommandSourceStack source, String line) {
         return game.server().getCommands().getDispatcher().getCompletionSuggestions(line, source).list();
     }
@@ -125,14 +131,10 @@ class CommandsTest {
         assertTrue(HuntersMoon.active());
 
         // Each failed branch keeps its own error; an unknown word is not "Expected literal rml".
-        assertEquals(0, console("remnants nonsense"));
-        assertEquals("Incorrect argument for command", said.getFirst());
-        assertEquals(0, console("nonsense"));
-        assertEquals("Unknown or incomplete command", said.getFirst());
-        assertEquals(0, console("rml"));
-        assertEquals("Unknown or incomplete command", said.getFirst());
-        assertEquals(0, console("remnants threat now"));
-        assertEquals("Incorrect argument for command", said.getFirst());
+        refused(console("remnants nonsense"), "Incorrect argument for command");
+        refused(console("nonsense"), "Unknown or incomplete command");
+        refused(console("rml"), "Unknown or incomplete command");
+        refused(console("remnants threat now"), "Incorrect argument for command");
     }
 
     @Test
@@ -170,8 +172,7 @@ class CommandsTest {
         assertEquals(List.of("An entity is required to run this command here"), said);
         assertEquals(0, console("remnants inspect Dev"));
         assertEquals(List.of("Dev is not a mob"), said);
-        assertEquals(0, console("remnants inspect @e"));
-        assertEquals("Only one entity is allowed, but the provided selector allows more than one", said.getFirst());
+        refused(console("remnants inspect @e"), "Only one entity is allowed, but the provided selector allows more than one");
         MobLeveler.reset(zombie);
         assertEquals(0, console("remnants inspect @n[type=zombie]"));
         assertEquals(List.of("Zombie has no level"), said);
@@ -191,10 +192,8 @@ class CommandsTest {
 
         assertEquals(0, console("remnants spawn minecraft:zombie 10001"));
         assertEquals(List.of("Integer must not be more than 10000, found 10001", "...ft:zombie 10001<--[HERE]"), said);
-        assertEquals(0, console("remnants spawn minecraft:dragonfly 5"));
-        assertEquals("Can't find element 'minecraft:dragonfly'", said.getFirst());
-        assertEquals(0, console("remnants spawn minecraft:player 5"));
-        assertEquals("Can't summon entity of type minecraft:player", said.getFirst());
+        refused(console("remnants spawn minecraft:dragonfly 5"), "Can't find element 'minecraft:dragonfly'");
+        refused(console("remnants spawn minecraft:player 5"), "Can't summon entity of type minecraft:player");
         assertEquals(0, console("remnants spawn minecraft:zombie 5 king"));
         assertEquals(List.of("Unknown rank: king"), said);
         assertEquals(0, console("remnants spawn minecraft:zombie 5 elite swift,wings"));
@@ -227,10 +226,8 @@ class CommandsTest {
         assertEquals(0, console("remnants set @e[type=zombie] traits swift nonsense"));
         assertEquals(List.of("Unknown trait: nonsense"), said);
         assertEquals(0, console("remnants set @e[type=zombie] rank king"));
-        assertEquals(0, console("remnants set @e[type=zombie] level -1"));
-        assertEquals("Integer must not be less than 0, found -1", said.getFirst());
-        assertEquals(0, console("remnants set @e[type=zombie,limit=x] level 3"));
-        assertEquals("Invalid entity selector", said.getFirst());
+        refused(console("remnants set @e[type=zombie] level -1"), "Integer must not be less than 0, found -1");
+        refused(console("remnants set @e[type=zombie,limit=x] level 3"), "Invalid entity selector");
         assertEquals(new MobData(30, Rank.COMMON, Set.of(Trait.SWIFT, Trait.BERSERK), RemnantMob.data(second).seed(), 0),
                 RemnantMob.data(second));
         // A player is no mob, and a selector that finds nothing is an error.
@@ -271,10 +268,8 @@ class CommandsTest {
         assertTrue(said.getFirst().startsWith("Difficulty for Dev: 0%  (level 1 of 1-60, minecraft:overworld)"), said.toString());
         console("remnants difficulty Dev");
         assertTrue(said.getFirst().startsWith("Difficulty for Dev: 0%"), said.toString());
-        assertEquals(0, chat("remnants difficulty Dev"));
-        assertEquals("Incorrect argument for command", said.getFirst());
-        assertEquals(0, console("remnants difficulty Nobody"));
-        assertEquals("No player was found", said.getFirst());
+        refused(chat("remnants difficulty Dev"), "Incorrect argument for command");
+        refused(console("remnants difficulty Nobody"), "No player was found");
     }
 
     @Test
@@ -285,8 +280,7 @@ class CommandsTest {
         assertEquals(3, console("remnants hearts Dev set 3"));
         assertEquals(3, Hearts.get(player));
         assertEquals(3, console("rml hearts @p"));
-        assertEquals(0, console("remnants hearts Dev set 101"));
-        assertEquals("Integer must not be more than 100, found 101", said.getFirst());
+        refused(console("remnants hearts Dev set 101"), "Integer must not be more than 100, found 101");
         assertEquals(0, chat("remnants hearts Dev set 10"));
         assertEquals(3, Hearts.get(player));
     }
