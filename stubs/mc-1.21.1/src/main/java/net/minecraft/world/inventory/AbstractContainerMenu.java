@@ -104,6 +104,22 @@ public abstract class AbstractContainerMenu {
         }
     }
 
+    /**
+     * A shift-click's move of the slot's stack into slots [start, end); a taken result slot hears onTake instead.
+     * Returns what the slot held, or empty when nothing moved.
+     */
+    protected ItemStack quickMove(Player player, int index, int start, int end, boolean reverse, boolean taken) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) return ItemStack.EMPTY;
+        ItemStack stack = slot.getItem();
+        ItemStack original = stack.copy();
+        if (!moveItemStackTo(stack, start, end, reverse)) return ItemStack.EMPTY;
+        if (taken) slot.onTake(player, original);
+        else if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
+        else slot.setChanged();
+        return original;
+    }
+
     /** Moves the stack into slots [start, end): first onto matching stacks, then into empty slots. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;

@@ -65,15 +65,7 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) return ItemStack.EMPTY;
-        ItemStack stack = slot.getItem();
-        ItemStack original = stack.copy();
-        if (!(index < 3 ? moveItemStackTo(stack, 3, 39, true) : moveItemStackTo(stack, 0, 2, false))) return ItemStack.EMPTY;
-        if (index == 2) slot.onTake(player, original);
-        else if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
-        else slot.setChanged();
-        return original;
+        return index < 3 ? quickMove(player, index, 3, 39, true, index == 2) : quickMove(player, index, 0, 2, false, false);
     }
 
     @Override public boolean stillValid(Player player) { return stillValid(access, player, Blocks.ANVIL); }

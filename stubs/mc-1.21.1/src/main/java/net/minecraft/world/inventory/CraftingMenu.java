@@ -74,19 +74,8 @@ public class CraftingMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) return ItemStack.EMPTY;
-        ItemStack stack = slot.getItem();
-        ItemStack original = stack.copy();
-        if (index == 0) {
-            if (!moveItemStackTo(stack, 10, 46, true)) return ItemStack.EMPTY;
-            slot.onTake(player, original);
-            return original;
-        }
-        if (!moveItemStackTo(stack, index < 10 ? 10 : 1, index < 10 ? 46 : 10, false)) return ItemStack.EMPTY;
-        if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
-        else slot.setChanged();
-        return original;
+        if (index == 0) return quickMove(player, 0, 10, 46, true, true);
+        return quickMove(player, index, index < 10 ? 10 : 1, index < 10 ? 46 : 10, false, false);
     }
 
     @Override
