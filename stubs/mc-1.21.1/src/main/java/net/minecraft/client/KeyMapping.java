@@ -10,20 +10,16 @@ public class KeyMapping {
     private final String name;
     private final InputConstants.Type type;
     private final int key;
-    private final String category;
     private boolean down;
-    private KeyConflictContext conflictContext = KeyConflictContext.UNIVERSAL;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.type = type;
         this.key = key;
-        this.category = category;
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public int getKey() { return key; }
     public InputConstants.Type getType() { return type; }
     public boolean isDown() { return down; }
@@ -35,7 +31,7 @@ public class KeyMapping {
     }
 
     /** NeoForge: when the key is active. */
-    public void setKeyConflictContext(KeyConflictContext context) { conflictContext = context; }
+    public void setKeyConflictContext(KeyConflictContext context) {}
 
     /** Presses (one click) or releases the key. */
     public void setDown(boolean down) {

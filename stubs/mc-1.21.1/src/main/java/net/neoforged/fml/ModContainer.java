@@ -1,8 +1,6 @@
 // Stand-in for NeoForge 21.1: only what the mods call.
 package net.neoforged.fml;
 
-import java.util.HashMap;
-import java.util.Map;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
@@ -12,7 +10,6 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
-    private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
 
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
@@ -22,8 +19,8 @@ public class ModContainer {
     public String getModId() { return modId; }
     public IEventBus getEventBus() { return eventBus; }
 
-    /** An extension the mod offers the loader, e.g. its config screen factory. */
-    public <T> void registerExtensionPoint(Class<T> type, T extension) { extensionPoints.put(type, extension); }
+    /** An extension the mod offers the loader, e.g. its config screen factory; the stand-in asks for none. */
+    public <T> void registerExtensionPoint(Class<T> type, T extension) {}
 
     /** Registers a config; its file is {@code <modid>-<type>.toml}. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {

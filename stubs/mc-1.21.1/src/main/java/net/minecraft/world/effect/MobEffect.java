@@ -12,16 +12,13 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 /** A kind of status effect: the attribute modifiers it holds while active, and what it does on its ticks. */
 public class MobEffect {
-    private final MobEffectCategory category;
     private final int color;
     private final Map<Holder<Attribute>, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
         this.color = color;
     }
 
-    public MobEffectCategory getCategory() { return category; }
     public int getColor() { return color; }
 
     /** A modifier the effect holds; its amount is for level I and grows with each level. */

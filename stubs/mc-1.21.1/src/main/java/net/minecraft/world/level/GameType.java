@@ -12,6 +12,5 @@ public enum GameType {
         abilities.mayfly = this == CREATIVE || this == SPECTATOR;
         abilities.invulnerable = this == CREATIVE || this == SPECTATOR;
         abilities.mayBuild = this == SURVIVAL || this == CREATIVE;
-        if (!abilities.mayfly) abilities.flying = false;
     }
 }

@@ -3,7 +3,6 @@ package software.bernie.geckolib.animation;
 
 /** Picks an animation each frame by asking its handler; the stand-in records the pick, blends nothing and moves no bones. */
 public class AnimationController<T> {
-    private final T animatable;
     private final String name;
     private final AnimationStateHandler<T> stateHandler;
     private RawAnimation currentAnimation;
@@ -14,13 +13,11 @@ public class AnimationController<T> {
     }
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> stateHandler) {
-        this.animatable = animatable;
         this.name = name;
         this.stateHandler = stateHandler;
     }
 
     public String getName() { return name; }
-    public T getAnimatable() { return animatable; }
     public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
 
     public void setAnimation(RawAnimation animation) { currentAnimation = animation; }

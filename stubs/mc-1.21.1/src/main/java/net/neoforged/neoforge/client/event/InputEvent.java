@@ -9,7 +9,6 @@ public abstract class InputEvent extends Event {
     /** An attack, use or pick click is about to act; cancelling it stops the action. */
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final int button;
-        private boolean handSwing = true;
 
         public InteractionKeyMappingTriggered(int button) {
             this.button = button;
@@ -17,6 +16,6 @@ public abstract class InputEvent extends Event {
 
         public boolean isAttack() { return button == 0; }
         public boolean isUseItem() { return button == 1; }
-        public void setSwingHand(boolean value) { handSwing = value; }
+        public void setSwingHand(boolean value) {}
     }
 }
