@@ -7,11 +7,9 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-/** The default font's metrics: 6 pixels per character, 9 per line. */
+/** The default font's metrics: 6 pixels per character. */
 public class Font {
     public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
-
-    public final int lineHeight = 9;
 
     public int width(String text) { return text.length() * 6; }
     public int width(Component text) { return width(text.getString()); }

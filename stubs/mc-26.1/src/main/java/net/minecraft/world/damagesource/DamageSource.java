@@ -19,7 +19,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public Holder<DamageType> typeHolder() { return type; }
     public @Nullable Entity getEntity() { return causingEntity; }
     public @Nullable Entity getDirectEntity() { return directEntity; }
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }

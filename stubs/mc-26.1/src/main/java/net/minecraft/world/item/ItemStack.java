@@ -21,7 +21,6 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public boolean is(Item other) { return getItem() == other; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
     public void shrink(int amount) { count -= amount; }
     public void grow(int amount) { count += amount; }
     public Rarity getRarity() { return getItem().rarity(); }

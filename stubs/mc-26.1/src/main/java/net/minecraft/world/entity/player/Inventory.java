@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 
 /** A player's 36 item slots; the first 9 are the hotbar, one of which is selected (the main hand). */
 public class Inventory {
-    public static final int SELECTION_SIZE = 9;
     private final ItemStack[] items = new ItemStack[36];
     private int selected;
 
