@@ -273,8 +273,8 @@ public final class MobLeveler {
         // Old data, rank and trait tags are removed first, so exactly one data tag remains.
         // RemnantMob.data reads only the first one that decodes. The rank prefix also covers the
         // trait prefix; the event tags share it and stay.
-        mob.entityTags().removeIf(tag -> tag.startsWith(MobData.TAG_PREFIX)
-                || (tag.startsWith(TAG_RANK) || tag.startsWith(TAG_TRAIT)) && !tag.startsWith(EventNights.TAG));
+        mob.entityTags().removeIf(tag ->
+                tag.startsWith(MobData.TAG_PREFIX) || tag.startsWith(TAG_RANK) && !tag.startsWith(EventNights.TAG) || tag.startsWith(TAG_TRAIT));
         mob.addTag(data.encode());
         if (data.ranked()) {
             mob.addTag(data.rank().entityTag());
