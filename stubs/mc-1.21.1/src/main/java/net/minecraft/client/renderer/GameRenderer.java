@@ -31,8 +31,6 @@ public class GameRenderer {
     private static final double BLOCK_REACH = 4.5;
     private static final double ENTITY_REACH = 3.0;
 
-    private static final int FULL_BRIGHT = 0xF000F0;
-
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
 

@@ -10,7 +10,7 @@ public record ModConfig(Type type, ModConfigSpec spec, String modId, String file
     public String getFileName() { return fileName; }
 
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON, CLIENT, SERVER;
 
         public String extension() { return name().toLowerCase(Locale.ROOT); }
     }

@@ -5,7 +5,6 @@ import java.nio.file.Path;
 
 /** The game's folders, set when FML starts in a game folder. */
 public enum FMLPaths {
-    GAMEDIR(""),
     CONFIGDIR("config");
 
     private final String relative;

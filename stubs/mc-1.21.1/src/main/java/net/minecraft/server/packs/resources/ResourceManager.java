@@ -13,5 +13,4 @@ public interface ResourceManager {
     Map<ResourceLocation, JsonElement> listJson(String directory);
 
     ResourceManager ASSETS = directory -> DataFiles.list("assets", directory);
-    ResourceManager DATA = directory -> DataFiles.list("data", directory);
 }

@@ -7,8 +7,6 @@ import net.minecraft.gametest.framework.GameTestHelper;
 
 /** The {@code fabric-gametest} entrypoint: a class whose {@code @GameTest} instance methods are the tests. */
 public interface FabricGameTest {
-    String EMPTY_STRUCTURE = "fabric-gametest-api-v1:empty";
-
     default void invokeTestMethod(GameTestHelper context, Method method) {
         try {
             method.invoke(this, context);
