@@ -24,7 +24,6 @@ public final class BlockPos {
     public int getZ() { return z; }
     public BlockPos above() { return new BlockPos(x, y + 1, z); }
     public BlockPos below() { return new BlockPos(x, y - 1, z); }
-    public Vec3 getCenter() { return new Vec3(x + 0.5, y + 0.5, z + 0.5); }
 
     @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }

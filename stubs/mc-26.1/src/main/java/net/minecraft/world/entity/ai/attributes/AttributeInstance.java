@@ -28,12 +28,8 @@ public class AttributeInstance {
     public void setBaseValue(double value) { baseValue = value; }
     public @Nullable AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 
-    /** The game saves permanent modifiers with the entity; nothing is saved here, so both kinds are alike. */
+    /** The game saves permanent modifiers with the entity; nothing is saved here. */
     public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-    }
-
-    public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
 
