@@ -58,7 +58,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.renderItem(menu.getCarried(), mouseX - 8, mouseY - 8);
     }
 
-    protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
+    /** The game's screens draw a plain grey panel here; a mod's screen draws its own. */
+    protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+        graphics.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xFFC6C6C6);
+    }
 
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         graphics.drawString(font, title, titleLabelX, titleLabelY, 0x404040, false);

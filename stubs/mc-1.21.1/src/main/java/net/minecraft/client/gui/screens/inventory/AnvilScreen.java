@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (client): only what the mods call.
 package net.minecraft.client.gui.screens.inventory;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AnvilMenu;
@@ -10,10 +9,5 @@ import net.minecraft.world.inventory.AnvilMenu;
 public class AnvilScreen extends AbstractContainerScreen<AnvilMenu> {
     public AnvilScreen(AnvilMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-    }
-
-    @Override
-    protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-        graphics.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xFFC6C6C6);
     }
 }
