@@ -57,7 +57,15 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public WorldBorder getWorldBorder() { return border; }
     public DamageSources damageSources() { return damageSources; }
     public LevelData.RespawnData getRespawnData() { return new LevelData.RespawnData(new BlockPos(0, GROUND_Y, 0), 0, 0); }
-    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(); }
+    /**
+     * Normal difficulty (2) times 0.75, which grows by up to 0.25 over the world's first 63 days and,
+     * once it has grown, by up to as much again under a bright moon (full 1 down to new 0).
+     */
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
+        float age = Math.clamp((gameTime - 72000) / 1440000F, 0F, 1F) * 0.25F;
+        float moon = Math.abs(Math.floorMod(Math.floorDiv(dayTime, 24000L), 8) - 4) / 4F;
+        return new DifficultyInstance(2 * (0.75F + age + Math.min(age, moon * 0.25F)));
+    }
 
     public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();
