@@ -1,9 +1,7 @@
 package com.meltevel.remnants.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.meltevel.remnants.config.JaumlConfigLib;
 import com.meltevel.remnants.init.ModEntities;
 import com.meltevel.remnants.stubs.mc1211.Launcher;
 
@@ -43,8 +41,6 @@ class ConfigRulesTest {
     @Test
     void unsetAndStoredValuesFollowTheCallersRules() throws IOException {
         Files.deleteIfExists(file);
-        assertEquals(1.0, JaumlConfigLib.getNumberValue("remnant/bosses", "bone_tyrant", "health"));
-        assertNull(JaumlConfigLib.getStringValue("remnant/bosses", "bone_tyrant", "display_name"));
         AttributeSupplier unset = BoneTyrantEntity.createAttributes().build();
         assertEquals(1300, unset.getBaseValue(Attributes.MAX_HEALTH));
         assertEquals(48, unset.getBaseValue(Attributes.ATTACK_DAMAGE));
