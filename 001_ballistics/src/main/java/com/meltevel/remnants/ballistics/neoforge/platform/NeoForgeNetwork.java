@@ -15,14 +15,11 @@ import org.jetbrains.annotations.Nullable;
 /** NeoForge {@link INetworkHelper}: each send maps onto one {@link PacketDistributor} target. */
 public final class NeoForgeNetwork implements INetworkHelper {
 
+    /** Fails where FML is not running, so the services pass this class over on another loader. */
     private final Dist dist = FMLLoader.getDist();
 
-    /** Only a client has a server to send to. */
     @Override
     public void sendToServer(CustomPacketPayload payload) {
-        if (!dist.isClient()) {
-            throw new IllegalStateException("A dedicated server cannot send " + payload.type().id() + " to a server");
-        }
         PacketDistributor.sendToServer(payload);
     }
 
