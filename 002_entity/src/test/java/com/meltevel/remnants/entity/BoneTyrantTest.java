@@ -225,4 +225,12 @@ class BoneTyrantTest {
         game.tick(1);
         assertEquals("death", animation());
     }
+
+    @Test
+    void aWrongConsoleArgumentIsReportedAndTheGameGoesOn() {
+        assertEquals("Error: unknown entity remnants:bone_king (usage: summon <entity> <x> <y> <z>)", game.run("summon remnants:bone_king 0 1 0"));
+        assertEquals("Error: unknown entity remnants:bone_king (usage: kill <targets>)", game.run("kill @e[type=remnants:bone_king]"));
+        assertEquals("Error: y must be a number or ~, not up (usage: tp [<targets>] <x> <y> <z>)", game.run("tp 0 up 0"));
+        assertTrue(game.run("tick 2").startsWith("Ticked 2"));
+    }
 }
