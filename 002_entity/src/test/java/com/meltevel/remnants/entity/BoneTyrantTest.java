@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E1-E7: the Bone Tyrant as the NeoForge entry registers it, in a level with one player at (0.5, 1, 0.5). */
+/** E1-E7: the Bone Tyrant as the NeoForge entry registers it, in a level with one player at (0.5, 1, 0.5) whose client runs beside it. */
 class BoneTyrantTest {
     @TempDir
     static Path gameDir;
@@ -99,6 +99,8 @@ class BoneTyrantTest {
         assertEquals(0.085, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9, "slowness I");
         assertTrue(player.hasEffect(MobEffects.WEAKNESS));
         assertTrue(awayFrom(boss) > 0, "the roar pushes the player away");
+        String roar = game.run("frame");
+        assertTrue(roar.contains("sound minecraft:entity.wither.spawn at") && roar.contains("particle minecraft:soul at"), "the client hears and sees the roar");
 
         // Held where it stands until the boss hits it.
         for (int i = 0; i < 600 && player.getLastHurtByMob() != boss; i++) {
@@ -126,6 +128,7 @@ class BoneTyrantTest {
             player.setHealth(40);
             game.tick(1);
         }
+        assertTrue(game.run("frame").contains("particle minecraft:dragon_breath at"), "the client sees the breath");
         breather.discard();
         game.tick(20);
         float health = player.getHealth();

@@ -9,6 +9,8 @@ import com.meltevel.remnants.stubs.mc1211.Launcher;
 
 import java.nio.file.Path;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
@@ -26,6 +28,7 @@ class WorldSaveTest {
     @Test
     void e6ADyingBossComesBackWithItsStateEffectsAndFacing() {
         Launcher game = Launcher.start("neoforge", gameDir);
+        assertTrue(BuiltInRegistries.MOB_EFFECT.containsKey(ResourceLocation.withDefaultNamespace("glowing")), "a start knows the effects a save names");
         ServerLevel level = game.level();
         BoneTyrantEntity boss = ModEntities.BONE_TYRANT.get().create(level);
         boss.moveTo(0.5, 1, 6.5, 135, 0);

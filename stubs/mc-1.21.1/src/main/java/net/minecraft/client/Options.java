@@ -3,7 +3,7 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-/** The client's settings: key mappings (the game's and those mods add), the camera, field of view and GUI. */
+/** The client's settings: key mappings (the game's and those mods add), the camera, field of view, mouse sensitivity and GUI. */
 public class Options {
     public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
     public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
@@ -14,9 +14,11 @@ public class Options {
     public KeyMapping[] keyMappings = {keyAttack, keyUse, keySprint, keyShift, keyTogglePerspective};
     public boolean hideGui;
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
+    private final OptionInstance<Double> sensitivity = new OptionInstance<>(0.5);
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<Integer> fov() { return fov; }
+    public OptionInstance<Double> sensitivity() { return sensitivity; }
     public CameraType getCameraType() { return cameraType; }
     public void setCameraType(CameraType type) { cameraType = type; }
 }

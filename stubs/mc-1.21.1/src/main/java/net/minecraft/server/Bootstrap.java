@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import java.util.Objects;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -28,7 +29,7 @@ public final class Bootstrap {
         done = true;
         // Naming one value of each class runs that class's registrations.
         Object[] vanilla = {DataComponents.DAMAGE, Fluids.WATER, Blocks.AIR, Items.AIR, EntityType.PIG, ItemEntity.TYPE,
-                Attributes.MAX_HEALTH, GameEvent.PROJECTILE_SHOOT,
+                Attributes.MAX_HEALTH, MobEffects.GLOWING, GameEvent.PROJECTILE_SHOOT,
                 MenuType.CRAFTING, RecipeType.CRAFTING, RecipeSerializer.SHAPELESS_RECIPE, AnyOfCondition.TYPE, ChestMenu.GENERIC_9x3, AnvilMenu.ANVIL};
         for (Object touched : vanilla) Objects.requireNonNull(touched);
     }

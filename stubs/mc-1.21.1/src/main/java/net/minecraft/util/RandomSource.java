@@ -13,6 +13,7 @@ public interface RandomSource {
             @Override public float nextFloat() { return random.nextFloat(); }
             @Override public int nextInt(int bound) { return random.nextInt(bound); }
             @Override public double nextDouble() { return random.nextDouble(); }
+            @Override public double nextGaussian() { return random.nextGaussian(); }
             @Override public long nextLong() { return random.nextLong(); }
             @Override public boolean nextBoolean() { return random.nextBoolean(); }
         };
@@ -21,6 +22,7 @@ public interface RandomSource {
     float nextFloat();
     int nextInt(int bound);
     double nextDouble();
+    double nextGaussian();
     long nextLong();
     boolean nextBoolean();
 }

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * B3, B5, B7 and B18-B20 on NeoForge, whose payload registrar, client tick, frame and FOV events, player tick
+ * B3, B5, B7 and B18-B20 on NeoForge, whose payload registrar, client tick, frame, FOV and turn events, player tick
  * and tracking events stand where Fabric has its callbacks and mixins.
  */
 class NeoForgeShootingTest {
@@ -46,9 +46,11 @@ class NeoForgeShootingTest {
 
         ItemStack gun = Range.equip(game, 2, Weapons.ARX_16, 0);
         double hipFov = Range.camera(game, "fov");
+        double hipTurn = turn(game);
         game.run("key use 30");
         game.tick(10);
         assertTrue(Range.camera(game, "fov") < hipFov, "zoom");
+        assertTrue(turn(game) < hipTurn * 0.8, "aim sensitivity");
         late.moveTo(6.5, 1, 0.5, 0, 0);
         game.tick(1);
         assertEquals(1, Range.sent(late, RemoteAimPayload.class).size()); // one start-tracking event, one aim
@@ -58,5 +60,12 @@ class NeoForgeShootingTest {
         game.tick(60);
         assertEquals(30, GunData.ammo(gun));
         assertEquals(30, GunData.ammo(game.client().player.getMainHandItem()));
+    }
+
+    /** How far the view turns for a mouse movement of 100 pixels. */
+    private static double turn(Launcher game) {
+        float yaw = game.client().player.getYRot();
+        game.run("turn 100 0");
+        return game.client().player.getYRot() - yaw;
     }
 }

@@ -16,6 +16,7 @@ import com.meltevel.remnants.ballistics.network.ShotEffectsPayload;
 import com.meltevel.remnants.ballistics.network.WeaponActionPayload;
 import com.meltevel.remnants.ballistics.registry.ModItems;
 import com.meltevel.remnants.ballistics.registry.ModParticles;
+import com.meltevel.remnants.ballistics.registry.ModSounds;
 import com.meltevel.remnants.ballistics.weapon.FireMode;
 import com.meltevel.remnants.ballistics.weapon.GunData;
 import com.meltevel.remnants.ballistics.weapon.Weapons;
@@ -30,6 +31,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.ItemStack;
@@ -110,6 +112,7 @@ class ShootingJobsTest {
         game.tick(2);
         VoidOrbEntity orb = (VoidOrbEntity) game.level().getAllEntities().stream().filter(VoidOrbEntity.class::isInstance).findFirst().orElseThrow();
         assertTrue(orb.getZ() > 1.5 && orb.getZ() < 4);
+        assertTrue(heard(ModSounds.VOID_ORB_HUM.get(), orb.getX()), "the orb hums to the client");
         game.tick(10);
         assertTrue(orb.isRemoved());
         assertEquals(2.0F, pig.getHealth(), 1e-4);
@@ -214,6 +217,7 @@ class ShootingJobsTest {
         rival.setXRot(60f);
         Payloads.sendToServer(rival, new FireWeaponPayload(0, 1, 0f, 60f, 0f));
         assertTrue(drawn(ModParticles.IMPACT_DUST.get()));
+        assertTrue(heard(ModSounds.fire(Weapons.R9_SIDEARM.sound()), rival.getX()), "and its sound from where it stands");
         // Its reload plays on its gun as the client shows it.
         rival.getInventory().setItem(9, new ItemStack(ModItems.ammo(AmmoType.PISTOL_9MM), 10));
         Payloads.sendToServer(rival, new WeaponActionPayload(WeaponActionPayload.Action.RELOAD, 0, true));
@@ -293,6 +297,11 @@ class ShootingJobsTest {
 
     private static ItemStack held() {
         return game.client().player.getMainHandItem();
+    }
+
+    /** Whether the client played the sound at that x. */
+    private static boolean heard(SoundEvent sound, double x) {
+        return game.client().level.localSounds().stream().anyMatch(s -> s.sound() == sound && s.x() == x);
     }
 
     private static boolean drawn(ParticleOptions particle) {

@@ -10,6 +10,7 @@ import com.meltevel.remnants.ballistics.ammo.AmmoType;
 import com.meltevel.remnants.ballistics.attachment.AttachmentSlot;
 import com.meltevel.remnants.ballistics.registry.ModBlocks;
 import com.meltevel.remnants.ballistics.registry.ModItems;
+import com.meltevel.remnants.ballistics.registry.ModSounds;
 import com.meltevel.remnants.ballistics.weapon.GunData;
 import com.meltevel.remnants.ballistics.weapon.Weapons;
 import com.meltevel.remnants.stubs.mc1211.Launcher;
@@ -20,6 +21,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -120,6 +122,7 @@ class StationsTest {
         menu.getSlot(GunsmithMenu.REPAIR_SLOT).set(new ItemStack(ModItems.REPAIR_KIT.get()));
         assertTrue(menu.clickMenuButton(player, GunsmithMenu.BUTTON_REPAIR));
         assertEquals(650, menu.weapon().getDamageValue()); // a kit: 35 %
+        assertTrue(heard(ModSounds.GUNSMITH_USE.get()));
         assertTrue(menu.getSlot(GunsmithMenu.REPAIR_SLOT).getItem().isEmpty());
         menu.weapon().setDamageValue(0);
         menu.getSlot(GunsmithMenu.REPAIR_SLOT).set(new ItemStack(ModItems.REPAIR_KIT.get()));
@@ -131,6 +134,11 @@ class StationsTest {
         assertEquals(1, count(ModItems.gun("arx_16")));
         assertEquals(1, count(ModItems.REPAIR_KIT.get()));
         assertEquals(1, count(ModItems.attachment("drum_mag")));
+    }
+
+    /** Whether the player's client played the sound. */
+    static boolean heard(SoundEvent sound) {
+        return game.client().level.localSounds().stream().anyMatch(s -> s.sound() == sound);
     }
 
     static int count(Item item) {
@@ -174,6 +182,7 @@ class StationsTest {
         menu.getSlot(2).set(new ItemStack(ModItems.CASING.get(), 8));
         click(AmmoPressMenu.RESULT_SLOT, 0);
         assertEquals(8, menu.getCarried().getCount());
+        assertTrue(heard(ModSounds.AMMO_PRESS_USE.get()));
         assertEquals(2, menu.getSlot(0).getItem().getCount());
         player.closeContainer();
         assertEquals(24, count(nine.getItem()));

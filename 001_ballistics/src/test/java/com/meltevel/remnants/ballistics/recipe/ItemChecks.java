@@ -82,7 +82,7 @@ final class ItemChecks {
         rifle.setDamageValue(2000);
         menu.getSlot(0).set(rifle);
         menu.getSlot(1).set(new ItemStack(ModItems.GUN_PARTS.get(), 1));
-        player.experienceLevel = 1;
+        assertEquals("Gave 1 experience levels to Player", game.run("xp add Player 1 levels"));
         menu.clicked(2, 0, ClickType.PICKUP, player);
         assertEquals(1250, menu.getCarried().getDamageValue());
         player.closeContainer();

@@ -10,9 +10,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -47,6 +51,7 @@ public class ClientPacketListener {
         local.setPos(player.getX(), player.getY(), player.getZ());
         local.setOnGround(player.onGround());
         local.setHealth(player.getHealth());
+        local.experienceLevel = player.experienceLevel;
         local.getActiveEffectsMap().clear();
         player.getActiveEffectsMap().forEach((effect, instance) -> local.getActiveEffectsMap().put(effect,
                 new MobEffectInstance(effect, instance.getDuration(), instance.getAmplifier(), instance.isAmbient(), instance.isVisible())));
@@ -125,6 +130,25 @@ public class ClientPacketListener {
         sentMenu.clear();
         sentCarried = ItemStack.EMPTY;
         MenuScreens.create(type, minecraft, containerId, title);
+    }
+
+    /** A sound the server played near the player: the client plays it where it was played. */
+    public void handleSoundEvent(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        minecraft.level.playLocalSound(x, y, z, sound, source, volume, pitch, false);
+    }
+
+    /**
+     * Particles the server sent: {@code count} of them scattered around the place by the distances, each moving at a
+     * random speed of about {@code speed}; with a count of 0, one that moves along the distances times the speed.
+     */
+    public void handleParticleEvent(ParticleOptions options, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
+        ClientLevel level = minecraft.level;
+        if (count == 0) level.addParticle(options, x, y, z, speed * xDist, speed * yDist, speed * zDist);
+        RandomSource random = level.random;
+        for (int i = 0; i < count; i++) {
+            level.addParticle(options, x + random.nextGaussian() * xDist, y + random.nextGaussian() * yDist, z + random.nextGaussian() * zDist,
+                    random.nextGaussian() * speed, random.nextGaussian() * speed, random.nextGaussian() * speed);
+        }
     }
 
     /** The boss bars the server shows the player. */

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1: only what the mods call.
 package net.minecraft.server.level;
 
+import com.meltevel.remnants.stubs.mc1211.Payloads;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -17,6 +19,8 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -43,12 +47,27 @@ public class ServerLevel extends Level {
         return players;
     }
 
-    /** Sends particles to every player within 32 blocks; returns how many players got them. */
+    /** Sends particles to every player within 32 blocks, whose client spawns them; returns how many players got them. */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
         int sent = 0;
-        for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32) sent++;
+        for (ServerPlayer p : players()) {
+            if (p.distanceToSqr(x, y, z) >= 32 * 32) continue;
+            sent++;
+            ClientPacketListener client = Payloads.client(p);
+            if (client != null) client.handleParticleEvent(particle, x, y, z, count, xDist, yDist, zDist, speed);
+        }
         return sent;
+    }
+
+    /** Sends the sound to every player within its range (16 blocks, further when louder) but {@code except}, whose client plays its own. */
+    @Override
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        double range = volume > 1.0F ? 16.0 * volume : 16.0;
+        for (ServerPlayer p : players()) {
+            ClientPacketListener client = Payloads.client(p);
+            if (p != except && client != null && p.distanceToSqr(x, y, z) < range * range) client.handleSoundEvent(x, y, z, sound, source, volume, pitch);
+        }
     }
 
     public Entity getEntity(UUID id) {

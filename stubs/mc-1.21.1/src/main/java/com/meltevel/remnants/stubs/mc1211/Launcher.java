@@ -196,6 +196,7 @@ public final class Launcher {
         command("kill <targets>", WorldCommands::kill);
         command("damage <targets> <amount>", WorldCommands::damage);
         command("tp [<targets>] <x> <y> <z>", WorldCommands::teleport);
+        command("xp add <targets> <amount> levels", WorldCommands::experience);
         command("setblock <x> <y> <z> <block>[{LootTable:\"<table>\"}]", (game, args) -> {
             BlockPos pos = BlockPos.containing(args.number(0, "x"), args.number(1, "y"), args.number(2, "z"));
             String[] block = args.word(3, "block").split("\\{", 2);
@@ -238,6 +239,12 @@ public final class Launcher {
             local.setXRot(pitch);
             local.connection.sendPlayerState(local);
             return "Looking at yaw " + yaw + " pitch " + pitch;
+        });
+        command("turn <dx> <dy>", (game, args) -> {
+            LocalPlayer local = game.client().player;
+            game.client().mouseHandler.turnPlayer(args.number(0, "dx"), args.number(1, "dy"));
+            local.connection.sendPlayerState(local);
+            return "Turned to yaw " + local.getYRot() + " pitch " + local.getXRot();
         });
         command("click <slot> [button]", (game, args) -> {
             AbstractContainerScreen<?> screen = containerScreen(game);

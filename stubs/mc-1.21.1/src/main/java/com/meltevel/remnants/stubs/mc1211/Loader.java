@@ -81,6 +81,9 @@ public interface Loader {
     /** The player's field of view modifier, as the loader's hooks leave it. */
     default float fovModifier(Player player, float modifier) { return modifier; }
 
+    /** The mouse sensitivity a turn of the player uses, as the loader's hooks leave it. */
+    default double mouseSensitivity(double sensitivity) { return sensitivity; }
+
     /** The camera's yaw, pitch and roll, as the loader's hooks leave them. */
     default float[] cameraAngles(Camera camera, float partialTick, float yaw, float pitch, float roll) { return new float[] {yaw, pitch, roll}; }
 

@@ -70,6 +70,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.CalculatePlayerTurnEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.ComputeFovModifierEvent;
@@ -343,6 +344,11 @@ final class NeoForgeBoot implements Loader {
     @Override
     public float fovModifier(Player player, float modifier) {
         return NeoForge.EVENT_BUS.post(new ComputeFovModifierEvent(player, modifier)).getNewFovModifier();
+    }
+
+    @Override
+    public double mouseSensitivity(double sensitivity) {
+        return NeoForge.EVENT_BUS.post(new CalculatePlayerTurnEvent(sensitivity)).getMouseSensitivity();
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -89,6 +90,11 @@ public final class Payloads {
         Consumer<CustomPacketPayload> handler = CLIENT_HANDLERS.get(payload.type().id());
         if (handler != null && clientRunning && player == localPlayer) handler.accept(decoded);
         return decoded;
+    }
+
+    /** The connection of the client running in this JVM, when what the server sends goes to its player; else null. */
+    public static ClientPacketListener client(ServerPlayer player) {
+        return clientRunning && player == localPlayer ? Minecraft.getInstance().getConnection() : null;
     }
 
     /** The server opened a menu for a player: a client running in this JVM opens its screen. */

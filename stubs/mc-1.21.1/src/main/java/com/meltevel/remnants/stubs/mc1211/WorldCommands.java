@@ -1,4 +1,4 @@
-// Part of the Minecraft 1.21.1 stand-in: the console's kill, damage and tp commands.
+// Part of the Minecraft 1.21.1 stand-in: the console's kill, damage, xp and tp commands.
 package com.meltevel.remnants.stubs.mc1211;
 
 import java.util.ArrayList;
@@ -10,9 +10,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * {@code kill <targets>}, {@code damage <targets> <amount>} (generic damage) and {@code tp [<targets>] <x> <y> <z>}
- * (the joined player when no targets are given; {@code ~} is relative to where each target stands). Targets: a
- * player's name, {@code @p}, {@code @a}, {@code @e} or {@code @e[type=<entity id>]}.
+ * {@code kill <targets>}, {@code damage <targets> <amount>} (generic damage), {@code xp add <targets> <amount> levels} and
+ * {@code tp [<targets>] <x> <y> <z>} (the joined player when no targets are given; {@code ~} is relative to where each
+ * target stands). Targets: a player's name, {@code @p}, {@code @a}, {@code @e} or {@code @e[type=<entity id>]}.
  */
 final class WorldCommands {
     private WorldCommands() {}
@@ -29,6 +29,18 @@ final class WorldCommands {
         if (amount < 0) throw new IllegalArgumentException("amount must not be negative, not " + amount);
         for (Entity target : targets) target.hurt(target.damageSources().generic(), (float) amount);
         return "Applied " + (float) amount + " damage to " + (targets.size() == 1 ? name(targets.getFirst()) : targets.size() + " entities");
+    }
+
+    static String experience(Launcher game, Launcher.Args args) {
+        if (!args.word(0, "add").equals("add")) throw new IllegalArgumentException("unknown xp command " + args.word(0, "add"));
+        List<Entity> targets = select(game, args.word(1, "targets"));
+        int amount = args.integer(2, "amount", Integer.MIN_VALUE, Integer.MAX_VALUE, null);
+        if (!args.word(3, "levels").equals("levels")) throw new IllegalArgumentException("only levels are counted, not " + args.word(3, "levels"));
+        for (Entity target : targets) {
+            if (!(target instanceof Player player)) throw new IllegalArgumentException("only players have experience, not " + name(target));
+            player.giveExperienceLevels(amount);
+        }
+        return "Gave " + amount + " experience levels to " + (targets.size() == 1 ? name(targets.getFirst()) : targets.size() + " players");
     }
 
     static String teleport(Launcher game, Launcher.Args args) {
