@@ -137,13 +137,9 @@ public class ClientPacketListener {
         minecraft.level.playLocalSound(x, y, z, sound, source, volume, pitch, false);
     }
 
-    /**
-     * Particles the server sent: {@code count} of them scattered around the place by the distances, each moving at a
-     * random speed of about {@code speed}; with a count of 0, one that moves along the distances times the speed.
-     */
+    /** Particles the server sent: {@code count} of them scattered around the place by the distances, each moving at a random speed of about {@code speed}. */
     public void handleParticleEvent(ParticleOptions options, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
         ClientLevel level = minecraft.level;
-        if (count == 0) level.addParticle(options, x, y, z, speed * xDist, speed * yDist, speed * zDist);
         RandomSource random = level.random;
         for (int i = 0; i < count; i++) {
             level.addParticle(options, x + random.nextGaussian() * xDist, y + random.nextGaussian() * yDist, z + random.nextGaussian() * zDist,

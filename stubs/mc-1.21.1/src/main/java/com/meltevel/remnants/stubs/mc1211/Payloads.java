@@ -99,7 +99,8 @@ public final class Payloads {
 
     /** The server opened a menu for a player: a client running in this JVM opens its screen. */
     public static void openScreen(ServerPlayer player, AbstractContainerMenu menu, Component title) {
-        if (clientRunning && player == localPlayer) Minecraft.getInstance().getConnection().handleOpenScreen(menu.containerId, menu.getType(), title);
+        ClientPacketListener client = client(player);
+        if (client != null) client.handleOpenScreen(menu.containerId, menu.getType(), title);
     }
 
     @SuppressWarnings("unchecked")
