@@ -114,6 +114,11 @@ public final class ClientGunHandler {
       // Without a gun, aim unwinds in at most 4 ticks (1 minus 0.25 per tick).
       state.adsProgress = Math.max(0, state.adsProgress - 0.25f);
       state.sprintProgress = 0f;
+      // Gun key presses made without a gun are dropped, so none acts on the next gun drawn.
+      while (Keybinds.RELOAD.consumeClick() || Keybinds.FIRE_MODE.consumeClick()
+          || Keybinds.INSPECT.consumeClick()) {
+        // Dropped.
+      }
       return;
     }
     WeaponDefinition def = gun.definition();

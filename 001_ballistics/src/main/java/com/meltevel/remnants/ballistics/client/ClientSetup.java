@@ -33,7 +33,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
  * Registers client-only content: key mappings, the HUD layer, particle providers, entity
  * renderers, menu screens, item extensions, models and reload listeners.
  */
-@EventBusSubscriber(modid = "remnants_ballistics", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "remnants_ballistics", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientSetup {
 
     private ClientSetup() {}

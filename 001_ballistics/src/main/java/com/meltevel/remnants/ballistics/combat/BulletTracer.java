@@ -41,7 +41,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public final class BulletTracer {
     /**
      * Each loop pass aims at the next path point at most 16 blocks away. MAX_STEPS caps all
-     * passes, including skipped segments, glass and penetrations, which do not advance segmentIdx.
+     * passes, including skipped segments, glass and penetrations, which advance segmentIdx only
+     * when their exit lies past the segment's end.
      */
     private static final double SEGMENT_LENGTH = 16.0;
     private static final int MAX_STEPS = 48;
@@ -204,6 +205,9 @@ public final class BulletTracer {
                 // The 0.002 nudge past the exit keeps the next ray clip from hitting the same
                 // block again.
                 start = exit.add(step.scale(0.002));
+                // An exit past this segment's end goes on to the next segment, so the ray never
+                // turns back into the block.
+                if (end.subtract(start).dot(step) <= 0) segmentIdx++;
                 continue;
             }
 
@@ -221,6 +225,7 @@ public final class BulletTracer {
                     // ricochet's remaining range.
                     travelled += exit.distanceTo(hitPos);
                     start = exit.add(step.scale(0.002));
+                    if (end.subtract(start).dot(step) <= 0) segmentIdx++;
                     continue;
                 }
             }

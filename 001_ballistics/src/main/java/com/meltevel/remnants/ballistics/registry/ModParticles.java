@@ -1,6 +1,5 @@
 package com.meltevel.remnants.ballistics.registry;
 
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 
@@ -28,7 +27,7 @@ public final class ModParticles {
         return Registrar.register(Registries.PARTICLE_TYPE, name, () -> new SimpleParticleType(false) {
 
             @Override
-            public ParticleType<SimpleParticleType> getType() {
+            public SimpleParticleType getType() {
                 return super.getType();
             }
         });

@@ -161,6 +161,16 @@ class ServerRulesTest {
         var through = trace(muzzle, new Vec3(0, 0, 1), 0.4F);
         assertEquals(List.of(pane), through.brokenBlocks());
         assertTrue(through.points().getLast().z > -5);
+
+        // A pane that holds a point of the path is passed once, and the pig behind it is still hit.
+        BlockPos held = new BlockPos(60, 1, 16);
+        level.setBlockAndUpdate(held, Blocks.GLASS.defaultBlockState());
+        Pig behind = Range.pig(level, 60.5, 19.5);
+        var params = new BulletTracer.Params(20F, 400F, 1F, 0.4F, true, true, 1F, 22F, true);
+        var past = BulletTracer.trace(level, shooter, new Vec3(60.5, 1.5, 0.5), new Vec3(0, 0, 1), params, ShotRandom.forShot(1L, 1), e -> e.getBoundingBox(), false);
+        assertEquals(List.of(held), past.brokenBlocks());
+        assertEquals(behind, past.hits().getFirst().entity());
+        behind.discard();
     }
 
     private static BulletTracer.Result trace(Vec3 from, Vec3 dir, float penetration) {

@@ -8,5 +8,5 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
     }
 
     @Override
-    public ParticleType<SimpleParticleType> getType() { return this; }
+    public SimpleParticleType getType() { return this; }
 }

@@ -149,7 +149,7 @@ public final class FxRenderer {
             Vec3 next = tracer.at(dd);
             // Alpha runs from 0 at the tail to 1 at the head. The 0.001 floor stops a division by
             // zero when a beam has zero length.
-            float aStart = (float) ((dd - step - tail) / Math.max(0.001, head - tail));
+            float aStart = (float) ((d - step - tail) / Math.max(0.001, head - tail));
             float aEnd = (float) ((dd - tail) / Math.max(0.001, head - tail));
             quad(vc, matrix, prev.subtract(cam), next.subtract(cam), tracer.width,
                     tracer.r, tracer.g, tracer.b,

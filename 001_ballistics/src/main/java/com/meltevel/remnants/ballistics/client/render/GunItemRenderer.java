@@ -50,8 +50,7 @@ public final class GunItemRenderer extends BlockEntityWithoutLevelRenderer {
         // Only the third-person paths animate, and only for the stack the holder has in its main hand.
         PoseState pose = null;
         LivingEntity holder = renderingEntity;
-        boolean thirdPerson = displayContext.firstPerson()
-                || displayContext == ItemDisplayContext.THIRD_PERSON_RIGHT_HAND
+        boolean thirdPerson = displayContext == ItemDisplayContext.THIRD_PERSON_RIGHT_HAND
                 || displayContext == ItemDisplayContext.THIRD_PERSON_LEFT_HAND;
 
         if (null != holder

@@ -39,7 +39,7 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
  * Mod-bus client wiring: key mappings, the weapon-info HUD, particle providers, entity renderers, gun
  * screens, and the item ⇄ model ⇄ reload collaborators.
  */
-@EventBusSubscriber(modid = "remnants_ballistics", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "remnants_ballistics", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class NeoForgeClientSetup {
 
     private NeoForgeClientSetup() {}

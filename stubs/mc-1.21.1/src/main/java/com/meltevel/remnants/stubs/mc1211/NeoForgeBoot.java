@@ -15,7 +15,6 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -59,7 +58,6 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -146,8 +144,7 @@ final class NeoForgeBoot implements Loader {
             for (Class<?> c : classes) {
                 EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
                 if (sub != null && sub.modid().equals(modId) && Arrays.asList(sub.value()).contains(dist)) {
-                    if (sub.bus() == EventBusSubscriber.Bus.MOD) container.getEventBus().register(c);
-                    else subscribe(c, container.getEventBus());
+                    (sub.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(c);
                 }
             }
         });
@@ -172,29 +169,6 @@ final class NeoForgeBoot implements Loader {
         boot.postToMods(new FMLCommonSetupEvent());
         boot.postToMods(new RegisterGameTestsEvent(boot.testHolders));
         return boot;
-    }
-
-    /**
-     * Registers a subscriber class's static listeners each on the bus its event belongs to (mod-bus events on the
-     * mod's bus, the others on the game bus), as FML does when no bus is named.
-     */
-    private static void subscribe(Class<?> c, IEventBus modBus) {
-        for (Method m : c.getDeclaredMethods()) {
-            SubscribeEvent s = m.getAnnotation(SubscribeEvent.class);
-            if (s == null || !Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1) continue;
-            Class<? extends Event> type = m.getParameterTypes()[0].asSubclass(Event.class);
-            m.setAccessible(true);
-            (IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS).addListener(s.priority(), s.receiveCanceled(), type, e -> {
-                try {
-                    m.invoke(null, e);
-                } catch (InvocationTargetException ex) {
-                    if (ex.getCause() instanceof RuntimeException r) throw r;
-                    throw new IllegalStateException(ex.getCause());
-                } catch (IllegalAccessException ex) {
-                    throw new IllegalStateException(ex);
-                }
-            });
-        }
     }
 
     private void postToMods(Event event) {
