@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.meltevel.remnants.mobs.client.ClientState;
 import com.meltevel.remnants.mobs.mob.MobState;
 import com.meltevel.remnants.mobs.mob.RemnantMob;
+import com.meltevel.remnants.mobs.network.MobInfoPayload;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +20,8 @@ import com.meltevel.remnants.stubs.mc261.Game;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
@@ -106,6 +109,13 @@ class ClientTest {
         Console.run(game, "remnants set @e[type=minecraft:zombie] level 20");
         game.tick();
         assertEquals(20, onClient(client, elite).data.level());
+        // A client without the optional channel is sent no mob info.
+        ServerPlayer bare = game.join("Bare");
+        bare.connection.getConnection().remoteChannels().clear();
+        game.tick();
+        Console.run(game, "remnants set @e[type=minecraft:zombie] level 30");
+        game.tick();
+        assertTrue(Arena.sent(bare, ClientboundCustomPayloadPacket.class).stream().noneMatch(p -> p.payload() instanceof MobInfoPayload));
         game.stop();
     }
 }

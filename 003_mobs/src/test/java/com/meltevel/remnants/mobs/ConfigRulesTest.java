@@ -49,6 +49,10 @@ class ConfigRulesTest {
         String text = Files.readString(file);
         assertTrue(text.startsWith("// Header\n") && text.contains("  // About nested\n"), text);
 
+        Files.writeString(file, "{\"list\": [\"a,b\", 1]}");
+        spec.load(file);
+        assertEquals(JsonParser.parseString("[\"a,b\",1]"), spec.load(file).get("list"), "a comma inside a string stays as written");
+
         Files.writeString(file, "[1, 2]");
         assertEquals(spec.defaults(), spec.load(file));
         assertEquals("[1, 2]", Files.readString(file));

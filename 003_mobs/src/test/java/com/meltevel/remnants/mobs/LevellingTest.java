@@ -47,6 +47,16 @@ class LevellingTest {
         // max_health: +6 % of the base per level.
         assertEquals(threat * 0.06, zombie.getAttribute(Attributes.MAX_HEALTH).getModifier(Stats.LEVEL).amount(), 1e-9);
         assertEquals(20 * (1 + threat * 0.06), zombie.getMaxHealth(), 1e-4);
+
+        // Two rules for one attribute both apply: +1 health a level beside the 6 %.
+        Files.writeString(config.resolve("levels.json"), "{\"spread\": 0, \"attributes\": [{\"attribute\": \"max_health\", \"mode\": \"percent\", "
+                + "\"per_level\": 6}, {\"attribute\": \"max_health\", \"mode\": \"additive\", \"per_level\": 1}]}");
+        game.command("remnants reload");
+        Zombie second = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.NATURAL);
+        second.snapTo(1280.5, ServerLevel.GROUND_Y, 0.5, 0, 0);
+        level.addFreshEntity(second);
+        game.tick();
+        assertEquals((20 + threat) * (1 + threat * 0.06), second.getMaxHealth(), 1e-4);
         game.stop();
     }
 }

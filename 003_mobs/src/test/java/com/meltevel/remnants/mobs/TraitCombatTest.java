@@ -3,6 +3,7 @@ package com.meltevel.remnants.mobs;
 import static com.meltevel.remnants.mobs.content.Trait.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltevel.remnants.mobs.client.ClientState;
@@ -77,7 +78,7 @@ class TraitCombatTest {
         game = Arena.start("fabric", dir, "traits.json", "{\"blinking\": {\"chance\": 1.0}}");
         ServerLevel level = game.server().overworld();
         ServerPlayer player = game.player();
-        Zombie zombie = Arena.mob(game, EntityTypes.ZOMBIE, 2, Rank.ELITE, THORNSKIN, BLINKING, PACKLEADER, WARDED);
+        Zombie zombie = Arena.mob(game, EntityTypes.ZOMBIE, 2, Rank.ELITE, THORNSKIN, BLINKING, PACKLEADER, WARDED, VENOMOUS);
         float max = zombie.getMaxHealth();
         assertEquals(max * 0.25, zombie.getAbsorptionAmount(), 1e-3, "the ward is up");
 
@@ -87,6 +88,7 @@ class TraitCombatTest {
         assertEquals(0, zombie.getAbsorptionAmount());
         assertTrue(Arena.sent(player, ClientboundSoundPacket.class).stream().anyMatch(s -> s.sound() == ModContent.WARD_BREAK.get()));
         assertEquals(20 - dealt * 0.25, player.getHealth(), 1e-3, "thornskin reflects a quarter");
+        assertNull(player.getEffect(MobEffects.POISON), "the reflected damage is no bite");
         assertEquals(-1.5, zombie.getZ(), 1e-9, "blinked two blocks behind the player");
         assertEquals(0.5, zombie.getX(), 1e-9);
         List<Zombie> pack = level.getEntitiesOfClass(Zombie.class, zombie.getBoundingBox().inflate(4), z -> z != zombie);

@@ -127,9 +127,9 @@ public final class LevelsConfig {
      * max of 30 gives 40..40.
      */
     private static Band band(JsonObject o, Band fallback) {
-        int min = Json.integer(o, "min", fallback.min());
+        int min = Math.max(0, Json.integer(o, "min", fallback.min()));
         int max = Math.max(min, Json.integer(o, "max", fallback.max()));
-        return new Band(Math.max(0, min), max,
+        return new Band(min, max,
                 Math.max(0.0, Json.num(o, "distance_scale", fallback.distanceScale())));
     }
 

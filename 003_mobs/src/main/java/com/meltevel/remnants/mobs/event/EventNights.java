@@ -424,8 +424,9 @@ public final class EventNights {
         hunters.clear();
         save();
 
-        Component message = text("event.remnant_mobs.end", "Dawn breaks. The hunt is over.")
-                .withStyle(ChatFormatting.GRAY);
+        // Only a stop at dawn says that dawn broke.
+        Component message = (dawn ? text("event.remnant_mobs.end", "Dawn breaks. The hunt is over.")
+                : text("event.remnant_mobs.stopped", "The hunt is over.")).withStyle(ChatFormatting.GRAY);
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             // When the event is no longer configured, every online player gets the message.
             if (event != null && !Difficulty.dimensionMatches(player.level(), event.dimensions())) {

@@ -33,8 +33,8 @@ public final class Scheduler {
     public static void later(final int ticks, Runnable job) {
         repeat(ticks, remaining -> {
             // Always true, so only the countdown ends the job, right after the call that receives
-            // 0.
-            if (remaining == 0) {
+            // 0 (or -1 for a delay of 0 ticks).
+            if (remaining <= 0) {
                 job.run();
             }
             return true;

@@ -68,7 +68,13 @@ public final class Stats {
                 // A zero amount adds no modifier, so a rule that scales to nothing leaves the
                 // attribute untouched.
                 if (amount != 0D) {
-                    instance.addPermanentModifier(new AttributeModifier(LEVEL, amount, operation(rule)));
+                    // A further rule for the same attribute takes the next free id (level_1,
+                    // level_2, ...), so every rule applies.
+                    Identifier id = LEVEL;
+                    for (int n = 1; instance.getModifier(id) != null; n++) {
+                        id = RemnantMobs.id("level_" + n);
+                    }
+                    instance.addPermanentModifier(new AttributeModifier(id, amount, operation(rule)));
                 }
             }
 
@@ -134,6 +140,10 @@ public final class Stats {
             }
             for (Identifier id : ALL) {
                 instance.removeModifier(id);
+            }
+            // The ids further level rules took, in order, until the first one missing.
+            for (int n = 1; instance.removeModifier(RemnantMobs.id("level_" + n)); n++) {
+                // Removed.
             }
         });
     }

@@ -20,6 +20,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
@@ -169,7 +170,16 @@ public final class RemnantMobsNeoForge {
 
         @Override
         public void sendToTracking(Entity entity, CustomPacketPayload payload) {
-            PacketDistributor.sendToPlayersTrackingEntity(entity, payload);
+            // Each tracking player goes through sendToPlayer, so clients without the channel are
+            // skipped here too.
+            if (entity.level() instanceof ServerLevel level) {
+                double range = entity.getType().clientTrackingRange() * 16.0;
+                for (ServerPlayer player : level.players()) {
+                    if (player.distanceToSqr(entity) <= range * range) {
+                        sendToPlayer(player, payload);
+                    }
+                }
+            }
         }
 
         @Override

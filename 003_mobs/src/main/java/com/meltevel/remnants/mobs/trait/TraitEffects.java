@@ -84,8 +84,8 @@ public final class TraitEffects {
                 if (projectile && RemnantsConfig.levels().scaleProjectiles) {
                     amount *= (float) Stats.damageFactor(mob, data);
                 }
-                // direct == attacker limits the shield break to melee hits.
-                if (data.has(Trait.CRUSHING) && direct == attacker && victim.isBlocking()) {
+                // direct == attacker limits the shield break to melee hits; reflected thorns are none.
+                if (data.has(Trait.CRUSHING) && direct == attacker && !source.is(DamageTypes.THORNS) && victim.isBlocking()) {
                     // Use the shield's own disable rule when it has one; otherwise just lower it.
                     ItemStack shield = victim.getItemBlockingWith();
                     BlocksAttacks blocks = shield != null ? shield.get(DataComponents.BLOCKS_ATTACKS) : null;
@@ -133,8 +133,9 @@ public final class TraitEffects {
     /** Trait rules keyed to landing a hit. */
     private static void onAttack(ServerLevel level, Mob mob, MobData data, LivingEntity victim, DamageSource source,
             float dealt) {
-        // Explosions from a mob that is already dead don't count as a landed hit.
-        if (source.is(DamageTypeTags.IS_EXPLOSION) && !mob.isAlive()) return;
+        // Explosions from a mob that is already dead don't count as a landed hit, nor does the
+        // damage its thornskin reflects.
+        if ((source.is(DamageTypeTags.IS_EXPLOSION) && !mob.isAlive()) || source.is(DamageTypes.THORNS)) return;
 
         if (data.has(Trait.VAMPIRIC) && dealt > 0) {
             mob.heal((float) (dealt * value(Trait.VAMPIRIC, "heal_fraction")));
@@ -309,7 +310,7 @@ public final class TraitEffects {
                     level.sendParticles(ParticleTypes.ANGRY_VILLAGER, mob.getX(), mob.getY(1.0) + 0.3, mob.getZ(), 4, 0.3, 0.2, 0.3, 0.0);
                 }
             }
-            if (state.berserk && now % 10 == 0) {
+            if (state.berserk && now % 10 == phase % 10) {
                 level.sendParticles(ParticleTypes.CRIMSON_SPORE, mob.getX(), mob.getY(0.6), mob.getZ(), 4, 0.3, 0.4, 0.3, 0.0);
             }
         }
