@@ -20,6 +20,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -716,8 +717,8 @@ public class BoneTyrantEntity extends Monster implements GeoEntity {
         this.nextSummonMinionsTick = this.tickCount + tag.getInt("BoneTyrantNextSummonMinionsTick");
 
         this.summonedMinions.clear();
-        // 10 is the NBT compound tag type. Entries without a UUID are skipped.
-        ListTag minions = tag.getList("BoneTyrantSummonedMinions", 10);
+        // Entries without a UUID are skipped.
+        ListTag minions = tag.getList("BoneTyrantSummonedMinions", Tag.TAG_COMPOUND);
         for (int i = 0; i < minions.size(); i++) {
             CompoundTag minionTag = minions.getCompound(i);
             if (minionTag.hasUUID("UUID")) {
@@ -887,7 +888,7 @@ public class BoneTyrantEntity extends Monster implements GeoEntity {
     @Nullable
     private BlockPos findMinionSpawnPos(double radius) {
         for (int attempt = 0; attempt < 18; attempt++) {
-            double angle = this.random.nextDouble() * ((float) Math.PI * 2.0F);
+            double angle = this.random.nextDouble() * Mth.TWO_PI;
             // The ring runs from 2 blocks out to radius. configAtLeast floors radius at 2, so the
             // band width is never negative.
             double distance = 2.0D + this.random.nextDouble() * Math.max(0.0D, radius - 2.0D);
@@ -957,7 +958,7 @@ public class BoneTyrantEntity extends Monster implements GeoEntity {
             double dx = target.getX() - this.getX();
             double dz = target.getZ() - this.getZ();
             // The yaw follows Minecraft's convention, where yaw 0 faces +Z, matching forward().
-            float targetYaw = (float) (Mth.atan2(dz, dx) * (180.0F / (float) Math.PI)) - 90.0F;
+            float targetYaw = (float) (Mth.atan2(dz, dx) * Mth.RAD_TO_DEG) - 90.0F;
             this.setYRot(this.rotateTowards(this.getYRot(), targetYaw, 8.0F));
             this.yBodyRot = this.getYRot();
         }

@@ -5,6 +5,8 @@ public final class Mth {
     private Mth() {}
 
     public static final float DEG_TO_RAD = (float) Math.PI / 180.0F;
+    public static final float RAD_TO_DEG = 180.0F / (float) Math.PI;
+    public static final float TWO_PI = (float) Math.PI * 2.0F;
 
     /** A random int from min to max, both included (min when max is below it). */
     public static int nextInt(RandomSource random, int min, int max) { return min >= max ? min : random.nextInt(max - min + 1) + min; }
