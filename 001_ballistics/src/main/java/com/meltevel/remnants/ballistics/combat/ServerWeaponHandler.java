@@ -225,8 +225,8 @@ public final class ServerWeaponHandler {
         GunAttachments attachments = GunData.attachments(stack);
         boolean suppressed = GunData.isSuppressed(attachments);
         // effect flags: 1 = suppressed, 2 = no muzzle flash, 4 = projectile
-        int flags = (suppressed ? 1 : 0)
-                | (GunData.hidesFlash(attachments) ? 2 : 0);
+        int flags = (suppressed ? ShotEffectsPayload.FLAG_SUPPRESSED : 0)
+                | (GunData.hidesFlash(attachments) ? ShotEffectsPayload.FLAG_HIDE_FLASH : 0);
         List<ShotEffectsPayload.Trace> traces = new ArrayList<>();
 
         if (def.shotType() == ShotType.PROJECTILE) {
@@ -240,7 +240,7 @@ public final class ServerWeaponHandler {
                     origin.z + dir.z() * 0.6);
             orb.setDeltaMovement(velocity);
             level.addFreshEntity(orb);
-            flags |= 4;
+            flags |= ShotEffectsPayload.FLAG_NO_TRACER;
         } else {
             BulletTracer.Params params = BulletTracer.Params.fromConfig(
                     stats.get(Stat.MAX_RANGE), stats.get(Stat.MUZZLE_VELOCITY),
@@ -638,7 +638,7 @@ public final class ServerWeaponHandler {
         st.heldSlot = slot;
         st.heldItem = item;
         // Combined with fire's one-tick leniency, firing is possible seven ticks after a switch.
-        st.equipReadyTick = now + 8; // equip delay before firing (~0.4s)
+        st.equipReadyTick = now + ShooterState.EQUIP_TICKS; // equip delay before firing (~0.4s)
         st.chargeStartTick = -1L;
         st.sprayCount = 0;
         st.bloom = 0f;
