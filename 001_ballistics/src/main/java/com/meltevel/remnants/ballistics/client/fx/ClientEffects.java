@@ -304,15 +304,15 @@ public final class ClientEffects {
         distantReport(level, mc.player, payload, energy);
 
         // Flag 2 skips the muzzle flash and smoke; flag 1 skips only the smoke.
-        if (!payload.has(2) && ClientConfig.get(ClientConfig.MUZZLE_FLASH)) {
+        if (!payload.has(ShotEffectsPayload.FLAG_HIDE_FLASH) && ClientConfig.get(ClientConfig.MUZZLE_FLASH)) {
             float size = def != null ? GunVisualsLoader.INSTANCE.get(def).flashSize() : 1.0f;
             FLASHES.add(new Flash(muzzle, System.nanoTime(), 0.45f * size, energy));
-            if (!payload.has(1)) smoke(level, muzzle, 1);
+            if (!payload.has(ShotEffectsPayload.FLAG_SUPPRESSED)) smoke(level, muzzle, 1);
         }
 
         // Flag 4 suppresses tracers, whiz and impacts, leaving only the report, flash and
         // animation above.
-        if (payload.has(4)) return;
+        if (payload.has(ShotEffectsPayload.FLAG_NO_TRACER)) return;
         var local = mc.player;
         for (var trace : payload.traces()) {
             var points = new ArrayList<>(trace.points());
@@ -333,7 +333,7 @@ public final class ClientEffects {
      *  {@link #DISTANT_REPORT_MIN_DISTANCE} away; the volume grows with distance so the sound
      *  still reaches the listener. */
     private static void distantReport(ClientLevel level, LocalPlayer localPlayer, ShotEffectsPayload payload, boolean energy) {
-        if (localPlayer == null || energy || payload.has(1)) return;
+        if (localPlayer == null || energy || payload.has(ShotEffectsPayload.FLAG_SUPPRESSED)) return;
         var origin = payload.origin();
         double distance = localPlayer.position().distanceTo(origin);
         if (distance < DISTANT_REPORT_MIN_DISTANCE) return;
