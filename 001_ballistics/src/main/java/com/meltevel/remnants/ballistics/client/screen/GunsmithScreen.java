@@ -81,7 +81,7 @@ public class GunsmithScreen extends AbstractContainerScreen<GunsmithMenu> {
                     if (minecraft != null && minecraft.gameMode != null) {
                         // Button id 0 asks the menu to repair the weapon.
                         minecraft.gameMode.handleInventoryButtonClick(
-                                menu.containerId, 0);
+                                menu.containerId, GunsmithMenu.BUTTON_REPAIR);
                     }
                 })
                 .bounds(this.leftPos + 128, this.topPos + 18, 42, 14)
