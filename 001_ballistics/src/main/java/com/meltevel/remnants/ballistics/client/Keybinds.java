@@ -16,19 +16,19 @@ public final class Keybinds {
     public static final KeyMapping RELOAD = new KeyMapping(
         "key.remnants_ballistics.reload",
         InputConstants.Type.KEYSYM,
-        82, CATEGORY);
+        InputConstants.KEY_R, CATEGORY);
 
     // GLFW key code for V
     public static final KeyMapping FIRE_MODE = new KeyMapping(
         "key.remnants_ballistics.fire_mode",
         InputConstants.Type.KEYSYM,
-        86, CATEGORY);
+        InputConstants.KEY_V, CATEGORY);
 
     // GLFW key code for I
     public static final KeyMapping INSPECT = new KeyMapping(
         "key.remnants_ballistics.inspect",
         InputConstants.Type.KEYSYM,
-        73, CATEGORY);
+        InputConstants.KEY_I, CATEGORY);
 
     /**
      * Immutable, so every binding has to be listed here when the list is built.
