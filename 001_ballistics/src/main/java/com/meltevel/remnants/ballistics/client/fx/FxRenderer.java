@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -222,7 +223,7 @@ public final class FxRenderer {
                     Vector3f corner = corners[i];
                     vc.addVertex(m, corner.x, corner.y, corner.z).setColor(c, c, c, 255)
                             .setUv(uv[i][0], uv[i][1]).setOverlay(OverlayTexture.NO_OVERLAY)
-                            .setLight(15728880).setNormal(0, 1, 0);
+                            .setLight(LightTexture.FULL_BRIGHT).setNormal(0, 1, 0);
                 }
             }
         }

@@ -23,6 +23,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -286,13 +287,13 @@ public final class ViewmodelRenderer {
         for (int i = 0; i < 4; i++) { // quad facing down the barrel
             vc.addVertex(m, muzzle.x + corners[i][0], muzzle.y + corners[i][1], muzzle.z)
                     .setColor(c, c, c, 255).setUv(uv[i][0], uv[i][1])
-                    .setOverlay(OverlayTexture.NO_OVERLAY).setLight(0x00F000F0).setNormal(0, 0, 1);
+                    .setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT).setNormal(0, 0, 1);
         }
         for (int i = 0; i < 4; i++) { // longer quad lying flat along the barrel
             vc.addVertex(m, muzzle.x + corners[i][0] * 0.7f, muzzle.y,
                             muzzle.z + corners[i][1] * 2.2f - half)
                     .setColor(c, c, c, 255).setUv(uv[i][0], uv[i][1])
-                    .setOverlay(OverlayTexture.NO_OVERLAY).setLight(0x00F000F0).setNormal(0, 1, 0);
+                    .setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT).setNormal(0, 1, 0);
         }
     }
 }

@@ -6,6 +6,7 @@ import com.meltevel.remnants.ballistics.entity.VoidOrbEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -51,7 +52,7 @@ public class VoidOrbRenderer extends EntityRenderer<VoidOrbEntity> {
         // around the orb.
         vc.addVertex(m, x, y, 0f).setColor(255, 255, 255, 255).setUv(u, v)
                 .setOverlay(OverlayTexture.NO_OVERLAY)
-                .setLight(0x00F000F0)
+                .setLight(LightTexture.FULL_BRIGHT)
                 .setNormal(0, 1, 0);
     }
 

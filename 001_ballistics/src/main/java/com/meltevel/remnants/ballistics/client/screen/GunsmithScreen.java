@@ -21,6 +21,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -165,7 +166,7 @@ public class GunsmithScreen extends AbstractContainerScreen<GunsmithMenu> {
                 null,
                 pose,
                 graphics.bufferSource(),
-                15728880,
+                LightTexture.FULL_BRIGHT,
                 OverlayTexture.NO_OVERLAY);
         graphics.flush();
         pose.popPose();
