@@ -18,7 +18,6 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -139,7 +138,7 @@ public record AmmoPressRecipe(List<CountedIngredient> ingredients,
 
     @Override
     public ItemStack getToastSymbol() {
-        return new ItemStack((ItemLike) ModItems.AMMO_PRESS.get());
+        return new ItemStack(ModItems.AMMO_PRESS.get());
     }
 
     @Override

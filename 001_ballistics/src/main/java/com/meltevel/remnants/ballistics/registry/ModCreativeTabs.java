@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /** The mod creative tabs. */
 public final class ModCreativeTabs {
@@ -30,8 +29,8 @@ public final class ModCreativeTabs {
                     output.accept(GunData.loaded(gun.get()));
                 }
                 // The two crafting blocks come after every gun.
-                output.accept((ItemLike) ModItems.GUNSMITH_WORKBENCH.get());
-                output.accept((ItemLike) ModItems.AMMO_PRESS.get());
+                output.accept(ModItems.GUNSMITH_WORKBENCH.get());
+                output.accept(ModItems.AMMO_PRESS.get());
             })
             .build());
 
