@@ -38,8 +38,8 @@ public final class ClientConfig {
     public static final ModConfigSpec.BooleanValue SHELL_EJECTION;
     public static final ModConfigSpec.IntValue MAX_BULLET_HOLES;
     public static final ModConfigSpec.DoubleValue PARTICLE_INTENSITY;
-    public static final ModConfigSpec.DoubleValue VIEWMODEL_FOV_OFFSET_X;
-    public static final ModConfigSpec.DoubleValue VIEWMODEL_FOV_OFFSET_Y;
+    public static final ModConfigSpec.DoubleValue VIEWMODEL_OFFSET_X;
+    public static final ModConfigSpec.DoubleValue VIEWMODEL_OFFSET_Y;
     public static final ModConfigSpec.DoubleValue VIEWMODEL_OFFSET_Z;
 
     // Audio
@@ -103,8 +103,8 @@ public final class ClientConfig {
             MAX_BULLET_HOLES = b.defineInRange("maxBulletHoles", 256, 0, 4096);
             PARTICLE_INTENSITY = b.comment("Scales impact particle counts (0 disables)")
                     .defineInRange("particleIntensity", 1.0, 0.0, 2.0);
-            VIEWMODEL_FOV_OFFSET_X = b.comment("Viewmodel horizontal offset").defineInRange("viewmodelOffsetX", 0.0, -0.5, 0.5);
-            VIEWMODEL_FOV_OFFSET_Y = b.comment("Viewmodel vertical offset").defineInRange("viewmodelOffsetY", 0.0, -0.5, 0.5);
+            VIEWMODEL_OFFSET_X = b.comment("Viewmodel horizontal offset").defineInRange("viewmodelOffsetX", 0.0, -0.5, 0.5);
+            VIEWMODEL_OFFSET_Y = b.comment("Viewmodel vertical offset").defineInRange("viewmodelOffsetY", 0.0, -0.5, 0.5);
             VIEWMODEL_OFFSET_Z = b.comment("Viewmodel depth offset").defineInRange("viewmodelOffsetZ", 0.0, -0.5, 0.5);
         b.pop();
 

@@ -120,8 +120,8 @@ public final class ViewmodelRenderer {
                 .sub(new Vector3f(sight).sub(v.pivot()).mul(scale / 16f));
 
         Vector3f hip = new Vector3f(v.hip())
-                .add((float) ClientConfig.get(ClientConfig.VIEWMODEL_FOV_OFFSET_X),
-                        (float) ClientConfig.get(ClientConfig.VIEWMODEL_FOV_OFFSET_Y),
+                .add((float) ClientConfig.get(ClientConfig.VIEWMODEL_OFFSET_X),
+                        (float) ClientConfig.get(ClientConfig.VIEWMODEL_OFFSET_Y),
                         (float) ClientConfig.get(ClientConfig.VIEWMODEL_OFFSET_Z));
         // lerp changes hip in place. The sprint offset is added after the blend, so it still
         // applies at full ADS.
