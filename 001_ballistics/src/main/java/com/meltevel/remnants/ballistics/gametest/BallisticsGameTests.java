@@ -73,12 +73,11 @@ public final class BallisticsGameTests {
         Vec3 aim = helper.absoluteVec(target);
         Vec3 eye = feet.add(0.0, player.getEyeHeight(), 0.0);
         Vec3 delta = aim.subtract(eye);
-        // 57.2957763671875 is the radians-to-degrees factor as a float
-        float yaw = (float) (Mth.atan2(delta.z, delta.x) * 57.2957763671875) - 90.0f;
+        float yaw = (float) (Mth.atan2(delta.z, delta.x) * Mth.RAD_TO_DEG) - 90.0f;
         // Pitch uses the vertical delta against the horizontal length of the delta, then negates
         // it.
         float pitch = (float) -(Mth.atan2(delta.y,
-                Math.sqrt(delta.x * delta.x + delta.z * delta.z)) * 57.2957763671875);
+                Math.sqrt(delta.x * delta.x + delta.z * delta.z)) * Mth.RAD_TO_DEG);
 
         player.moveTo(feet.x, feet.y, feet.z, yaw, pitch);
         player.setYHeadRot(yaw);
