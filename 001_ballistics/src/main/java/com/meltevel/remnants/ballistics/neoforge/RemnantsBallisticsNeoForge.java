@@ -74,7 +74,7 @@ public final class RemnantsBallisticsNeoForge {
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         // Client and server must use the same version string for these payloads, so change it
         // whenever a payload format changes.
-        PayloadRegistrar r = event.registrar("1");
+        PayloadRegistrar r = event.registrar(ModNetwork.PROTOCOL_VERSION);
         ModNetwork.SERVERBOUND.forEach(e -> serverbound(r, e));
         ModNetwork.CLIENTBOUND.forEach(e -> clientbound(r, e));
     }
