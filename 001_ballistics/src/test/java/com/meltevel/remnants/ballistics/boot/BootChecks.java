@@ -23,7 +23,7 @@ import java.util.function.Predicate;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 
-/** What a boot on either loader must have done (jobs B1 and B2). */
+/** What a boot on either loader must have done. */
 final class BootChecks {
 
     private BootChecks() {}

@@ -16,7 +16,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B14: a value edited in the server config file reaches the code; a value out of range falls back to its default. */
+/** A value edited in the server config file reaches the code; a value out of range falls back to its default. */
 class ConfigEditTest {
 
     @TempDir

@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B1: the mod loads on Fabric through its fabric.mod.json entrypoints. */
+/** The mod loads on Fabric through its fabric.mod.json entrypoints. */
 class FabricBootTest {
 
     @TempDir

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.animal.Pig;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B2: the mod loads on NeoForge through its @Mod class and @EventBusSubscriber classes. */
+/** The mod loads on NeoForge through its @Mod class and @EventBusSubscriber classes. */
 class NeoForgeBootTest {
 
     @TempDir

@@ -52,7 +52,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The client jobs (B17, B21-B25), run the same way on each loader: a subclass per loader starts the game. */
+/** The client jobs, run the same way on each loader: a subclass per loader starts the game. */
 abstract class ClientChecks {
 
     @TempDir
@@ -71,7 +71,7 @@ abstract class ClientChecks {
         return Launcher.start(loader, dir);
     }
 
-    /** B17: the client entry registered its config, keys, receivers, particles, renderer, screens, models and listeners. */
+    /** The client entry registered its config, keys, receivers, particles, renderer, screens, models and listeners. */
     @Test
     void clientLoads() throws IOException {
         Minecraft mc = game.client();
@@ -94,7 +94,7 @@ abstract class ClientChecks {
         assertTrue(ClientWeaponState.INSTANCE.hasSeed);
     }
 
-    /** B21: the HUD shows the held gun's name, ammo, reserve and fire mode; aiming through a scope draws its mask. */
+    /** The HUD shows the held gun's name, ammo, reserve and fire mode; aiming through a scope draws its mask. */
     @Test
     void hudShowsTheGun() {
         game.player().getInventory().clearContent();
@@ -129,7 +129,7 @@ abstract class ClientChecks {
         return "sprite remnants_ballistics:hud/scope at " + (w - size) / 2 + "," + (h - size) / 2 + " to " + (w + size) / 2 + "," + (h + size) / 2;
     }
 
-    /** B22: both screens open from their blocks; the gunsmith's stat rows change while an attachment is carried. */
+    /** Both screens open from their blocks; the gunsmith's stat rows change while an attachment is carried. */
     @Test
     void screensOpenFromTheirBlocks() {
         game.player().getInventory().clearContent();
@@ -157,7 +157,7 @@ abstract class ClientChecks {
         game.run("close");
     }
 
-    /** B23: the held gun draws its parts and fitted attachments; in third person the arm pose follows aiming. */
+    /** The held gun draws its parts and fitted attachments; in third person the arm pose follows aiming. */
     @Test
     void gunIsDrawn() {
         hold(game, 5, Weapons.ARX_16, 10, GunAttachments.EMPTY.with(AttachmentSlot.MUZZLE, "suppressor"));
@@ -181,7 +181,7 @@ abstract class ClientChecks {
         game.tick(6);
     }
 
-    /** B24: a reload plays the clip's sound cues from the gun's animation set (the clip runs by the clock). */
+    /** A reload plays the clip's sound cues from the gun's animation set (the clip runs by the clock). */
     @Test
     void reloadPlaysItsClip() {
         game.player().getInventory().clearContent();
@@ -196,7 +196,7 @@ abstract class ClientChecks {
         assertEquals(31, GunData.ammo(game.player().getMainHandItem()));
     }
 
-    /** B25: a shot leaves a tracer, an impact and a bullet hole; a fired void orb is drawn. */
+    /** A shot leaves a tracer, an impact and a bullet hole; a fired void orb is drawn. */
     @Test
     void shotsLeaveEffects() throws InterruptedException {
         wall(game, Blocks.STONE);

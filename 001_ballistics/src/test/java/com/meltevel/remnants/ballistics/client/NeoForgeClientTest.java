@@ -2,7 +2,7 @@ package com.meltevel.remnants.ballistics.client;
 
 import org.junit.jupiter.api.BeforeAll;
 
-/** B17, B21-B25 on NeoForge: the client entry runs beside the server and its HUD, screens, renderers, clips and effects draw. */
+/** On NeoForge: the client entry runs beside the server and its HUD, screens, renderers, clips and effects draw. */
 class NeoForgeClientTest extends ClientChecks {
 
     @BeforeAll

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * B3, B5, B7 and B18-B20 on NeoForge, whose payload registrar, client tick, frame, FOV and turn events, player tick
+ * Shooting on NeoForge, whose payload registrar, client tick, frame, FOV and turn events, player tick
  * and tracking events stand where Fabric has its callbacks and mixins.
  */
 class NeoForgeShootingTest {

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs B3-B9 and B18-B20 on Fabric, each started from the console's keys as a player starts it. */
+/** Shooting jobs on Fabric, each started from the console's keys as a player starts it. */
 class ShootingJobsTest {
 
     @TempDir

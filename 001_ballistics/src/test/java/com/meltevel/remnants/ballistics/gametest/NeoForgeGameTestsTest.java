@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B16: the 11 game tests, found and run as NeoForge runs them, each in the range structure. */
+/** The 11 game tests, found and run as NeoForge runs them, each in the range structure. */
 class NeoForgeGameTestsTest {
 
     @TempDir

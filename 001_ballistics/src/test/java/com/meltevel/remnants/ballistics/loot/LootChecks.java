@@ -32,7 +32,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** B13 on either loader: structure chests and armed mobs roll the inject tables as the config allows. */
+/** On either loader: structure chests and armed mobs roll the inject tables as the config allows. */
 final class LootChecks {
     private static int chests;
 

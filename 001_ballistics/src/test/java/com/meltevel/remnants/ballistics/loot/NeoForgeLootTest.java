@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B13 on NeoForge. */
+/** {@link LootChecks} on NeoForge. */
 class NeoForgeLootTest {
 
     @TempDir

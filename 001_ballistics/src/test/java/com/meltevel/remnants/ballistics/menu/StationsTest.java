@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B10 and B11: the stations are placed and used as a player does, and worked through their menus' slots. */
+/** The stations are placed and used as a player does, and worked through their menus' slots. */
 class StationsTest {
 
     @TempDir

@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** B15 on either loader: tooltips, rarity names, no melee with a gun, anvil repair with gun parts. */
+/** On either loader: tooltips, rarity names, no melee with a gun, anvil repair with gun parts. */
 final class ItemChecks {
     private ItemChecks() {}
 

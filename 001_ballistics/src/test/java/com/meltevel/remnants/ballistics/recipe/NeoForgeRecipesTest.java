@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B12 and B15 on NeoForge: recipes through its own condition key and remainder hook, items through its melee hook. */
+/** On NeoForge: recipes through its own condition key and remainder hook, items through its melee hook. */
 class NeoForgeRecipesTest {
 
     @TempDir

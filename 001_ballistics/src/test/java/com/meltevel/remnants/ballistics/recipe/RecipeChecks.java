@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** B12 on either loader: a weapon crafted in the grid (its blueprint stays), and the config condition deciding what loads. */
+/** On either loader: a weapon crafted in the grid (its blueprint stays), and the config condition deciding what loads. */
 final class RecipeChecks {
     private RecipeChecks() {}
 
