@@ -56,7 +56,7 @@ public final class RemnantMobsApi {
     /** True when the mob carries the brand flag. */
     public static boolean isBranded(Entity entity) {
         MobData data = data(entity);
-        return data != null && data.flag(1);
+        return data != null && data.flag(MobData.BRANDED);
     }
 
     /** Roll or re-level a mob. */

@@ -520,11 +520,11 @@ public final class RemnantsCommand {
 
         // Labels appear in this fixed order, not in the order of their flag values.
         List<String> flags = new ArrayList<>();
-        if (data.flag(1)) flags.add("branded");
-        if (data.flag(32)) flags.add("moonlit");
-        if (data.flag(8)) flags.add("spawner");
-        if (data.flag(2)) flags.add("minion");
-        if (data.flag(16)) flags.add("boss");
+        if (data.flag(MobData.BRANDED)) flags.add("branded");
+        if (data.flag(MobData.MOONLIT)) flags.add("moonlit");
+        if (data.flag(MobData.SPAWNER)) flags.add("spawner");
+        if (data.flag(MobData.MINION)) flags.add("minion");
+        if (data.flag(MobData.BOSS)) flags.add("boss");
         if (!flags.isEmpty()) {
             MutableComponent line = Component.empty();
             for (int i = 0; i < flags.size(); i++) {
@@ -596,8 +596,8 @@ public final class RemnantsCommand {
         }
 
         // 16 marks a boss, 64 a passive mob
-        int flags = kind == MobLeveler.Kind.BOSS ? 16
-                : kind == MobLeveler.Kind.PASSIVE ? 64 : 0;
+        int flags = kind == MobLeveler.Kind.BOSS ? MobData.BOSS
+                : kind == MobLeveler.Kind.PASSIVE ? MobData.PASSIVE : 0;
         MobData data = new MobData(level, finalRank, traits, mob.getRandom().nextLong(), flags);
         MobLeveler.set(mob, data);
         // Health is set after the data is applied, so the mob starts at full health for whatever

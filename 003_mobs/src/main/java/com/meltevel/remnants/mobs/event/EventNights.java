@@ -625,8 +625,8 @@ public final class EventNights {
         if (named) {
             mob.setCustomName(Component.literal(Titles.of(seed)));
         }
-        int flags = kind == MobLeveler.Kind.BOSS ? 16
-                : kind == MobLeveler.Kind.PASSIVE ? 64 : 0;
+        int flags = kind == MobLeveler.Kind.BOSS ? MobData.BOSS
+                : kind == MobLeveler.Kind.PASSIVE ? MobData.PASSIVE : 0;
         // The stored level is never negative, even if the threat bounds allow it.
         MobLeveler.set(mob, new MobData(Math.max(0, mobLevel), rank, traits, seed, flags));
         mob.addTag(TAG);
