@@ -372,7 +372,7 @@ public final class EventNights {
         // Ends at the next dawn after the start. With day 5 and timeOfDay 14000 this gives
         // 5*24000+23000 = 143000; at timeOfDay 23500 today's dawn has begun, so 24000 is added for
         // 167000.
-        endTime = day * 24000L + DAWN + (timeOfDay >= DAWN ? 24000 : 0);
+        endTime = day * WorldTime.DAY + DAWN + (timeOfDay >= DAWN ? WorldTime.DAY : 0);
         // Marks today rolled, so tick does not roll another event today.
         rolledDay = day;
         wavesSent = 0;

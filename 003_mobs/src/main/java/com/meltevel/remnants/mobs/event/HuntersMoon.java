@@ -160,7 +160,7 @@ public final class HuntersMoon {
         active = true;
         startTime = time;
         // Sunrise (tick 23000) of this day, or of the next one if it has already passed
-        endTime = day * 24000L + 23000L + (timeOfDay >= 23000 ? 24000 : 0);
+        endTime = day * WorldTime.DAY + 23000L + (timeOfDay >= 23000 ? WorldTime.DAY : 0);
         // A manual start also uses up this day's roll, so the event cannot trigger again after it
         // ends early.
         rolledDay = day;
