@@ -32,7 +32,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** M15: the public API, a registered boss tier on an event night, and the optional-mod bridges. */
+/** The public API, a registered boss tier on an event night, and the optional-mod bridges. */
 class ApiTest {
     @TempDir
     Path dir;

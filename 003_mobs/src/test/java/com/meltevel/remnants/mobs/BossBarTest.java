@@ -26,7 +26,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** M6: a Remnant's boss bar and aura for the players in range; the bar follows its mob. */
+/** A Remnant's boss bar and aura for the players in range; the bar follows its mob. */
 class BossBarTest {
     @Test
     void remnantBarFollowsTheMobUntilItNoLongerQualifies(@TempDir Path dir) throws Exception {

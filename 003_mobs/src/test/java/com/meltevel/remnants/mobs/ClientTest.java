@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** M12, M13, M14: the client beside the server on each loader; mob info, nameplates and the HUD. */
+/** The client beside the server on each loader; mob info, nameplates and the HUD. */
 class ClientTest {
     @TempDir
     Path dir;
@@ -70,7 +70,7 @@ class ClientTest {
         game.tick(2);
         Mob elite = find(game, 0), plain = find(game, 3), far = find(game, 300);
 
-        // M12: the spawned mob's info reaches the client; the far one's when the player starts tracking it.
+        // The spawned mob's info reaches the client; the far one's when the player starts tracking it.
         assertEquals(10, onClient(client, elite).data.level());
         assertNull(client.level().getEntity(far.getId()));
         Console.run(game, "tp 290 64 0");
@@ -78,7 +78,7 @@ class ClientTest {
         assertEquals(RemnantMob.data(far).level(), onClient(client, far).data.level());
         assertNull(client.level().getEntity(elite.getId()));
 
-        // M13: level, rank and name, health, traits; nothing over a plain mob; fading near the edge, gone beyond.
+        // Level, rank and name, health, traits; nothing over a plain mob; fading near the edge, gone beyond.
         Console.run(game, "tp 0.5 64 -5");
         game.tick();
         List<String> plate = drawn(client, elite).stream().map(SubmitNodeCollector.Text::text).toList();
@@ -95,7 +95,7 @@ class ClientTest {
         game.tick();
         assertTrue(drawn(client, elite).isEmpty());
 
-        // M14: the difficulty meter; the lens held shows the threat line, raised at the mob its sheet; the moon icon.
+        // The difficulty meter; the lens held shows the threat line, raised at the mob its sheet; the moon icon.
         Console.run(game, "tp 0.5 64 -5");
         assertTrue(hud(game, "give remnant_mobs:hunters_lens", 20).contains("%"), "meter");
         assertTrue(ClientState.difficulty().percent() >= 0);
@@ -105,7 +105,7 @@ class ClientTest {
         assertTrue(sheet.contains("Lv. 10") && sheet.contains("Vampiric") && !sheet.contains("Threat"), sheet);
         assertFalse(sheet.contains("Hunter's Moon"));
         assertTrue(hud(game, "remnants moon start", 1).contains("Hunter's Moon"));
-        // M12: a tracked mob levelled again reaches the client at once.
+        // A tracked mob levelled again reaches the client at once.
         Console.run(game, "remnants set @e[type=minecraft:zombie] level 20");
         game.tick();
         assertEquals(20, onClient(client, elite).data.level());

@@ -45,8 +45,8 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * M11: each branch of {@code /remnants}, typed at the console (an operator) and by the player (level 0
- * until opped), with {@code /rml}, the OP gate and the command's own errors; M2: reload and the 2.x
+ * Each branch of {@code /remnants}, typed at the console (an operator) and by the player (level 0
+ * until opped), with {@code /rml}, the OP gate and the command's own errors; reload and the 2.x
  * migration.
  */
 class CommandsTest {
@@ -310,7 +310,7 @@ class CommandsTest {
         assertEquals(List.of("No event night is running"), said);
     }
 
-    /** M2: reload reads the edited files again and sends each player its state anew. */
+    /** Reload reads the edited files again and sends each player its state anew. */
     @Test
     void reloadReadsTheEditedFilesAndResyncs() throws Exception {
         start("neoforge");
@@ -328,7 +328,7 @@ class CommandsTest {
                 .anyMatch(p -> p instanceof ClientboundCustomPayloadPacket(var payload) && payload instanceof PlayerStatePayload));
     }
 
-    /** M2: beside an old 2.x folder, its customised values are folded into levels.json, once. */
+    /** Beside an old 2.x folder, its customised values are folded into levels.json, once. */
     @Test
     void migratesTheOldConfigOnFirstStart() throws Exception {
         Path legacy = Files.createDirectories(dir.resolve("config/rpgmoblevelingsystem"));

@@ -14,7 +14,7 @@ import com.meltevel.remnants.stubs.mc261.Game;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** M2: the config files are written with commented defaults, and a value a user edits is kept and read. */
+/** The config files are written with commented defaults, and a value a user edits is kept and read. */
 class ConfigFilesTest {
     @Test
     void defaultsWrittenAndEditedValueRead(@TempDir Path dir) throws Exception {

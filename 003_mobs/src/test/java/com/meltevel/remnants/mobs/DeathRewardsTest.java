@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** M5 and M4's volatile: a levelled mob's death through each loader's death hook. */
+/** A levelled mob's death, and the volatile trait's blast, through each loader's death hook. */
 class DeathRewardsTest {
     private static final String EMBER_ALWAYS = "{\"drops\": {\"vital_ember\": {\"remnant\": 1.0}}}";
 

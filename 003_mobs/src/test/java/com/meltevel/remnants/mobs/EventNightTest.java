@@ -24,7 +24,7 @@ import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** M8: an event night rolls, sends its waves and mini-boss at the player, is saved, and rewards the survivor at dawn. */
+/** An event night rolls, sends its waves and mini-boss at the player, is saved, and rewards the survivor at dawn. */
 class EventNightTest {
     static final String NIGHTLY = "{\"events\": {\"grim_vigil\": {\"trigger\": {\"every_days\": 1, \"first_day\": 0, \"chance\": 1.0},"
             + " \"hunters\": {\"waves\": 2, \"per_wave\": 2, \"wave_seconds\": 5, \"first_wave_seconds\": 0}}}}";

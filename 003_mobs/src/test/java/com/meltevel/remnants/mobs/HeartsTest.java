@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** M10: Ember hearts after the player dies and respawns, through each loader's clone event. */
+/** Ember hearts after the player dies and respawns, through each loader's clone event. */
 class HeartsTest {
     @TempDir
     Path dir;

@@ -22,7 +22,7 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** M7: the Hunter's Moon rolls on a full-moon night, raises threat, ends at dawn and is saved in the world folder. */
+/** The Hunter's Moon rolls on a full-moon night, raises threat, ends at dawn and is saved in the world folder. */
 class HuntersMoonTest {
     private static final String SURE = "{\"hunters_moon\": {\"chance\": 1.0}}";
 

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** M9: each item does what its class says when the player uses it (no RPG Attribute System: shards give experience). */
+/** Each item does what its class says when the player uses it (no RPG Attribute System: shards give experience). */
 class ItemUseTest {
     @TempDir
     Path dir;

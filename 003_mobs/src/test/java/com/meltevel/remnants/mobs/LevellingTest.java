@@ -22,7 +22,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** M3: a hostile mob added to the level is leveled on its first tick through LivingEntityMixin. */
+/** A hostile mob added to the level is leveled on its first tick through LivingEntityMixin. */
 class LevellingTest {
     @Test
     void zombieGetsItsThreatLevelAndHealth(@TempDir Path dir) throws Exception {

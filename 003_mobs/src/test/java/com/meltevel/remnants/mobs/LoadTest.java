@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** M1: the mod loads through each loader's entry point, with its mixins applied. */
+/** The mod loads through each loader's entry point, with its mixins applied. */
 class LoadTest {
     @TempDir
     Path dir;

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** M4: the traits in a fight, through the mixin's hurtServer and tick hooks. */
+/** The traits in a fight, through the mixin's hurtServer and tick hooks. */
 class TraitCombatTest {
     @TempDir
     Path dir;
