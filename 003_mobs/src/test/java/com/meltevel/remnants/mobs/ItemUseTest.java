@@ -89,7 +89,7 @@ class ItemUseTest {
         MobData data = RemnantMob.data(zombie);
         assertEquals(Rank.ELITE, data.rank());
         assertEquals(15, data.level());
-        assertTrue(data.flag(1) && !data.traits().isEmpty());
+        assertTrue(data.flag(MobData.BRANDED) && !data.traits().isEmpty());
         assertEquals(zombie.getMaxHealth(), zombie.getHealth());
         assertTrue(zombie.getTarget() == player && zombie.getEffect(MobEffects.GLOWING) != null);
         assertTrue(done("accept_the_challenge"));

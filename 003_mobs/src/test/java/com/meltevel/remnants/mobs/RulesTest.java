@@ -88,9 +88,9 @@ class RulesTest {
         Zombie zombie = Arena.mob(game, EntityTypes.ZOMBIE, 2, Rank.ELITE);
         double perLevel = RemnantsConfig.rewards().experiencePerLevel, elite = RemnantsConfig.ranks().stats(Rank.ELITE).experience();
         assertEquals(Math.round(10 * (1 + 10 * perLevel) * elite), Rewards.experience(zombie, 10));
-        MobLeveler.set(zombie, new MobData(10, Rank.ELITE, EnumSet.noneOf(Trait.class), 1, 1));
+        MobLeveler.set(zombie, new MobData(10, Rank.ELITE, EnumSet.noneOf(Trait.class), 1, MobData.BRANDED));
         assertEquals(Math.round(10 * (1 + 10 * perLevel) * elite * RemnantsConfig.rewards().brandedMultiplier), Rewards.experience(zombie, 10));
-        MobLeveler.set(zombie, new MobData(10, Rank.ELITE, EnumSet.noneOf(Trait.class), 1, 16));
+        MobLeveler.set(zombie, new MobData(10, Rank.ELITE, EnumSet.noneOf(Trait.class), 1, MobData.BOSS));
         assertEquals(10, Rewards.experience(zombie, 10), "bosses keep their experience");
 
         assertEquals(2, Hearts.room(8, 3, 10));

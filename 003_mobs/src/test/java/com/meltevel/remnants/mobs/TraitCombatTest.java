@@ -96,7 +96,7 @@ class TraitCombatTest {
         for (Zombie minion : pack) {
             MobData data = RemnantMob.data(minion);
             assertEquals(5, data.level());
-            assertTrue(data.flag(2) && data.traits().isEmpty() && minion.getTarget() == player);
+            assertTrue(data.flag(MobData.MINION) && data.traits().isEmpty() && minion.getTarget() == player);
         }
 
         game.tick(100);
