@@ -84,11 +84,11 @@ public final class ClientState {
             state.data = null;
             return;
         }
-        // Bit 0x10000 of the flags carries the ward state and is stripped from the stored flags.
+        // Bit WARD_UP of the flags carries the ward state and is stripped from the stored flags.
         state.data = new MobData(payload.level(), Rank.byTier(payload.rank()),
                 MobData.traitsFromMask(payload.traits()), payload.seed(),
-                payload.flags() & ~0x10000);
-        state.wardUp = (payload.flags() & 0x10000) != 0;
+                payload.flags() & ~MobData.WARD_UP);
+        state.wardUp = (payload.flags() & MobData.WARD_UP) != 0;
         state.damage = payload.damage();
         state.armor = payload.armor();
     }

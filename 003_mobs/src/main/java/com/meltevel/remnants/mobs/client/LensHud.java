@@ -183,11 +183,11 @@ public final class LensHud {
             for (FormattedCharSequence row : wrapped) lines.add(new Line(row, 0, 10));
         }
 
-        // Rewards show only for ranked mobs without flag 2. Flag 1, the same flag that draws the
+        // Rewards show only for ranked mobs without MINION. BRANDED, the same flag that draws the
         // branded mark below, applies the branded multiplier.
-        if (data.ranked() && !data.flag(2)) {
+        if (data.ranked() && !data.flag(MobData.MINION)) {
             RanksConfig.Stats stats2 = RemnantsConfig.ranks().stats(rank);
-            double scaling = data.flag(1) ? RemnantsConfig.rewards().brandedMultiplier : 1;
+            double scaling = data.flag(MobData.BRANDED) ? RemnantsConfig.rewards().brandedMultiplier : 1;
             // Base 10, level 5, 0.1 per level and scaling 1 give 10 * 1.5 = 15.0. A multiplier of
             // 2 gives 30.0.
             double experience = stats2.experience() * scaling
@@ -206,7 +206,7 @@ public final class LensHud {
             }
         }
 
-        if (data.flag(1)) {
+        if (data.flag(MobData.BRANDED)) {
             lines.add(new Line(Component.empty()
                     .append(Glyphs.icon('\uE022', 0xFFE0563C)).append(" ")
                     .append(Component.translatable("hud.remnant_mobs.branded").withStyle(style -> style.withColor(0xE0563C))), 2));

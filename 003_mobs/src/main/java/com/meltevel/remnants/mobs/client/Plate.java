@@ -72,9 +72,9 @@ public final class Plate {
         if (mob.isVehicle() && mob.hasPassenger(client.player)) return null;
         boolean lookedAt = client.crosshairPickEntity == mob;
         if (config.lookAtOnly && !lookedAt) return null;
-        // Ranked mobs and those with flag 16 use the full distance, others the common distance.
+        // Ranked mobs and those with BOSS use the full distance, others the common distance.
         // The looked-at mob always gets at least the full distance.
-        double tier = data.ranked() || data.flag(16) ? config.distance : config.commonDistance;
+        double tier = data.ranked() || data.flag(MobData.BOSS) ? config.distance : config.commonDistance;
         if (lookedAt) tier = Math.max(tier, config.distance);
         // A tier of zero or less hides plates entirely. Squared values avoid a square root on
         // rejects.
@@ -95,7 +95,7 @@ public final class Plate {
         int levelColor = ClientState.levelColor(data.level(), relative);
         MutableComponent title = Component.empty();
         if (data.ranked()) title.append(Glyphs.crest(data.rank())).append(" ");
-        if (data.flag(1)) title.append(Glyphs.icon('\uE022', 0xFFE0563C)).append(" ");
+        if (data.flag(MobData.BRANDED)) title.append(Glyphs.icon('\uE022', 0xFFE0563C)).append(" ");
         // Skull mark when the mob's level counts as deadly.
         if (ClientState.deadly(data.level(), relative)) {
             title.append(Glyphs.icon('\uE020', levelColor)).append(" ");

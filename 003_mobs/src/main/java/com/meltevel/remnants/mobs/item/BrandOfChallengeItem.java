@@ -47,16 +47,16 @@ public class BrandOfChallengeItem extends Item {
      * Why this mob will not take the brand, as a lang key — or {@code null} if it will.
      */
     public static String refusal(MobData data) {
-        // Checks run in this order and the first match wins, so a mob without data or with flag 64
+        // Checks run in this order and the first match wins, so a mob without data or with PASSIVE
         // always reports not_leveled, and a branded REMNANT mob reports already rather than max.
-        if (data == null || data.flag(64)) {
+        if (data == null || data.flag(MobData.PASSIVE)) {
             return "message.remnant_mobs.brand.not_leveled";
         }
-        if (data.flag(16) || data.flag(2)) {
+        if (data.flag(MobData.BOSS) || data.flag(MobData.MINION)) {
             return "message.remnant_mobs.brand.cannot";
         }
-        // Flag 1 marks a mob that already carries a brand.
-        if (data.flag(1)) {
+        // BRANDED marks a mob that already carries a brand.
+        if (data.flag(MobData.BRANDED)) {
             return "message.remnant_mobs.brand.already";
         }
         if (data.rank() == Rank.REMNANT) {
@@ -96,10 +96,10 @@ public class BrandOfChallengeItem extends Item {
         int ceiling = Math.max(data.traits().size() + 1, RemnantsConfig.ranks().stats(to).traits());
         Set<Trait> traits = MobLeveler.addTraits(mob.getRandom(), mob.getType(), to, data.traits(),
                 Math.max(0, ceiling - data.traits().size()));
-        // The seed and other flags carry over. Setting flag 1 makes refusal() turn away a second
+        // The seed and other flags carry over. Setting BRANDED makes refusal() turn away a second
         // brand on this mob.
         MobData next = new MobData(data.level() + LEVELS, to, traits, data.seed(),
-                data.flags() | 1);
+                data.flags() | MobData.BRANDED);
         MobLeveler.set(mob, next);
         // This runs after MobLeveler.set, so the fill uses the max health read once the new data
         // is in place.

@@ -52,9 +52,9 @@ public final class Stats {
         clear(mob);
 
         LevelsConfig levels = RemnantsConfig.levels();
-        // Boss rule (flag 16): level and rank scaling are skipped unless bossStats enables them.
+        // Boss rule (BOSS flag): level and rank scaling are skipped unless bossStats enables them.
         // Traits still apply.
-        if (!data.flag(16) || levels.bossStats) {
+        if (!data.flag(MobData.BOSS) || levels.bossStats) {
             for (LevelsConfig.AttributeRule rule : levels.attributes) {
                 Optional<Holder<Attribute>> holder = attribute(rule.attribute());
                 if (holder.isEmpty()) {
@@ -188,7 +188,7 @@ public final class Stats {
         double factor = 1D;
         // This uses the same boss rule as apply(), so the factor matches what apply() put on the
         // mob.
-        if (!data.flag(16) || RemnantsConfig.levels().bossStats) {
+        if (!data.flag(MobData.BOSS) || RemnantsConfig.levels().bossStats) {
             for (LevelsConfig.AttributeRule rule : RemnantsConfig.levels().attributes) {
                 if ("minecraft:attack_damage".equals(normalize(rule.attribute()))) {
                     double amount = amount(rule, data.level());

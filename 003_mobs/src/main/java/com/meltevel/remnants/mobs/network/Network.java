@@ -38,7 +38,7 @@ public final class Network {
         float damage = mob.getAttribute(Attributes.ATTACK_DAMAGE) != null
                 ? (float) mob.getAttributeValue(Attributes.ATTACK_DAMAGE) : 0f;
         // The ward flag is live runtime state, not data - folded in here so the client sees the real shield.
-        int flags = data.flags() | (RemnantMob.state(mob).wardUp ? 65536 : 0);
+        int flags = data.flags() | (RemnantMob.state(mob).wardUp ? MobData.WARD_UP : 0);
         return new MobInfoPayload(mob.getId(), data.level(), data.rank().ordinal(), data.traitMask(),
                 flags, data.seed(), damage, mob.getArmorValue());
     }

@@ -45,7 +45,7 @@ public final class Rewards {
 
     /** The reward multiplier for branded mobs, 1.0 for all others. */
     private static double branded(MobData data) {
-        return data.flag(1) ? RemnantsConfig.rewards().brandedMultiplier : 1.0;
+        return data.flag(MobData.BRANDED) ? RemnantsConfig.rewards().brandedMultiplier : 1.0;
     }
 
     /**
@@ -60,8 +60,8 @@ public final class Rewards {
         if (data == null || base <= 0) {
             return base;
         }
-        // Flag 16 keeps the base value unless levels.bossStats is on.
-        if (data.flag(16) && !RemnantsConfig.levels().bossStats) {
+        // BOSS keeps the base value unless levels.bossStats is on.
+        if (data.flag(MobData.BOSS) && !RemnantsConfig.levels().bossStats) {
             return base;
         }
         // For example, level 10 at 0.05 per level gives 1.5. With rank 2.0 and branded 1.0 that is
@@ -87,8 +87,8 @@ public final class Rewards {
     ) {
         MobData data = RemnantMob.data(mob);
         RewardsConfig rewards = RemnantsConfig.rewards();
-        // No mob data or flag 2 means no bonus loot of any kind, and no beams are started.
-        if (data == null || data.flag(2)) {
+        // No mob data or MINION means no bonus loot of any kind, and no beams are started.
+        if (data == null || data.flag(MobData.MINION)) {
             return;
         }
         if (rewards.requirePlayerKill && !playerKilledDirectly) {
@@ -97,11 +97,11 @@ public final class Rewards {
         LootConfig loot = RemnantsConfig.loot();
         double fraction = fraction(level, data);
         RandomSource random = mob.getRandom();
-        // Unranked mobs get at most one roll, none for flag 16. They return before beams are
+        // Unranked mobs get at most one roll, none for BOSS. They return before beams are
         // started.
         if (!data.ranked()) {
             // Unranked mobs: a chance at one extra roll, scaled by the difficulty fraction.
-            if (loot.enabled && rewards.extraLoot && !data.flag(16)
+            if (loot.enabled && rewards.extraLoot && !data.flag(MobData.BOSS)
                     && random.nextDouble() < loot.commonExtraRoll * fraction) {
                 roller.roll();
             }
@@ -123,7 +123,7 @@ public final class Rewards {
             // so shardsMax must not be below shardsMin.
             double count = stats.shardsMin()
                     + mob.getRandom().nextInt(stats.shardsMax() - stats.shardsMin() + 1);
-            if (data.flag(32) || HuntersMoon.affects(level)) {
+            if (data.flag(MobData.MOONLIT) || HuntersMoon.affects(level)) {
                 count *= RemnantsConfig.levels().moonShardMultiplier;
             }
             count *= branded(data) * EventNights.shardMultiplier(mob);
@@ -225,7 +225,7 @@ public final class Rewards {
         // Cleanup runs for every tracked mob, ranked or not, before the ranked-only exit below.
         RemnantBars.remove(mob);
         TraitEffects.onDeath(level, mob, data);
-        if (!data.ranked() || data.flag(2)) {
+        if (!data.ranked() || data.flag(MobData.MINION)) {
             return;
         }
         ServerPlayer killer = killer(mob, source);

@@ -220,10 +220,10 @@ public final class TraitEffects {
             blink(level, mob, hitter, state);
         }
 
-        // Flag 4 is set before the pack is spawned, so each leader calls its pack only once.
-        if (data.has(Trait.PACKLEADER) && !data.flag(4)
+        // PACK_CALLED is set before the pack is spawned, so each leader calls its pack only once.
+        if (data.has(Trait.PACKLEADER) && !data.flag(MobData.PACK_CALLED)
                 && mob.getHealth() <= mob.getMaxHealth() * value(Trait.PACKLEADER, "health_threshold")) {
-            MobLeveler.update(mob, data.withFlag(4, true)); // Flag 4: the pack has been called
+            MobLeveler.update(mob, data.withFlag(MobData.PACK_CALLED, true)); // the pack has been called
             callPack(level, mob, data, attacker instanceof LivingEntity l ? l : null);
         }
     }
@@ -276,7 +276,7 @@ public final class TraitEffects {
             // Level 10 with minion_levels 3 gives level 7 minions, never below 1. Minions are
             // COMMON with no traits, so they can't call packs of their own.
             MobLeveler.set(minion, new MobData(Math.max(1, parent.level() - levels), Rank.COMMON,
-                    EnumSet.noneOf(Trait.class), leader.getRandom().nextLong(), 2));
+                    EnumSet.noneOf(Trait.class), leader.getRandom().nextLong(), MobData.MINION));
             if (target != null) minion.setTarget(target);
             level.addFreshEntityWithPassengers(minion);
             level.sendParticles(ParticleTypes.LARGE_SMOKE, x, leader.getY() + 0.5, z, 10, 0.3, 0.5, 0.3, 0.02);
