@@ -65,7 +65,7 @@ public final class LensHud {
                 && RemnantsConfig.client().moonIndicator
                 && !player.level().dimensionType().hasFixedTime()) {
             MutableComponent moon = Component.empty()
-                    .append(Glyphs.icon('\uE021', 0xFFE0453A))
+                    .append(Glyphs.icon(Glyphs.MOON, 0xFFE0453A))
                     .append(" ").append(Component.translatable("hud.remnant_mobs.hunters_moon")
                             .withStyle(style -> style.withColor(0xD8574A)));
             // Right-aligned with a 6px margin, 14px above the bottom edge.
@@ -97,7 +97,7 @@ public final class LensHud {
             // Forces full alpha on the level colour before drawing.
             int threat = ClientState.levelColor(state.threat(), true) | 0xFF000000;
             MutableComponent line = Component.empty()
-                    .append(Glyphs.icon('\uE026', GOLD))
+                    .append(Glyphs.icon(Glyphs.LENS, GOLD))
                     .append(" ").append(Component.translatable("hud.remnant_mobs.threat")
                             .withStyle(style -> style.withColor(MUTED)))
                     .append(" ")
@@ -157,10 +157,10 @@ public final class LensHud {
         lines.add(new Line(level, 2));
 
         MutableComponent stats = Component.empty()
-                .append(Glyphs.icon('\uE023', 0xFFD8574A)).append(" " + fmt(mob.getHealth()) + " / " + fmt(mob.getMaxHealth()))
-                .append("   ").append(Glyphs.icon('\uE024', 0xFFD9D2C3))
+                .append(Glyphs.icon(Glyphs.HEART, 0xFFD8574A)).append(" " + fmt(mob.getHealth()) + " / " + fmt(mob.getMaxHealth()))
+                .append("   ").append(Glyphs.icon(Glyphs.SWORD, 0xFFD9D2C3))
                 .append(" " + fmt(state.damage))
-                .append("   ").append(Glyphs.icon('\uE025', 0xFF8FB3D9))
+                .append("   ").append(Glyphs.icon(Glyphs.SHIELD, 0xFF8FB3D9))
                 .append(" " + fmt(state.armor));
         lines.add(new Line(stats.withStyle(style -> style.withColor(TEXT)), 6));
 
@@ -208,7 +208,7 @@ public final class LensHud {
 
         if (data.flag(MobData.BRANDED)) {
             lines.add(new Line(Component.empty()
-                    .append(Glyphs.icon('\uE022', 0xFFE0563C)).append(" ")
+                    .append(Glyphs.icon(Glyphs.BRAND, 0xFFE0563C)).append(" ")
                     .append(Component.translatable("hud.remnant_mobs.branded").withStyle(style -> style.withColor(0xE0563C))), 2));
         }
 

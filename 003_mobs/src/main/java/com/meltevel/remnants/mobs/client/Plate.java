@@ -95,10 +95,10 @@ public final class Plate {
         int levelColor = ClientState.levelColor(data.level(), relative);
         MutableComponent title = Component.empty();
         if (data.ranked()) title.append(Glyphs.crest(data.rank())).append(" ");
-        if (data.flag(MobData.BRANDED)) title.append(Glyphs.icon('\uE022', 0xFFE0563C)).append(" ");
+        if (data.flag(MobData.BRANDED)) title.append(Glyphs.icon(Glyphs.BRAND, 0xFFE0563C)).append(" ");
         // Skull mark when the mob's level counts as deadly.
         if (ClientState.deadly(data.level(), relative)) {
-            title.append(Glyphs.icon('\uE020', levelColor)).append(" ");
+            title.append(Glyphs.icon(Glyphs.SKULL, levelColor)).append(" ");
         }
         title.append(Component.literal(String.valueOf(data.level()))
                 .withStyle(style -> style.withColor(levelColor).withBold(true)));
