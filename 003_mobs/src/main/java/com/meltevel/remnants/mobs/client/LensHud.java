@@ -186,21 +186,21 @@ public final class LensHud {
         // Rewards show only for ranked mobs without MINION. BRANDED, the same flag that draws the
         // branded mark below, applies the branded multiplier.
         if (data.ranked() && !data.flag(MobData.MINION)) {
-            RanksConfig.Stats stats2 = RemnantsConfig.ranks().stats(rank);
+            RanksConfig.Stats rankStats = RemnantsConfig.ranks().stats(rank);
             double scaling = data.flag(MobData.BRANDED) ? RemnantsConfig.rewards().brandedMultiplier : 1;
             // Base 10, level 5, 0.1 per level and scaling 1 give 10 * 1.5 = 15.0. A multiplier of
             // 2 gives 30.0.
-            double experience = stats2.experience() * scaling
+            double experience = rankStats.experience() * scaling
                     * (1 + data.level() * RemnantsConfig.rewards().experiencePerLevel);
             // A single number when min equals max, else a range rounded after scaling. Min 2, max
             // 5 at 1.5 gives "3-8".
-            String shards = stats2.shardsMin() == stats2.shardsMax()
-                    ? String.valueOf(Math.round(stats2.shardsMin() * scaling))
-                    : Math.round(stats2.shardsMin() * scaling) + "-" + Math.round(stats2.shardsMax() * scaling);
+            String shards = rankStats.shardsMin() == rankStats.shardsMax()
+                    ? String.valueOf(Math.round(rankStats.shardsMin() * scaling))
+                    : Math.round(rankStats.shardsMin() * scaling) + "-" + Math.round(rankStats.shardsMax() * scaling);
             lines.add(new Line(Component.translatable("hud.remnant_mobs.rewards", String.format(Locale.ROOT, "%.1f", experience))
                     .withStyle(style -> style.withColor(GOLD)), 6));
             // The shard line is omitted when no shards can drop.
-            if (stats2.shardsMax() > 0) {
+            if (rankStats.shardsMax() > 0) {
                 lines.add(new Line(Component.translatable("hud.remnant_mobs.rewards_shards", shards)
                         .withStyle(style -> style.withColor(GOLD)), 0));
             }

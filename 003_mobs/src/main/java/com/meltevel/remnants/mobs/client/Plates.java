@@ -84,8 +84,8 @@ public final class Plates {
 
         // The bar spans 64 units, from -32 to 32. For example, health 0.5 puts fill at 0. Trail is
         // never drawn behind fill.
-        float fill = x0 + 64f * plate.health;
-        float trail = x0 + 64f * Math.max(plate.health, plate.trail);
+        float fill = x0 + Plate.BAR_WIDTH * plate.health;
+        float trail = x0 + Plate.BAR_WIDTH * Math.max(plate.health, plate.trail);
         // Each segment is drawn only when it has positive width. Health 0 skips the fill, and full
         // health or trail skips the empty part. The top row is blended 35% toward white above the
         // plain bar colour.
@@ -152,8 +152,8 @@ public final class Plates {
         return ARGB.color(Math.round(ARGB.alpha(color) * alpha), color);
     }
 
-    private static final int BORDER = -804123125;
-    private static final int EMPTY = -1607984618;
-    private static final int TRAIL = -521611096;
-    private static final int WARD = -863125;
+    private static final int BORDER = 0xD0120E0B;
+    private static final int EMPTY = 0xA0281A16;
+    private static final int TRAIL = 0xE0E8D8A8;
+    private static final int WARD = 0xFFF2D46B;
 }
