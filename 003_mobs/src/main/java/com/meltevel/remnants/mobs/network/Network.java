@@ -19,7 +19,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.Item;
 
 /** Server-side payload construction and delivery. */
 public final class Network {
@@ -59,8 +58,8 @@ public final class Network {
 
     /** Whether the player is holding the Hunter's Lens - the gate for threat data in the snapshot. */
     public static boolean holdsLens(ServerPlayer player) {
-        return player.getMainHandItem().is((Item) ModContent.HUNTERS_LENS.get())
-                || player.getOffhandItem().is((Item) ModContent.HUNTERS_LENS.get());
+        return player.getMainHandItem().is(ModContent.HUNTERS_LENS.get())
+                || player.getOffhandItem().is(ModContent.HUNTERS_LENS.get());
     }
 
     // Last state snapshot sent to each player, so only changes are sent.
