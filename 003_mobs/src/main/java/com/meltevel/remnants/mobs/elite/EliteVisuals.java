@@ -3,6 +3,7 @@ package com.meltevel.remnants.mobs.elite;
 import com.meltevel.remnants.mobs.config.ElitesConfig;
 import com.meltevel.remnants.mobs.config.RemnantsConfig;
 import com.meltevel.remnants.mobs.content.Rank;
+import com.meltevel.remnants.mobs.event.EventNights;
 import com.meltevel.remnants.mobs.mob.MobData;
 
 import net.minecraft.core.particles.DustParticleOptions;
@@ -34,7 +35,7 @@ public final class EliteVisuals {
             return BossEvent.BossBarColor.YELLOW;
         }
         // The event-boss tag takes precedence over any rank colour.
-        if (mob.entityTags().contains("remnant_mobs.event_boss")) {
+        if (mob.entityTags().contains(EventNights.BOSS_TAG)) {
             return c.eventBossColor;
         }
         return data.rank() == Rank.CHAMPION ? c.championColor : c.remnantColor;

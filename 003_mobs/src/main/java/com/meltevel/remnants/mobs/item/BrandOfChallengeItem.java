@@ -120,7 +120,7 @@ public class BrandOfChallengeItem extends Item {
         if (!user.hasInfiniteMaterials()) {
             stack.shrink(1);
         }
-        Advancements.award(player, "accept_the_challenge");
+        Advancements.award(player, Advancements.ACCEPT_THE_CHALLENGE);
         return InteractionResult.SUCCESS_SERVER;
     }
 

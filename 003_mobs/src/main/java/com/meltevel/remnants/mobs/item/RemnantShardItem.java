@@ -68,7 +68,7 @@ public class RemnantShardItem extends Item {
         serverLevel.sendParticles(ParticleTypes.SOUL, user.getX(), user.getY(0.6), user.getZ(),
                 Math.min(24, 4 + count), 0.3, 0.4, 0.3, 0.02);
 
-        Advancements.award(player, "taste_of_valor");
+        Advancements.award(player, Advancements.TASTE_OF_VALOR);
         return InteractionResult.CONSUME;
     }
 

@@ -78,7 +78,7 @@ public class VitalEmberItem extends Item {
         player.sendOverlayMessage(Component.translatableWithFallback("message.remnant_mobs.ember.used",
                         "Your heart burns brighter: %s extra hearts", before + gained)
                 .withStyle(ChatFormatting.GOLD));
-        Advancements.award(player, "kindled");
+        Advancements.award(player, Advancements.KINDLED);
         return InteractionResult.CONSUME;
     }
 

@@ -176,8 +176,8 @@ public final class Rewards {
         }
         // The event boss tag overrides the rank key for both the chance and the tier. A key
         // missing from bagChance means chance 0, so no bag.
-        String rank = mob.entityTags().contains("remnant_mobs.event_boss")
-                ? "event_boss" : data.rank().key();
+        String rank = mob.entityTags().contains(EventNights.BOSS_TAG)
+                ? LootConfig.EVENT_BOSS : data.rank().key();
         double chance = c.bagChance.getOrDefault(rank, 0.0);
         // A chance of 1.0 or more always drops.
         if (chance <= 0.0 || mob.getRandom().nextDouble() >= chance) {
@@ -197,7 +197,7 @@ public final class Rewards {
         }
         RandomSource random = mob.getRandom();
         // Each of the three items rolls independently, so one kill can drop all of them.
-        double ember = mob.entityTags().contains("remnant_mobs.event_boss")
+        double ember = mob.entityTags().contains(EventNights.BOSS_TAG)
                 ? c.emberEventBoss
                 : c.emberChance.getOrDefault(data.rank(), 0.0);
         if (ember > 0.0 && random.nextDouble() < c.chance(ember, fraction)) {
