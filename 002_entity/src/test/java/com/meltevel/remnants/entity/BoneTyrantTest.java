@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E1-E7: the Bone Tyrant as the NeoForge entry registers it, in a level with one player at (0.5, 1, 0.5) whose client runs beside it. */
+/** The Bone Tyrant as the NeoForge entry registers it, in a level with one player at (0.5, 1, 0.5) whose client runs beside it. */
 class BoneTyrantTest {
     @TempDir
     static Path gameDir;

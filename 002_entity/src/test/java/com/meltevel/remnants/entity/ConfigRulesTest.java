@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The config rules E1 and E5 rest on: unset values, the caller's fallbacks and floors, changes picked up live. */
+/** The config rules that the boss's stats and boss bar rest on: unset values, the caller's fallbacks and floors, changes picked up live. */
 class ConfigRulesTest {
     @TempDir
     static Path gameDir;

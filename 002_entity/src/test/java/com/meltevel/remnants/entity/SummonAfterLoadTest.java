@@ -16,7 +16,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E6: a boss that had lived long before it was saved summons again once its cooldown has run after the load. */
+/** A boss that had lived long before it was saved summons again once its cooldown has run after the load. */
 class SummonAfterLoadTest {
     @TempDir
     Path gameDir;

@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E6: the console's stop saves a boss left mid-fight in the world folder, and the next start loads it back in its state. */
+/** The console's stop saves a boss left mid-fight in the world folder, and the next start loads it back in its state. */
 class WorldSaveTest {
     @TempDir
     Path gameDir;
