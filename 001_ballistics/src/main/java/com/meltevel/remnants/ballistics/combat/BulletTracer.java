@@ -138,8 +138,8 @@ public final class BulletTracer {
                         && waterHit.getLocation().distanceToSqr(start) + 1.0e-6 < segmentEnd.distanceToSqr(start)) {
                     impacts.add(new Impact(waterHit.getLocation(), waterHit.getDirection(),
                             ImpactType.WATER, 0, false));
-                    // The distance to the surface is added because line 377 later subtracts the
-                    // whole segment. For example, a surface 5 m along gives 8, so the cut lands 3
+                    // The distance to the surface is added because the end of this segment later
+                    // subtracts the whole segment. For example, a surface 5 m along gives 8, so the cut lands 3
                     // m past the surface.
                     waterLeft = WATER_RANGE + waterHit.getLocation().distanceTo(start);
                     waterFrom = waterHit.getLocation().distanceTo(start);
