@@ -116,7 +116,7 @@ public final class DifficultyConfig {
      * from levels.json values, so switching the engine on begins close to the old formula.
      */
     public static CommentedJson spec(boolean fresh, LevelsConfig levels) {
-        // Curve arguments are (enabled, shape, per, ?, max), so per is blocks per level and max is
+        // Curve arguments are (enabled, shape, per, exponent, max), so per is blocks per level and max is
         // the depth level cap.
         JsonObject depth = new Curve(true, Curve.Shape.LINEAR, levels.blocksPerDepthLevel, 1, levels.maxDepthLevels).json();
         depth.addProperty("start_y", levels.depthStartY);

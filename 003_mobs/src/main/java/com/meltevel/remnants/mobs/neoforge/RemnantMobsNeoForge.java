@@ -57,7 +57,7 @@ public final class RemnantMobsNeoForge {
 
     public RemnantMobsNeoForge(IEventBus modBus) {
         // Must run before the forEach below. Content registration inside init is what fills the
-        // map, so a register created after line 58 would never be attached to the mod bus.
+        // map, so a register created after the forEach would never be attached to the mod bus.
         RemnantMobs.init(new NeoForgePlatform(), new NeoForgeRegistrar());
 
         registers.values().forEach(deferred -> deferred.register(modBus));
