@@ -87,7 +87,7 @@ public class GameRenderer {
         Frame.world(String.format("camera %s at %.2f,%.2f,%.2f yaw %.1f pitch %.1f fov %.1f roll %.1f tilt %.1f", view, cam.x, cam.y, cam.z,
                 angles[0], angles[1], fov, Math.toDegrees(tilt.z), Math.toDegrees(tilt.x)));
         MultiBufferSource.BufferSource buffers = minecraft.renderBuffers().bufferSource();
-        int light = 0x00F000F0;
+        int light = LightTexture.FULL_BRIGHT;
         if (view.isFirstPerson()) {
             for (InteractionHand hand : InteractionHand.values()) {
                 ItemStack stack = player.getItemInHand(hand);

@@ -6,5 +6,5 @@ import net.minecraft.world.level.Level;
 
 /** The world renderer; the stand-in has no light engine, so every place is fully lit. */
 public class LevelRenderer {
-    public static int getLightColor(Level level, BlockPos pos) { return 0x00F000F0; }
+    public static int getLightColor(Level level, BlockPos pos) { return LightTexture.FULL_BRIGHT; }
 }

@@ -3,7 +3,7 @@ package net.minecraft.client.renderer;
 
 /** The light map; packed light coordinates. */
 public final class LightTexture {
-    public static final int FULL_BRIGHT = 15728880;
+    public static final int FULL_BRIGHT = 0x00F000F0;
 
     private LightTexture() {}
 }
