@@ -77,7 +77,7 @@ class BoneTyrantTest {
     }
 
     @Test
-    void e1TypesAttributesAndItemAreRegisteredWithConfigValues() {
+    void typesAttributesAndItemAreRegisteredWithConfigValues() {
         assertSame(ModEntities.BONE_TYRANT.get(), BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("remnants:bone_tyrant")));
         assertSame(ModEntities.SKELETON_MINION.get(), BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("remnants:skeleton_minion")));
         assertSame(ModItems.OLD_SKELETON_BONE.get(), BuiltInRegistries.ITEM.get(ResourceLocation.parse("remnants:old_skeleton_bone")));
@@ -93,7 +93,7 @@ class BoneTyrantTest {
     }
 
     @Test
-    void e2TheRoarSlowsAndPushesHitsKnockAwayAndTheBreathPoisons() {
+    void theRoarSlowsAndPushesHitsKnockAwayAndTheBreathPoisons() {
         BoneTyrantEntity boss = spawn(3.5, 180);
         for (int i = 0; i < 100 && !player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN); i++) game.tick(1);
         assertEquals(0.085, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9, "slowness I");
@@ -147,7 +147,7 @@ class BoneTyrantTest {
     }
 
     @Test
-    void e3PhaseTwoAtTheThresholdHealsAndSummonsMinions() {
+    void phaseTwoAtTheThresholdHealsAndSummonsMinions() {
         BoneTyrantEntity boss = spawn(-6.5, 0);
         game.tick(1);
         boss.hurt(level.damageSources().mobAttack(player), 500);
@@ -169,7 +169,7 @@ class BoneTyrantTest {
     }
 
     @Test
-    void e4TheScriptedDeathDropsOneBoneAndHidesTheBossBar() {
+    void theScriptedDeathDropsOneBoneAndHidesTheBossBar() {
         BoneTyrantEntity boss = spawn(6.5, 0);
         game.tick(1);
         assertEquals(1, player.connection.bossBars().size());
@@ -194,7 +194,7 @@ class BoneTyrantTest {
     }
 
     @Test
-    void e5APlayerInRangeSeesTheBossBar() {
+    void aPlayerInRangeSeesTheBossBar() {
         assertTrue(game.run("summon remnants:bone_tyrant 0.5 1 8.5").startsWith("Summoned remnants:bone_tyrant"));
         BoneTyrantEntity boss = level.getEntitiesOfClass(BoneTyrantEntity.class, player.getBoundingBox().inflate(10), e -> true).getFirst();
         game.tick(1);
@@ -212,7 +212,7 @@ class BoneTyrantTest {
     }
 
     @Test
-    void e7TheClientDrawsTheAnimationTheControllerPicks() {
+    void theClientDrawsTheAnimationTheControllerPicks() {
         BoneTyrantEntity boss = spawn(15.5, 180);
         boss.setNoAi(true);
         game.tick(1);

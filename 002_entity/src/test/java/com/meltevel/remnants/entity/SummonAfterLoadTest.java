@@ -22,7 +22,7 @@ class SummonAfterLoadTest {
     Path gameDir;
 
     @Test
-    void e6ALongLivedBossSummonsAgainAfterALoad() throws Exception {
+    void aLongLivedBossSummonsAgainAfterALoad() throws Exception {
         Path config = Files.createDirectories(gameDir.resolve("config/remnant"));
         Files.writeString(config.resolve("bosses.json"), "{\"bone_tyrant\": {\"summon_minions_chance\": 100}}");
         Launcher game = Launcher.start("neoforge", gameDir);

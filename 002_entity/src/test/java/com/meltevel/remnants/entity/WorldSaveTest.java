@@ -26,7 +26,7 @@ class WorldSaveTest {
     Path gameDir;
 
     @Test
-    void e6ADyingBossComesBackWithItsStateEffectsAndFacing() {
+    void aDyingBossComesBackWithItsStateEffectsAndFacing() {
         Launcher game = Launcher.start("neoforge", gameDir);
         assertTrue(BuiltInRegistries.MOB_EFFECT.containsKey(ResourceLocation.withDefaultNamespace("glowing")), "a start knows the effects a save names");
         ServerLevel level = game.level();
